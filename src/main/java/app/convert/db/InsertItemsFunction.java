@@ -1,0 +1,26 @@
+package app.convert.db;
+
+import java.util.List;
+
+import model.MediaItem;
+
+import vb.l_2;
+
+/**
+ * Callback that inserts the captured list inside the database call and returns the new row ids.
+ */
+public final class InsertItemsFunction implements l_2 {
+
+    public final ItemDaoImpl dao;
+    public final List<MediaItem> items;
+
+    public InsertItemsFunction(ItemDaoImpl dao, List<MediaItem> items) {
+        this.dao = dao;
+        this.items = items;
+    }
+
+    @Override
+    public final Object invoke(Object database) {
+        return ItemDaoImpl.insertItemsTransaction(this.dao, this.items, (k2.b_2) database);
+    }
+}

@@ -1,0 +1,20 @@
+package app.purchase;
+
+import ads2.RewardItem2;
+
+import functions.Function1;
+
+/**
+ * Maps a RewardItem2 through the dialog's trial handler; other types fail the cast.
+ */
+public final class PurchaseMapper2 implements Function1 {
+   public final PurchaseDialog dialog;
+
+   public PurchaseMapper2(PurchaseDialog dialog) {
+      this.dialog = dialog;
+   }
+
+   public final Object invoke(Object item) {
+      return PurchaseDialog.trial(this.dialog, (RewardItem2)item);
+   }
+}

@@ -1,0 +1,18 @@
+package app.purchase;
+
+import functions.Function1;
+
+/**
+ * Forwards a String value to the dialog; other types fail the cast.
+ */
+public final class StringMapper implements Function1 {
+   public final PurchaseDialog dialog;
+
+   public StringMapper(PurchaseDialog dialog) {
+      this.dialog = dialog;
+   }
+
+   public final Object invoke(Object value) {
+      return PurchaseDialog.forward(this.dialog, (String)value);
+   }
+}

@@ -1,0 +1,14 @@
+package app.resources2
+
+import android.widget.Toast
+import androidx.fragment.app.q_2
+
+open class ToastFragment : q_2() {
+
+  /**
+   * requireContext throws if the fragment is not attached.
+   */
+  fun showToast(stringResId: Int) {
+    Toast.makeText(requireContext(), stringResId, Toast.LENGTH_SHORT).show()
+  }
+}

@@ -1,0 +1,18 @@
+package app.ui.callbacks;
+
+import kotlin.jvm.functions.Function0;
+
+import net.garnovan.android.photoexifeditor.PhotoMapActivity;
+
+public final class PhotoMapDataSupplier implements Function0 {
+    public final PhotoMapActivity activity;
+
+    public PhotoMapDataSupplier(PhotoMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        return PhotoMapActivity.callShouldShowAds(this.activity);
+    }
+}

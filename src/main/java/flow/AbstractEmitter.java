@@ -1,0 +1,7 @@
+package flow;
+
+/**
+ * Adds no members; it only makes the FlowOperators helpers available under this type.
+ */
+public abstract class AbstractEmitter extends FlowOperators {
+}

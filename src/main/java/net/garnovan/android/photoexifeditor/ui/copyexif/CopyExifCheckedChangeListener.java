@@ -1,0 +1,20 @@
+package net.garnovan.android.photoexifeditor.ui.copyexif;
+
+import android.widget.CompoundButton;
+
+/**
+ * Routes checked-state changes from a row's compound button to its owning view holder, passing the
+ * button along so the holder can tell which control fired.
+ */
+public final class CopyExifCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final CopyExifPresenter.ViewHolder owner;
+
+    public CopyExifCheckedChangeListener(CopyExifPresenter.ViewHolder viewHolder) {
+        owner = viewHolder;
+    }
+
+    @Override
+    public final void onCheckedChanged(android.widget.CompoundButton button, boolean isChecked) {
+        CopyExifPresenter.ViewHolder.handleCheckedChange(owner, button, isChecked);
+    }
+}

@@ -1,0 +1,20 @@
+package net.garnovan.android.photoexifeditor.ui.copyexif;
+
+import android.view.View;
+
+/**
+ * Routes clicks on a row to its owning view holder's click handler, which is kept apart from the
+ * action handler.
+ */
+public final class CopyExifItemClickListener implements View.OnClickListener {
+    public final CopyExifPresenter.ViewHolder owner;
+
+    public CopyExifItemClickListener(CopyExifPresenter.ViewHolder viewHolder) {
+        owner = viewHolder;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        CopyExifPresenter.ViewHolder.handleClick(owner, view);
+    }
+}

@@ -1,0 +1,20 @@
+package net.garnovan.android.photoexifeditor.ui.copyexif;
+
+import android.view.View;
+
+/**
+ * Routes a click on the objects-applied control to the dialog, passing along the view that was
+ * clicked.
+ */
+public final class CopyExifObjectsAppliedClickListener implements View.OnClickListener {
+    public final CopyExifDialog owner;
+
+    public CopyExifObjectsAppliedClickListener(CopyExifDialog copyExifDialog) {
+        owner = copyExifDialog;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        CopyExifDialog.onObjectsAppliedClick(owner, view);
+    }
+}

@@ -1,0 +1,19 @@
+package net.garnovan.android.photoexifeditor.ui.copyexif;
+
+import android.view.View;
+
+/**
+ * Routes a click on the replace control to the dialog, passing along the view that was clicked.
+ */
+public final class CopyExifReplaceClickListener implements View.OnClickListener {
+    public final CopyExifDialog owner;
+
+    public CopyExifReplaceClickListener(CopyExifDialog copyExifDialog) {
+        owner = copyExifDialog;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        CopyExifDialog.onReplaceClick(owner, view);
+    }
+}

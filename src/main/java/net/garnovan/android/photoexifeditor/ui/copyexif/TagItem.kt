@@ -1,0 +1,54 @@
+package net.garnovan.android.photoexifeditor.ui.copyexif
+
+import app.exif.Photo
+import net.garnovan.android.photoexifeditor.R
+import tags.TagGroup
+import directory.TagDirectoryInfo
+import metadata.TagNode
+
+class TagItem(val source: TagNode.Item, val writable: Int = 0,
+              flags: Int = 0) {
+    val isDirectory = source is TagGroup.DirectoryItem
+    val label = when (source) {
+        is TagGroup.DirectoryItem -> TagDirectoryInfo.of(source.directoryId).name
+        is TagGroup.KeywordItem -> source.keyword
+        else -> ""
+    }
+    val value = when (source) {
+        is TagGroup.KeywordItem -> source.value
+        else -> ""
+    }
+    val groupId = groupIdOf(source)
+    // 0xFFFF turns off the flag bit checks below
+    private val noFlags = flags == 0xFFFF
+    /**
+     * Bit 0x800 marks unsafe, 0x8 binary and 0x100 protected; e.g. flags 0x900 is both unsafe and
+     * protected.
+     */
+    val isUnsafe = !noFlags && (flags and 0x800) == 0x800
+    private val binary = !noFlags && (flags and 0x8) == 0x8
+    val isProtected = !noFlags && (flags and 0x100) == 0x100
+    /**
+     * Editable needs writable == 1 and, unless noFlags, neither unsafe nor protected.
+     */
+    val editable = writable == 1 && (noFlags || (!isUnsafe && !isProtected))
+    /**
+     * -1 marks a slot with no label to show.
+     */
+    val flagLabels = arrayOf(
+            if (writable != 1) R.string.flag_not_writable else -1,
+            if (isProtected) R.string.flag_protected else -1,
+            if (binary) R.string.flag_binary else -1,
+            if (isUnsafe) R.string.flag_unsafe else -1
+    )
+    var isChecked = true
+    val photos = arrayListOf<Photo>()
+
+    companion object {
+        // Only keyword items carry an id; directories and other items give 0.
+        fun groupIdOf(item: TagNode.Item) = when (item) {
+            is TagGroup.KeywordItem -> item.tag.info.id
+            else -> 0
+        }
+    }
+}
