@@ -18,7 +18,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import net.garnovan.android.photoexifeditor.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.fragment_dialog_copy_exif: seventeen required child views under a
@@ -141,67 +141,67 @@ public final class CopyExifDialogBinding {
       // Seventeen lookups run in a fixed order; the first missing one ends the block, and the rest
       // are not checked.
       id = R.id.button_dst_files;
-      MaterialButton buttonDstFiles = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton buttonDstFiles = ViewBindings.findChildViewById(rootView, id);
       if (buttonDstFiles == null) {
         break missingId;
       }
 
       id = R.id.button_select_dst_files;
-      MaterialButton buttonSelectDstFiles = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton buttonSelectDstFiles = ViewBindings.findChildViewById(rootView, id);
       if (buttonSelectDstFiles == null) {
         break missingId;
       }
 
       id = R.id.button_select_dst_folder;
-      MaterialButton buttonSelectDstFolder = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton buttonSelectDstFolder = ViewBindings.findChildViewById(rootView, id);
       if (buttonSelectDstFolder == null) {
         break missingId;
       }
 
       id = R.id.button_select_src_file;
-      MaterialButton buttonSelectSrcFile = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton buttonSelectSrcFile = ViewBindings.findChildViewById(rootView, id);
       if (buttonSelectSrcFile == null) {
         break missingId;
       }
 
       id = R.id.button_toggle_select_all;
-      MaterialButton buttonToggleSelectAll = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton buttonToggleSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (buttonToggleSelectAll == null) {
         break missingId;
       }
 
       id = R.id.button_write_option_info;
-      AppCompatImageButton buttonWriteOptionInfo = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton buttonWriteOptionInfo = ViewBindings.findChildViewById(rootView, id);
       if (buttonWriteOptionInfo == null) {
         break missingId;
       }
 
       id = R.id.checkbox_write_option;
-      MaterialCheckBox checkboxWriteOption = ViewFinder.findChildViewById(rootView, id);
+      MaterialCheckBox checkboxWriteOption = ViewBindings.findChildViewById(rootView, id);
       if (checkboxWriteOption == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.text_view_src_file;
-      MaterialTextView textViewSrcFile = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewSrcFile = ViewBindings.findChildViewById(rootView, id);
       if (textViewSrcFile == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -209,37 +209,37 @@ public final class CopyExifDialogBinding {
       // The six LinearLayout groups are looked up by id under the root, and each may be nested at
       // any depth that ViewFinder searches.
       id = R.id.view_group_content;
-      LinearLayout viewGroupContent = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout viewGroupContent = ViewBindings.findChildViewById(rootView, id);
       if (viewGroupContent == null) {
         break missingId;
       }
 
       id = R.id.view_group_dst_files;
-      LinearLayout viewGroupDstFiles = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout viewGroupDstFiles = ViewBindings.findChildViewById(rootView, id);
       if (viewGroupDstFiles == null) {
         break missingId;
       }
 
       id = R.id.view_group_list_footer;
-      LinearLayout viewGroupListFooter = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout viewGroupListFooter = ViewBindings.findChildViewById(rootView, id);
       if (viewGroupListFooter == null) {
         break missingId;
       }
 
       id = R.id.view_group_list_header;
-      LinearLayout viewGroupListHeader = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout viewGroupListHeader = ViewBindings.findChildViewById(rootView, id);
       if (viewGroupListHeader == null) {
         break missingId;
       }
 
       id = R.id.view_group_src_file;
-      LinearLayout viewGroupSrcFile = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout viewGroupSrcFile = ViewBindings.findChildViewById(rootView, id);
       if (viewGroupSrcFile == null) {
         break missingId;
       }
 
       id = R.id.view_group_write_options;
-      LinearLayout viewGroupWriteOptions = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout viewGroupWriteOptions = ViewBindings.findChildViewById(rootView, id);
       if (viewGroupWriteOptions == null) {
         break missingId;
       }

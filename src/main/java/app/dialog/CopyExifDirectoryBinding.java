@@ -12,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import net.garnovan.android.photoexifeditor.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.adapter_copy_exif_directory, whose root must be a LinearLayout holding
@@ -60,7 +60,7 @@ public final class CopyExifDirectoryBinding {
     int id;
     missingId: {
       id = R.id.text_view;
-      MaterialTextView textView = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import net.garnovan.android.photoexifeditor.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.adapter_copy_exif_item; all six child views are required, and a
@@ -87,37 +87,37 @@ public final class CopyExifItemBinding {
       // Lookups run in this order, so when several views are missing, the exception names the
       // first missing one.
       id = R.id.button_objects_applied;
-      MaterialButton buttonObjectsApplied = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton buttonObjectsApplied = ViewBindings.findChildViewById(rootView, id);
       if (buttonObjectsApplied == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      MaterialCheckBox checkbox = ViewFinder.findChildViewById(rootView, id);
+      MaterialCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.image_button;
-      AppCompatImageButton imageButton = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton imageButton = ViewBindings.findChildViewById(rootView, id);
       if (imageButton == null) {
         break missingId;
       }
 
       id = R.id.text_view_keyword;
-      MaterialTextView textViewKeyword = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewKeyword = ViewBindings.findChildViewById(rootView, id);
       if (textViewKeyword == null) {
         break missingId;
       }
 
       id = R.id.text_view_tag_id;
-      MaterialTextView textViewTagId = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewTagId = ViewBindings.findChildViewById(rootView, id);
       if (textViewTagId == null) {
         break missingId;
       }
 
       id = R.id.text_view_value;
-      MaterialTextView textViewValue = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewValue = ViewBindings.findChildViewById(rootView, id);
       if (textViewValue == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import net.garnovan.android.photoexifeditor.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.adapter_objects_applied: a LinearLayout root with a checkbox, an image
@@ -71,19 +71,19 @@ public final class ObjectsAppliedBinding {
       // Checked in declaration order; the first null lookup decides which id the exception
       // reports.
       id = R.id.checkbox;
-      MaterialCheckBox checkbox = ViewFinder.findChildViewById(rootView, id);
+      MaterialCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      AppCompatImageView imageView = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.text_view_object;
-      MaterialTextView textViewObject = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewObject = ViewBindings.findChildViewById(rootView, id);
       if (textViewObject == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import net.garnovan.android.photoexifeditor.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.dialog_fragment_objects_applied; unlike the item bindings, it offers
@@ -62,13 +62,13 @@ public final class ObjectsAppliedDialogBinding {
       // recycler_view is checked before toolbar, so if both are missing, the error names
       // recycler_view.
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

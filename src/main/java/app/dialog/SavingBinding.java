@@ -14,7 +14,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import net.garnovan.android.photoexifeditor.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.adapter_saving: eight required children, four image views, a progress
@@ -95,49 +95,49 @@ public final class SavingBinding {
       // Lookups run in a fixed order; with several views absent, only the first missing id is
       // reported.
       id = R.id.image_view_done;
-      AppCompatImageView imageViewDone = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imageViewDone = ViewBindings.findChildViewById(rootView, id);
       if (imageViewDone == null) {
         break missingId;
       }
 
       id = R.id.image_view_error;
-      AppCompatImageView imageViewError = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imageViewError = ViewBindings.findChildViewById(rootView, id);
       if (imageViewError == null) {
         break missingId;
       }
 
       id = R.id.image_view_storage;
-      AppCompatImageView imageViewStorage = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imageViewStorage = ViewBindings.findChildViewById(rootView, id);
       if (imageViewStorage == null) {
         break missingId;
       }
 
       id = R.id.image_view_wait;
-      AppCompatImageView imageViewWait = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imageViewWait = ViewBindings.findChildViewById(rootView, id);
       if (imageViewWait == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.text_view_object;
-      MaterialTextView textViewObject = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewObject = ViewBindings.findChildViewById(rootView, id);
       if (textViewObject == null) {
         break missingId;
       }
 
       id = R.id.text_view_status;
-      MaterialTextView textViewStatus = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewStatus = ViewBindings.findChildViewById(rootView, id);
       if (textViewStatus == null) {
         break missingId;
       }
 
       id = R.id.text_view_status_error;
-      MaterialTextView textViewStatusError = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewStatusError = ViewBindings.findChildViewById(rootView, id);
       if (textViewStatusError == null) {
         break missingId;
       }

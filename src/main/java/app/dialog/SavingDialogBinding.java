@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
 import net.garnovan.android.photoexifeditor.R;
-import ui.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the saving dialog layout and its required child views; instances come only from bind, so
@@ -91,19 +91,19 @@ public final class SavingDialogBinding {
     // rely on that.
     missingId: {
       id = R.id.button_cancel;
-      MaterialButton cancelButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.button_ok;
-      MaterialButton okButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton okButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.button_request_permission;
-      MaterialButton requestPermissionButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton requestPermissionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (requestPermissionButton == null) {
         break missingId;
       }
@@ -111,43 +111,43 @@ public final class SavingDialogBinding {
       // Guidelines are looked up like ordinary views, so removing one from the layout makes
       // binding fail too.
       id = R.id.guideline_first_tab_stop;
-      Guideline firstTabStopGuideline = (Guideline) ViewLookup.findChildViewById(rootView, id);
+      Guideline firstTabStopGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (firstTabStopGuideline == null) {
         break missingId;
       }
 
       id = R.id.guideline_second_tab_stop;
-      Guideline secondTabStopGuideline = (Guideline) ViewLookup.findChildViewById(rootView, id);
+      Guideline secondTabStopGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (secondTabStopGuideline == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.text_view_num_error;
-      MaterialTextView numErrorText = (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+      MaterialTextView numErrorText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (numErrorText == null) {
         break missingId;
       }
 
       id = R.id.text_view_num_need_actions;
-      MaterialTextView numNeedActionsText = (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+      MaterialTextView numNeedActionsText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (numNeedActionsText == null) {
         break missingId;
       }
 
       id = R.id.text_view_num_success;
-      MaterialTextView numSuccessText = (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+      MaterialTextView numSuccessText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (numSuccessText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
