@@ -13,7 +13,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import net.garnovan.android.photoexifeditor.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.adapter_template_apply: a checkbox and three text views, all required,
@@ -76,25 +76,25 @@ public final class TemplateApplyBinding {
       // The first lookup returning null ends the block, and its id goes into the exception
       // message.
       id = R.id.checkbox;
-      MaterialCheckBox checkbox = ViewFinder.findChildViewById(rootView, id);
+      MaterialCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.text_view_group_name;
-      MaterialTextView textViewGroupName = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewGroupName = ViewBindings.findChildViewById(rootView, id);
       if (textViewGroupName == null) {
         break missingId;
       }
 
       id = R.id.text_view_tag_name;
-      MaterialTextView textViewTagName = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewTagName = ViewBindings.findChildViewById(rootView, id);
       if (textViewTagName == null) {
         break missingId;
       }
 
       id = R.id.text_view_tag_value;
-      MaterialTextView textViewTagValue = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewTagValue = ViewBindings.findChildViewById(rootView, id);
       if (textViewTagValue == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import net.garnovan.android.photoexifeditor.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.adapter_template_manager; buttonDelete is a plain ImageButton while
@@ -81,31 +81,31 @@ public final class TemplateManagerBinding {
     missingId: {
       // Checked in order, so the exception names the earliest missing view among the five.
       id = R.id.button_apply;
-      AppCompatImageButton buttonApply = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton buttonApply = ViewBindings.findChildViewById(rootView, id);
       if (buttonApply == null) {
         break missingId;
       }
 
       id = R.id.button_delete;
-      ImageButton buttonDelete = ViewFinder.findChildViewById(rootView, id);
+      ImageButton buttonDelete = ViewBindings.findChildViewById(rootView, id);
       if (buttonDelete == null) {
         break missingId;
       }
 
       id = R.id.button_edit;
-      AppCompatImageButton buttonEdit = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton buttonEdit = ViewBindings.findChildViewById(rootView, id);
       if (buttonEdit == null) {
         break missingId;
       }
 
       id = R.id.text_view;
-      MaterialTextView textView = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.text_view_desc;
-      MaterialTextView textViewDesc = ViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textViewDesc = ViewBindings.findChildViewById(rootView, id);
       if (textViewDesc == null) {
         break missingId;
       }

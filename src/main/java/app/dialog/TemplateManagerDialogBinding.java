@@ -12,7 +12,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
 import net.garnovan.android.photoexifeditor.R;
-import ui.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the template manager dialog layout; all five child views are required, so every field is
@@ -69,25 +69,25 @@ public final class TemplateManagerDialogBinding {
     int id;
     missingId: {
       id = R.id.button;
-      AppCompatImageButton button = (AppCompatImageButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.text_view;
-      MaterialTextView textView = (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+      MaterialTextView textView = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class TemplateManagerDialogBinding {
       id = R.id.view_group;
       // This cast requires the view_group element to stay a LinearLayout; another type throws
       // ClassCastException rather than the missing-view error.
-      LinearLayout viewGroup = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout viewGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewGroup == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import net.garnovan.android.photoexifeditor.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.adapter_template_update: a button, an edit text and the
@@ -71,19 +71,19 @@ public final class TemplateUpdateBinding {
     missingId: {
       // Lookup order fixes which id is reported when more than one view is absent.
       id = R.id.button;
-      AppCompatImageButton button = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.text_input_edit_text;
-      TextInputEditText textInputEditText = ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText textInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (textInputEditText == null) {
         break missingId;
       }
 
       id = R.id.text_input_layout;
-      TextInputLayout textInputLayout = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout textInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import net.garnovan.android.photoexifeditor.R;
-import ui.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the template update dialog layout; each input field and its surrounding layout are bound
@@ -80,19 +80,19 @@ public final class TemplateUpdateDialogBinding {
     int id;
     missingId: {
       id = R.id.button_add_tag;
-      MaterialButton addTagButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton addTagButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (addTagButton == null) {
         break missingId;
       }
 
       id = R.id.button_clear_all;
-      MaterialButton clearAllButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton clearAllButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (clearAllButton == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -100,31 +100,31 @@ public final class TemplateUpdateDialogBinding {
       // Edit texts and their TextInputLayouts use separate IDs, so removing either one from the
       // layout makes binding fail.
       id = R.id.text_input_edit_text_desc;
-      TextInputEditText descEditText = (TextInputEditText) ViewLookup.findChildViewById(rootView, id);
+      TextInputEditText descEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (descEditText == null) {
         break missingId;
       }
 
       id = R.id.text_input_edit_text_name;
-      TextInputEditText nameEditText = (TextInputEditText) ViewLookup.findChildViewById(rootView, id);
+      TextInputEditText nameEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;
       }
 
       id = R.id.text_input_layout_desc;
-      TextInputLayout descLayout = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+      TextInputLayout descLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (descLayout == null) {
         break missingId;
       }
 
       id = R.id.text_input_layout_name;
-      TextInputLayout nameLayout = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+      TextInputLayout nameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

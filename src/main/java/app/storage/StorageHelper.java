@@ -516,7 +516,7 @@ public abstract class StorageHelper {
      * @return Whether the Uri authority is our own app's provider.
      */
     public static boolean isAppProvider(Uri uri) {
-        return "com.example.imageapp.provider".equals(uri.getAuthority());
+        return "net.garnovan.android.photoexifeditor.provider".equals(uri.getAuthority());
     }
 
     /**

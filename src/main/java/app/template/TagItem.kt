@@ -1,6 +1,6 @@
 package app.template
 
-import exif.ExifTag
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfo as ExifTag
 
 /**
  * Pairs an ExifTag with the title text shown for it.

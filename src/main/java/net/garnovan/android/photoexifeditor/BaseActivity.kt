@@ -23,28 +23,33 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.AdPolicy
 import app.ui.callbacks.RemoteConfigKeys
-import d.c_2
-import e.h_2
-import model.Photo
-import model.PhotoStoreUpdate
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import app.exif.Photo
+import app.exif.PhotoUpdate as PhotoStoreUpdate
 import app.exif.ValueHolder
-import n7.m_2
-import permissions.PermissionItem
-import utils.FileSizes
-import utils.PrefStore
-import utils.SdkCheck
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import app.items.PermissionItem
+import app.util3.FileSizes
+import app.util3.PrefStore
+import app.util3.SdkCheck
+import org.apache.log4j.Logger
 import java.io.File
 
-abstract class BaseActivity: core.BaseActivity() {
+abstract class BaseActivity: app.core.BaseActivity() {
 
     protected lateinit var remoteConfig: FirebaseRemoteConfig
 
     protected var pendingValue: Any? = null
         private set
 
-    private var resultLauncher: c_2? = null
+    private var resultLauncher: ActivityResultLauncher<Intent>? = null
 
-    protected var toolbar: MaterialToolbar? = null
+    @JvmField protected var toolbar: MaterialToolbar? = null
+
+    protected lateinit var logger: Logger
+
+    @JvmField protected val activity: BaseActivity = this
 
     protected val adManager: AdConfigProvider = AdConfigProvider()
 
@@ -69,14 +74,15 @@ abstract class BaseActivity: core.BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        logger = mLogger
         // The launcher must be registered in onCreate before the activity starts; results reach
         // onResultReceived with an OK flag and the returned data.
-        resultLauncher = registerForActivityResult(h_2()) { result -> onResultReceived(result.e() == RESULT_OK, result.d()) }
+        resultLauncher = registerForActivityResult(StartActivityForResult()) { result -> onResultReceived(result.resultCode == RESULT_OK, result.data) }
 
         // Ad network order and exclusions come from values cached by the last successful remote
         // config fetch, or empty strings before any fetch.
-        adManager.setPriorityNetworks(PrefStore.get(applicationContext, RemoteConfigKeys.orderKey, ""))
-        adManager.setExcludedNetworks(PrefStore.get(applicationContext, RemoteConfigKeys.blacklistKey, ""))
+        adManager.setPriorityNetworks(PrefStore.getStringWithDefault(applicationContext, RemoteConfigKeys.INSTANCE.orderKey, ""))
+        adManager.setExcludedNetworks(PrefStore.getStringWithDefault(applicationContext, RemoteConfigKeys.INSTANCE.blacklistKey, ""))
 
         // Prepare remote config
         remoteConfig = FirebaseRemoteConfig.getInstance()
@@ -92,14 +98,14 @@ abstract class BaseActivity: core.BaseActivity() {
      * The hardware menu key toggles the toolbar overflow menu when a toolbar is set, and consumes
      * the event.
      */
-    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean { if (keyCode == KeyEvent.KEYCODE_MENU) { if (toolbar != null) { if (toolbar!!.B()) { toolbar!!.w() } else if (toolbar!!.d()) { toolbar!!.P() }; return true } }; return super.onKeyUp(keyCode, event) }
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean { if (keyCode == KeyEvent.KEYCODE_MENU) { if (toolbar != null) { if (toolbar!!.isOverflowMenuShowing) { toolbar!!.hideOverflowMenu() } else if (toolbar!!.canShowOverflowMenu()) { toolbar!!.showOverflowMenu() }; return true } }; return super.onKeyUp(keyCode, event) }
 
     /**
      * Every failure is swallowed so one bad entry or a missing extras bundle cannot crash the
      * caller, but an exception stops the remaining items; the after callback still runs in every
      * case.
      */
-    private fun applyStoreUpdates(data: Intent, resolver: ContentResolver, after: Runnable?) { try { val updates = if (SdkCheck.isAtLeast(33)) data.extras!!.getParcelableArray("Extra.PhotoStoreUpdate", PhotoStoreUpdate::class.java) else data.extras!!.getParcelableArray("Extra.PhotoStoreUpdate"); if (!updates.isNullOrEmpty()) { for (item in updates) { if (android.os.Build.VERSION.SDK_INT < 30) { updateMediaLegacy(resolver, item as PhotoStoreUpdate) } else { updateMediaAndroidR(resolver, item as PhotoStoreUpdate) } } } } catch (ignored: Exception) { getLogger2().javaClass }; if (after != null) { try { after.run() } catch (ignored2: Exception) { getLogger2().javaClass } } }
+    private fun applyStoreUpdates(data: Intent, resolver: ContentResolver, after: Runnable?) { try { val updates = if (SdkCheck.isSdkAtLeast(33)) data.extras!!.getParcelableArray("Extra.PhotoStoreUpdate", PhotoStoreUpdate::class.java) else data.extras!!.getParcelableArray("Extra.PhotoStoreUpdate"); if (!updates.isNullOrEmpty()) { for (item in updates) { if (android.os.Build.VERSION.SDK_INT < 30) { updateMediaLegacy(resolver, item as PhotoStoreUpdate) } else { updateMediaAndroidR(resolver, item as PhotoStoreUpdate) } } } } catch (ignored: Exception) { getLogger2().javaClass }; if (after != null) { try { after.run() } catch (ignored2: Exception) { getLogger2().javaClass } } }
 
     private fun updateMediaAndroidR(resolver: ContentResolver, item: PhotoStoreUpdate) { var uri: Uri? = null; try { uri = Uri.parse(item.uriString); if (uri?.scheme == "file" && item.displayName != null && ValueHolder.defaultText != item.displayName && item.dataPath != null) { try { val parent = File(item.dataPath).parentFile; uri = Uri.fromFile(File(parent, item.displayName)) } catch (ignored: Exception) { } } } catch (ignored: Exception) { uri = null }
         if (uri != null) { var targetUri: Uri = uri; var cursor: Cursor? = null; try { if (uri.scheme == "file") { val contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI; cursor = resolver.query(contentUri, arrayOf(MediaStore.MediaColumns._ID), StringBuilder().append(MediaStore.MediaColumns.DATA).append("=?").toString(), arrayOf(uri.path), null); if (cursor != null && cursor.moveToNext()) { val colIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID); val id = cursor.getLong(colIndex); targetUri = ContentUris.withAppendedId(contentUri, id) } } } catch (ignored: Exception) { } finally { cursor?.close() }
@@ -143,7 +149,7 @@ abstract class BaseActivity: core.BaseActivity() {
 
     protected fun handleConfigChange(config: Configuration) {
         val orientation = config.orientation
-        if (FileSizes.isLandscapeLocked(this)) FileSizes.setLandscape(this, orientation == Configuration.ORIENTATION_LANDSCAPE)
+        if (FileSizes.isNotXLargeScreen(this)) FileSizes.setFullscreen(this, orientation == Configuration.ORIENTATION_LANDSCAPE)
     }
 
     /**
@@ -160,7 +166,7 @@ abstract class BaseActivity: core.BaseActivity() {
      * An empty list opens nothing; one URI is sent with ACTION_SEND, several with
      * ACTION_SEND_MULTIPLE.
      */
-    protected fun openExifViewerWithUris(uris: ArrayList<Uri>, markInternal: Boolean = true) { if (uris.isEmpty()) return; val intent = Intent(getActivity(), ExifViewerActivity::class.java); intent.type = "image/jpeg"; if (uris.size > 1) { intent.action = Intent.ACTION_SEND_MULTIPLE; intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris) } else { intent.action = Intent.ACTION_SEND; intent.putExtra(Intent.EXTRA_STREAM, uris[0]) }; if (markInternal) intent.putExtra("Extra.InternalIntent", true); resultLauncher?.a(intent) }
+    protected fun openExifViewerWithUris(uris: ArrayList<Uri>, markInternal: Boolean = true) { if (uris.isEmpty()) return; val intent = Intent(getActivity(), ExifViewerActivity::class.java); intent.type = "image/jpeg"; if (uris.size > 1) { intent.action = Intent.ACTION_SEND_MULTIPLE; intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris) } else { intent.action = Intent.ACTION_SEND; intent.putExtra(Intent.EXTRA_STREAM, uris[0]) }; if (markInternal) intent.putExtra("Extra.InternalIntent", true); resultLauncher?.launch(intent) }
 
     /**
      * Content resolver updates can block, so a call from the main thread moves the work to a new
@@ -184,15 +190,15 @@ abstract class BaseActivity: core.BaseActivity() {
     protected open fun initRemoteConfig() {
         // 259200 seconds is three days, used as both the minimum fetch interval and the cache
         // expiry of the fetch below.
-        val configSettings = m_2.b_2().d(259_200).build()
-        remoteConfig.o(configSettings)
-        remoteConfig.q(mapOf(
+        val configSettings = FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(259_200).build()
+        remoteConfig.setConfigSettingsAsync(configSettings)
+        remoteConfig.setDefaultsAsync(mapOf(
             "rc_pee_enable_interstitial_after" to 20180301,
             "rc_pee_showing_rate_interstitial" to 4,
             "rc_pee_showing_rate_photo_map_banner" to 1,
             "rc_pee_showing_rate_exif_banner" to 1,
-            RemoteConfigKeys.orderKey to "",
-            RemoteConfigKeys.blacklistKey to ""
+            RemoteConfigKeys.INSTANCE.orderKey to "",
+            RemoteConfigKeys.INSTANCE.blacklistKey to ""
         ))
         val fetchTask = remoteConfig.fetch(259_200)
         fetchTask.addOnCompleteListener(this) { task ->
@@ -200,18 +206,22 @@ abstract class BaseActivity: core.BaseActivity() {
                 getLogger2().javaClass
                 // After a successful fetch the values are activated and the ad network keys are
                 // copied into preferences for the next onCreate.
-                remoteConfig.f()
-                val order = remoteConfig.l(RemoteConfigKeys.orderKey)
-                PrefStore.put(this, RemoteConfigKeys.orderKey, order)
-                val blacklist = remoteConfig.l(RemoteConfigKeys.blacklistKey)
-                PrefStore.put(this, RemoteConfigKeys.blacklistKey, blacklist)
+                remoteConfig.activate()
+                val order = remoteConfig.getString(RemoteConfigKeys.INSTANCE.orderKey)
+                PrefStore.putString(this, RemoteConfigKeys.INSTANCE.orderKey, order)
+                val blacklist = remoteConfig.getString(RemoteConfigKeys.INSTANCE.blacklistKey)
+                PrefStore.putString(this, RemoteConfigKeys.INSTANCE.blacklistKey, blacklist)
             } else {
                 getLogger2().javaClass
             }
         }
     }
 
+    private fun getLogger2() = logger
+
+    private fun getActivity() = activity
+
     protected fun showErrorResource(resId: Int) { showErrorMessage(getString(resId)) }
 
-    protected fun showErrorMessage(message: String?) { val alertBuilder = AlertDialog.Builder(this); alertBuilder.r(R.string.error).i(message).o(getString(android.R.string.ok), null).a().show() }
+    protected fun showErrorMessage(message: String?) { val alertBuilder = AlertDialog.Builder(this); alertBuilder.setTitle(R.string.error).setMessage(message).setPositiveButton(getString(android.R.string.ok), null).create().show() }
 }

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -48,7 +49,14 @@ import app.exif.map.SaveAsDialog;
 
 import features.ExifViewerFeatures;
 
-import hb.i0_2;
+import kotlin.Unit;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,6 +103,16 @@ import net.garnovan.android.photoexifeditor.views.TagEditViews.ListEditView;
 import net.garnovan.android.photoexifeditor.views.TagEditViews.StringEditView;
 import net.garnovan.android.photoexifeditor.views.TagEditViews.TagCustomEditGroupView;
 
+import org.apache.commons.imaging.formats.tiff.constants.ExifTagConstants;
+import org.apache.commons.imaging.formats.tiff.constants.MicrosoftTagConstants;
+import org.apache.commons.imaging.formats.tiff.constants.TiffTagConstants;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfo;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoLong;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoRational;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoRationals;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoSRational;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoShort;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoShortOrLong;
 import org.apache.log4j.Logger;
 
 import app.storage.StorageHelper;
@@ -102,10 +120,10 @@ import app.storage.StorageHelper;
 import geocode.LocationGeocoder;
 import tasks.SaveProgress;
 
-import utils.FileSizes;
-import utils.PrefStore;
-import utils.RandomUtils;
-import utils.SdkCheck;
+import app.util3.FileSizes;
+import app.util3.PrefStore;
+import app.util3.RandomUtils;
+import app.util3.SdkCheck;
 
 public class ExifViewerActivity extends BaseActivity {
 
@@ -144,7 +162,7 @@ public class ExifViewerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exif_viewer);
         logger.getClass();
-        proSkuBought = PrefStore.getBoolean(this, "Pref.SkuProBought", false);
+        proSkuBought = PrefStore.getBooleanWithDefault(this, "Pref.SkuProBought", false);
         toolbar = findViewById(R.id.exif_viewer_toolbar);
         toolbar.setNavigationOnClickListener(this::onBackClicked);
         toolbar.setOnMenuItemClickListener(this::onMenuItemSelected);
@@ -167,12 +185,12 @@ public class ExifViewerActivity extends BaseActivity {
         professionalTitle = findViewById(R.id.exif_viewer_professional_title);
         professionalGroup = findViewById(R.id.exif_viewer_professional_group);
         professionalTitle.setOnClickListener(this::toggleProfessionalGroup);
-        setProfessionalExpanded(PrefStore.getBoolean(this, "Pref.ExifViewerProfessionalVisibility", true), true);
+        setProfessionalExpanded(PrefStore.getBooleanWithDefault(this, "Pref.ExifViewerProfessionalVisibility", true), true);
         unknownValueText = getString(R.string.exif_value_unknown);
         multipleValueText = getString(R.string.exif_viewer_multiple_value);
         landscape = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         handleConfigChange(getResources().getConfiguration());
-        filterUnknownFields = PrefStore.getFlag(this, "Pref.FilterUnknownFields");
+        filterUnknownFields = PrefStore.getBoolean(this, "Pref.FilterUnknownFields");
         maybeShowRateBanner();
         checkPermissions(this::recordOpenCount, this::ignoreResult);
     }
@@ -181,7 +199,7 @@ public class ExifViewerActivity extends BaseActivity {
      * Permission callback. Counts opens and only then starts loading, so nothing loads until
      * permissions are granted.
      */
-    private i0_2 recordOpenCount() {
+    private Unit recordOpenCount() {
         int openCount = PrefStore.getInt(this, "Pref.OpenExifViewerCount", 0);
         logger.getClass();
         PrefStore.putInt(this, "Pref.OpenExifViewerCount", openCount + 1);
@@ -189,7 +207,7 @@ public class ExifViewerActivity extends BaseActivity {
         return null;
     }
 
-    private i0_2 ignoreResult(List list) {
+    private Unit ignoreResult(List list) {
         return null;
     }
 
@@ -197,7 +215,7 @@ public class ExifViewerActivity extends BaseActivity {
         int remoteMax = (int) remoteConfig.getLong("rc_pee_showing_rate_exif_banner");
         // A remote value of 1 or less always shows the banner. A larger value N shows it when a
         // random draw from 1 to N hits 1.
-        boolean showInExifViewer = remoteMax <= 1 || RandomUtils.nextInt(1, remoteMax) == 1;
+        boolean showInExifViewer = remoteMax <= 1 || RandomUtils.randomInt(1, remoteMax) == 1;
         if (showInExifViewer) {
             showBannerAd(this, proSkuBought, null);
         }
@@ -264,7 +282,7 @@ public class ExifViewerActivity extends BaseActivity {
             ((Photo) obj).release();
         }
         ViewGroup adContainer = findViewById(R.id.view_group_ad_container);
-        getAdManager().destroyAdView(adContainer);
+        getAdManager().destroyAds(adContainer);
     }
 
     /**
@@ -405,11 +423,11 @@ public class ExifViewerActivity extends BaseActivity {
                             logger.getClass();
 
                             try {
-                                a1.a_2 progressListener = a1.a_2.h(activity, uri);
+                                DocumentFile progressListener = DocumentFile.fromSingleUri(activity, uri);
                                 photo.progressListener = progressListener;
                                 // The listener is kept only when a() holds for it. Any failure
                                 // leaves the photo without one.
-                                if (progressListener != null && !progressListener.a()) {
+                                if (progressListener != null && !progressListener.canWrite()) {
                                     photo.progressListener = null;
                                 }
                             } catch (Exception e) {
@@ -500,11 +518,11 @@ public class ExifViewerActivity extends BaseActivity {
                                 }
                                 mergedPhoto.setDisplayName(getString(R.string.exif_viewer_multiple_photo_name));
 
-                                for (ti.a_2 defaultTag : TagNames.tags) {
+                                for (TagInfo defaultTag : TagNames.tags) {
                                     // Primary tags are skipped here and in buildTagViews, so the
                                     // merged photo only carries tags that get a view.
                                     if (!TagNames.primaryTags.contains(defaultTag)) {
-                                        final boolean isGpsLocation = defaultTag.equals(ri.f_2.Z);
+                                        final boolean isGpsLocation = defaultTag.equals(ExifTagConstants.EXIF_TAG_GPSINFO);
                                         final boolean isNumericTag = isNumericTag(defaultTag);
                                         String generalText = null;
                                         int generalInt = Integer.MAX_VALUE;
@@ -700,18 +718,18 @@ public class ExifViewerActivity extends BaseActivity {
                 if (photo != null && photo.isValid()) {
                     try {
                         if (photo.getFile() != null) {
-                            previewBitmap = FileSizes.decodeBitmapFromFile(photo.getFile(), targetWidth, targetHeight, true, true);
+                            previewBitmap = FileSizes.decodeSampledFileWithFlip(photo.getFile(), targetWidth, targetHeight, true, true);
                         }
                         // Falls back to the content URI when there is no file or file decoding
                         // fails. Two streams are opened because the decode helper takes two.
                         if (previewBitmap == null) {
                             InputStream is = getContentResolver().openInputStream(photo.getUri());
                             InputStream is2 = getContentResolver().openInputStream(photo.getUri());
-                            previewBitmap = FileSizes.decodeBitmapFromStreams(is, is2, targetWidth, targetHeight, true, true);
+                            previewBitmap = FileSizes.decodeSampledStream(is, is2, targetWidth, targetHeight, true, true);
                         }
                         // Rotation follows the current orientation value, so an orientation edit
                         // shows at once when the task is rerun.
-                        previewBitmap = FileSizes.rotateBitmap(previewBitmap, photo.getOrientation());
+                        previewBitmap = FileSizes.applyExifOrientation(previewBitmap, photo.getOrientation());
 
                         Logger logger = ExifViewerActivity.this.logger;
                         previewBitmap.getWidth();
@@ -849,7 +867,7 @@ public class ExifViewerActivity extends BaseActivity {
 
         } else if (id == R.id.action_copy_exif) {
             if (showHumanReadable) {
-                CopyExifDialog.factory.newInstance(currentPhoto.getUri()).show(getSupportFragmentManager(), CopyExifDialog.class.getName());
+                CopyExifDialog.Factory.newInstance(currentPhoto.getUri()).show(getSupportFragmentManager(), CopyExifDialog.class.getName());
 
             } else { // Show photo selection dialog
                 String[] photoNames = new String[photos.size()];
@@ -878,12 +896,13 @@ public class ExifViewerActivity extends BaseActivity {
         ExifFileInfo photo = (Photo) photos.get(which);
 
         // Start Copy Exif
-        CopyExifDialog.factory.newInstance(photo.getUri())
+        CopyExifDialog.Factory.newInstance(photo.getUri())
                 .show(getSupportFragmentManager(), CopyExifDialog.class.getName());
     }
 
-    private void onTemplateSelected(List tags) {
+    private Unit onTemplateSelected(List tags) {
         startSave(photos, true, tags);
+        return null;
     }
 
     protected void setMenuItemVisible(int id, boolean visible) {
@@ -916,16 +935,16 @@ public class ExifViewerActivity extends BaseActivity {
         return (Photo) photos2.get(0);
     }
 
-    private void emitPrimaryPhoto(List photos2, la.r_2 emitter) {
+    private void emitPrimaryPhoto(List photos2, SingleEmitter emitter) {
         emitter.onSuccess(pickPrimaryPhoto(photos2));
     }
 
-    private i0_2 onCopyExifResult(List results, boolean autoRemoveProfile, boolean gpsUpdated, List updates, Boolean copyDateTags) {
+    private Unit onCopyExifResult(List results, boolean autoRemoveProfile, boolean gpsUpdated, List updates, Boolean copyDateTags) {
         finishWithResults(results, autoRemoveProfile, gpsUpdated, updates);
         return null;
     }
 
-    private i0_2 onSaveExifResult(List results, boolean autoRemoveProfile, boolean gpsUpdated, List updates, Boolean preserveFileDates) {
+    private Unit onSaveExifResult(List results, boolean autoRemoveProfile, boolean gpsUpdated, List updates, Boolean preserveFileDates) {
         finishWithResults(results, autoRemoveProfile, gpsUpdated, updates);
         return null;
     }
@@ -956,16 +975,16 @@ public class ExifViewerActivity extends BaseActivity {
         if (!photos2.isEmpty()) {
             CheckBox checkBox = findViewById(R.id.exif_viewer_sync_last_modified_date);
             boolean preserveLastModified = checkBox.isChecked();
-            if (SdkCheck.isAtLeast(Build.VERSION_CODES.R)) {
+            if (SdkCheck.isSdkAtLeast(Build.VERSION_CODES.R)) {
                 saveWithProgressDialog(photos2, autoRemoveProfile, excludedTags, preserveLastModified);
                 return;
             }
             progressDialog2.setMessage("");
             progressDialog2.show();
-            la.q_2.b(emitter -> emitPrimaryPhoto(photos2, emitter))
-                    .g(fb.a_2.b())
-                    .c(na.a_2.a())
-                    .d(photo -> saveToPhotoFolder(photos2, autoRemoveProfile, excludedTags, preserveLastModified, (Photo) photo));
+            Single.create(emitter -> emitPrimaryPhoto(photos2, emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(photo -> saveToPhotoFolder(photos2, autoRemoveProfile, excludedTags, preserveLastModified, (Photo) photo));
         }
     }
 
@@ -982,7 +1001,7 @@ public class ExifViewerActivity extends BaseActivity {
      * Writable folders save at once. A folder that needs SAF access prompts for permission first.
      * Any other status ends with an error.
      */
-    private void onSaveWritableCheck(List photos, final boolean autoRemoveProfile, List excludedTags, final boolean preserveLastModified, String photoPath, File dir, a1.a_2 df, ExifData status) {
+    private void onSaveWritableCheck(List photos, final boolean autoRemoveProfile, List excludedTags, final boolean preserveLastModified, String photoPath, File dir, DocumentFile df, ExifData status) {
         switch (status) {
             case WRITABLE:
             case SAF_WRITABLE:
@@ -1024,7 +1043,7 @@ public class ExifViewerActivity extends BaseActivity {
      * it changed, and the orientation only when the profile was saved.
      */
     private void addPhotoStoreEntry(List photos, List updates, int index, Photo photo, boolean autoRemoveProfile, boolean gpsUpdated) {
-        boolean dateChanged = ((ValueHolder) updates.get(index)).dateChanged;
+        boolean dateChanged = ((ValueHolder) updates.get(index)).enabled;
         String originalDate;
         if (dateChanged) {    // Date is updated, get new date for PhotoStore
             try {
@@ -1088,7 +1107,7 @@ public class ExifViewerActivity extends BaseActivity {
         refreshSaveMenuState();
     }
 
-    private i0_2 onExifRemoved(List removedViews) {
+    private Unit onExifRemoved(List removedViews) {
         logger.getClass();
         for (Object obj : removedViews) {
             EditableExifValueView valueView = (EditableExifValueView) obj;
@@ -1141,8 +1160,8 @@ public class ExifViewerActivity extends BaseActivity {
      * skipped.
      */
     private void saveAll(boolean excludeProfile, List excludedTags, Photo[] photosToSave, boolean cancelled,
-                         boolean preserveLastModified, List photoStoreData, List errorPaths, la.l_2 emitter) {
-        boolean gpsUpdate = excludeProfile && !excludedTags.contains(ri.f_2.Z);
+                         boolean preserveLastModified, List photoStoreData, List errorPaths, ObservableEmitter emitter) {
+        boolean gpsUpdate = excludeProfile && !excludedTags.contains(ExifTagConstants.EXIF_TAG_GPSINFO);
         List updates = new ArrayList<>();
         int length = photosToSave.length;
         for (int i = 0; i < length; i++) {
@@ -1161,7 +1180,7 @@ public class ExifViewerActivity extends BaseActivity {
                     photo.progressListener = StorageHelper.getDocumentFile(activity, file);
                 }
                 collectTagUpdates(updates, photo, excludeProfile, file, excludedTags);
-                boolean dateChanged = ((ValueHolder) updates.get(i)).dateChanged;
+                boolean dateChanged = ((ValueHolder) updates.get(i)).enabled;
                 String newFilename = ((ValueHolder) updates.get(i)).text;
                 if (!dateChanged) {
                     newFilename = null;
@@ -1278,11 +1297,11 @@ public class ExifViewerActivity extends BaseActivity {
                                   final List excludedTags, final boolean preserveLastModified) {
         final List photoStoreData = new ArrayList();
         final List errorPaths = new ArrayList<>();
-        la.k_2.c(emitter -> saveAll(autoRemoveProfile, excludedTags, photoToSave, false,
+        Observable.create(emitter -> saveAll(autoRemoveProfile, excludedTags, photoToSave, false,
                 preserveLastModified, photoStoreData, errorPaths, emitter))
-                .l(fb.a_2.b())
-                .e(na.a_2.a())
-                .i(index -> showSaveProgress(photoToSave, (Integer) index),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(index -> showSaveProgress(photoToSave, (Integer) index),
                         this::onSaveError,
                         () -> onSaveComplete(errorPaths, photoToSave, photoStoreData));
     }
@@ -1333,6 +1352,18 @@ public class ExifViewerActivity extends BaseActivity {
         setMenuItemVisible(R.id.action_save, hasPendingChanges());
     }
 
+    static Photo getCurrentPhoto(ExifViewerActivity activity) {
+        return activity.currentPhoto;
+    }
+
+    static void refreshSaveMenu(ExifViewerActivity activity) {
+        activity.refreshSaveMenuState();
+    }
+
+    static void addPhotoStoreUpdate(ExifViewerActivity activity, List photos, List updates, int index, Photo photo, boolean autoRemoveProfile, boolean gpsUpdated) {
+        activity.addPhotoStoreEntry(photos, updates, index, photo, autoRemoveProfile, gpsUpdated);
+    }
+
     private String formatLocation(Photo photo) {
         StringBuilder sb = new StringBuilder();
         if (photo != null) {
@@ -1352,7 +1383,7 @@ public class ExifViewerActivity extends BaseActivity {
                 }
 
                 // Coordinates form
-                if (!FileSizes.isCompactScreen(activity) || landscape) {
+                if (!FileSizes.isSmallScreen(activity) || landscape) {
                     sb.append(String.format(Locale.US, " (%.7f", Double.valueOf(photo.getLatitude())));
                     sb.append(", ");
                     sb.append(String.format(Locale.US, "%.7f", Double.valueOf(photo.getLongitude())));
@@ -1484,7 +1515,7 @@ public class ExifViewerActivity extends BaseActivity {
     private void collectTagUpdates(List updates, Photo dst, boolean excludeProfile, File outputFile, List excludedTags) {
         boolean updateDatetimeFilename = false;
         String newFilename = null;  // Selected filename if datetime tag is changed and user chooses to update filename
-        ti.a_2 tag;
+        TagInfo tag;
         if (!excludeProfile) {
             for (Object obj : tagViews) {
                 EditableExifValueView editValueView = (EditableExifValueView) obj;
@@ -1493,7 +1524,7 @@ public class ExifViewerActivity extends BaseActivity {
                     continue;
                 }
 
-                if (tag.equals(ri.f_2.Z)) {
+                if (tag.equals(ExifTagConstants.EXIF_TAG_GPSINFO)) {
                     if (currentPhoto.hasGpsLocation()) {
                         dst.setHasGpsLocation(true);
                         dst.setLatitude(currentPhoto.getLatitude());
@@ -1504,7 +1535,7 @@ public class ExifViewerActivity extends BaseActivity {
                     }
 
                 } else if (editValueView.isChanged()) {
-                    if (tag.equals(ri.t_2.M)) {
+                    if (tag.equals(TiffTagConstants.TIFF_TAG_DATE_TIME)) {
                         CapturedTimeEditView datetimeView = (CapturedTimeEditView) editValueView;
                         if (datetimeView.isChangeFilenameChecked()) {
                             newFilename = datetimeView.getNewDatetimeFilename();
@@ -1514,7 +1545,7 @@ public class ExifViewerActivity extends BaseActivity {
 
                     } else if (isNumericTag(tag)) {
                         dst.setIntValue(tag, currentPhoto.getIntValue(tag));
-                    } else if (tag instanceof ti.r_2 || tag instanceof ti.s_2 || tag instanceof ti.u_2) {
+                    } else if (tag instanceof TagInfoRational || tag instanceof TagInfoRationals || tag instanceof TagInfoSRational) {
                         dst.setDecimalValue(tag, currentPhoto.getDecimalValue(tag));
                     } else {
                         dst.setStringValue(tag, currentPhoto.getStringValue(tag));
@@ -1525,7 +1556,7 @@ public class ExifViewerActivity extends BaseActivity {
             // A changed date is saved through the filename path, so the date tag is also added to
             // the caller's excludedTags list.
             if (updateDatetimeFilename) {
-                tag = ri.t_2.M;
+                tag = TiffTagConstants.TIFF_TAG_DATE_TIME;
                 if (!excludedTags.contains(tag)) {
                     excludedTags.add(tag);
                 }
@@ -1537,7 +1568,7 @@ public class ExifViewerActivity extends BaseActivity {
     private void saveWithProgressDialog(List photos, boolean excludeProfile, List excludedTags, boolean updateTimestamp) {
         List progressItems = new ArrayList<>();
         List updates = new ArrayList();
-        boolean gpsUpdate = excludeProfile && !excludedTags.contains(ri.f_2.Z);
+        boolean gpsUpdate = excludeProfile && !excludedTags.contains(ExifTagConstants.EXIF_TAG_GPSINFO);
         for (Object obj : photos) {
             Photo dst = (Photo) obj;
             File outputFile = dst.getFile();
@@ -1552,11 +1583,11 @@ public class ExifViewerActivity extends BaseActivity {
         sf.show(getSupportFragmentManager(), SavingFragment.class.getName());
     }
 
-    private void bindDateTimeTag(CapturedTimeEditView view, ti.a_2 tag) {
+    private void bindDateTimeTag(CapturedTimeEditView view, TagInfo tag) {
         view.setEditingEventListener(new TagEditListener(this, view, tag));
     }
 
-    private void bindFractionTag(ExposureTimeEditView fractionEditView, ti.a_2 tag) {
+    private void bindFractionTag(ExposureTimeEditView fractionEditView, TagInfo tag) {
         fractionEditView.setDefaultValue(formatTagValue(tag));
         fractionEditView.setEditingEventListener(new EditingEventListener() {
             @Override
@@ -1630,10 +1661,10 @@ public class ExifViewerActivity extends BaseActivity {
         double latitude = currentPhoto.getLatitude();
         double longitude = currentPhoto.getLongitude();
         LatLng latLng = (LatLng) obj;
-        return !FileSizes.doubleEquals(latLng.latitude, latitude) || !FileSizes.doubleEquals(latLng.longitude, longitude);
+        return !FileSizes.isApproxEqual(latLng.latitude, latitude) || !FileSizes.isApproxEqual(latLng.longitude, longitude);
     }
 
-    private void bindTextTag(StringEditView textEditView, ti.a_2 tag) {
+    private void bindTextTag(StringEditView textEditView, TagInfo tag) {
         textEditView.setEditingEventListener(new EditingEventListener() {
             @Override
             public void onEditCancelled(EditableExifValueView valueView) {
@@ -1661,14 +1692,14 @@ public class ExifViewerActivity extends BaseActivity {
         });
     }
 
-    private boolean isNumericTag(ti.a_2 tagInfo) {
-        return tagInfo instanceof ti.x_2 || tagInfo instanceof ti.o_2 || tagInfo instanceof ti.y_2
-                || tagInfo.equals(ri.f_2.a0);
+    private boolean isNumericTag(TagInfo tagInfo) {
+        return tagInfo instanceof TagInfoShort || tagInfo instanceof TagInfoLong || tagInfo instanceof TagInfoShortOrLong
+                || tagInfo.equals(ExifTagConstants.EXIF_TAG_ISO);
     }
 
-    private void bindFloatTag(StringEditView floatEditView, ti.a_2 tag) {
+    private void bindFloatTag(StringEditView floatEditView, TagInfo tag) {
         floatEditView.setDefaultValueText(formatTagValue(tag));
-        if (!(tag instanceof ti.r_2) && !(tag instanceof ti.s_2)) {
+        if (!(tag instanceof TagInfoRational) && !(tag instanceof TagInfoRationals)) {
             floatEditView.setInputType(InputType.TYPE_CLASS_DATETIME);
         } else {
             floatEditView.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -1695,8 +1726,8 @@ public class ExifViewerActivity extends BaseActivity {
                     float newFloat = Float.parseFloat(newValue);
                     // Every float tag except this one rejects 0 and any magnitude below 0.0001.
                     // This tag may be 0 or very small.
-                    if (!tag.equals(ri.f_2.u0)) {
-                        if (FileSizes.floatEquals(newFloat, 0.0F)) {
+                    if (!tag.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_COMPENSATION)) {
+                        if (FileSizes.isApproxEqual(newFloat, 0.0F)) {
                             throw new NumberFormatException("Zero value is not excepted");
                         }
                         if (Math.abs(newFloat) < 0.0001f) {
@@ -1743,7 +1774,7 @@ public class ExifViewerActivity extends BaseActivity {
         });
     }
 
-    private void bindIntegerTag(StringEditView intEditView, ti.a_2 tag) {
+    private void bindIntegerTag(StringEditView intEditView, TagInfo tag) {
         intEditView.setInputType(InputType.TYPE_CLASS_TEXT);
         intEditView.setEditingEventListener(new EditingEventListener() {
             @Override
@@ -1811,13 +1842,13 @@ public class ExifViewerActivity extends BaseActivity {
         });
     }
 
-    private void bindSpinnerTag(ListEditView listView, ti.a_2 tag) {
+    private void bindSpinnerTag(ListEditView listView, TagInfo tag) {
         final int intValue = currentPhoto.getIntValue(tag);
         int icon;
         OptionList options;
         String selectedVal = null;
 
-        if (tag.equals(ri.t_2.q)) {
+        if (tag.equals(TiffTagConstants.TIFF_TAG_ORIENTATION)) {
             switch (intValue) {
                 case 2:
                     icon = R.drawable.icon_orientation_mirror_horizontal;
@@ -1850,7 +1881,7 @@ public class ExifViewerActivity extends BaseActivity {
             if (showHumanReadable)
                 options.remove(0);
 
-        } else if (tag.equals(ri.f_2.z0)) {
+        } else if (tag.equals(ExifTagConstants.EXIF_TAG_FLASH)) {
             // Bit 0 of the flash value means the flash fired. Unknown (MAX_VALUE) shows no flash.
             if ((intValue != Integer.MAX_VALUE) && ((intValue & 1) == 1)) {
                 icon = R.drawable.icon_flash;
@@ -1859,7 +1890,7 @@ public class ExifViewerActivity extends BaseActivity {
             }
             options = new FlashOptions(ExifViewerActivity.this);
 
-        } else if (tag.equals(ri.f_2.l1)) {
+        } else if (tag.equals(ExifTagConstants.EXIF_TAG_WHITE_BALANCE_1)) {
             if (intValue != 0) {
                 icon = R.drawable.icon_no_white_balance;
             } else {
@@ -1868,31 +1899,31 @@ public class ExifViewerActivity extends BaseActivity {
             options = new UnknownValueOptions(this);
 
         } else {
-            if (tag.equals(ri.f_2.X)) {
+            if (tag.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_PROGRAM)) {
                 options = new ExposureProgramOptions(ExifViewerActivity.this);
 
-            } else if (tag.equals(ri.f_2.k1)) {
+            } else if (tag.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_MODE)) {
                 options = new ExposureModeOptions(ExifViewerActivity.this);
 
-            } else if (tag.equals(ri.f_2.x0)) {
+            } else if (tag.equals(ExifTagConstants.EXIF_TAG_METERING_MODE)) {
                 options = new MeteringModeOptions(ExifViewerActivity.this);
 
-            } else if (tag.equals(ri.f_2.o1)) {
+            } else if (tag.equals(ExifTagConstants.EXIF_TAG_SCENE_CAPTURE_TYPE)) {
                 options = new SceneTypeOptions(ExifViewerActivity.this);
 
-            } else if (tag.equals(ri.f_2.p1)) {
+            } else if (tag.equals(ExifTagConstants.EXIF_TAG_GAIN_CONTROL)) {
                 options = new GainControlOptions(this);
 
-            } else if (tag.equals(ri.f_2.q1)) {
+            } else if (tag.equals(ExifTagConstants.EXIF_TAG_CONTRAST_1)) {
                 options = new SaturationOptions(this);
 
-            } else if (tag.equals(ri.f_2.r1)) {
+            } else if (tag.equals(ExifTagConstants.EXIF_TAG_SATURATION_1)) {
                 options = new ContrastOptions(this);
 
-            } else if (tag.equals(ri.f_2.s1)) {
+            } else if (tag.equals(ExifTagConstants.EXIF_TAG_SHARPNESS_1)) {
                 options = new SharpnessOptions(this);
 
-            } else if (tag.equals(ri.t_2.I)) {
+            } else if (tag.equals(TiffTagConstants.TIFF_TAG_RESOLUTION_UNIT)) {
                 options = new ResolutionUnitOptions(this);
 
             } else {
@@ -1902,7 +1933,7 @@ public class ExifViewerActivity extends BaseActivity {
         }
 
         if (options != null) {
-            selectedVal = options.getDisplayText(intValue);
+            selectedVal = options.findLabel(intValue);
             if (!showHumanReadable && intValue == 2147483646) {
                 selectedVal = multipleValueText;
             }
@@ -1932,7 +1963,7 @@ public class ExifViewerActivity extends BaseActivity {
                         refreshSaveMenuState();
                         // An orientation change restarts the preview so the rotation shows at
                         // once.
-                        if (tag.equals(ri.t_2.q)) {
+                        if (tag.equals(TiffTagConstants.TIFF_TAG_ORIENTATION)) {
                             if (loadTask != null) {
                                 if (!loadTask.isCancelled() && loadTask.getStatus() != AsyncTask.Status.FINISHED)
                                     loadTask.cancel(true);
@@ -1954,7 +1985,7 @@ public class ExifViewerActivity extends BaseActivity {
                 @Override
                 public void onEditCancelled(EditableExifValueView valueView) {
                     valueView.setEditMode(false);
-                    String value = showHumanReadable ? items.getDisplayText(currentPhoto.getIntValue(tag)) : multipleValueText;
+                    String value = showHumanReadable ? items.findLabel(currentPhoto.getIntValue(tag)) : multipleValueText;
                     listView.setValueText(value);
                 }
 
@@ -1973,34 +2004,34 @@ public class ExifViewerActivity extends BaseActivity {
         // Tags are added in list order; once a group switch happens, the following tags stay in the new group
         View parentGroup = generalTagGroup;
 
-        for (ti.a_2 tagInfo : TagNames.tags) {
+        for (TagInfo tagInfo : TagNames.tags) {
             if (!TagNames.primaryTags.contains(tagInfo)) {
                 EditableExifValueView editValueView;
-                if (tagInfo.equals(ri.t_2.q)
-                        || tagInfo.equals(ri.f_2.z0)
-                        || tagInfo.equals(ri.f_2.l1)
-                        || tagInfo.equals(ri.f_2.X)
-                        || tagInfo.equals(ri.f_2.k1)
-                        || tagInfo.equals(ri.f_2.x0)
-                        || tagInfo.equals(ri.f_2.o1)
-                        || tagInfo.equals(ri.f_2.p1)
-                        || tagInfo.equals(ri.f_2.q1)
-                        || tagInfo.equals(ri.f_2.r1)
-                        || tagInfo.equals(ri.f_2.s1)
-                        || tagInfo.equals(ri.t_2.I)) {
+                if (tagInfo.equals(TiffTagConstants.TIFF_TAG_ORIENTATION)
+                        || tagInfo.equals(ExifTagConstants.EXIF_TAG_FLASH)
+                        || tagInfo.equals(ExifTagConstants.EXIF_TAG_WHITE_BALANCE_1)
+                        || tagInfo.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_PROGRAM)
+                        || tagInfo.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_MODE)
+                        || tagInfo.equals(ExifTagConstants.EXIF_TAG_METERING_MODE)
+                        || tagInfo.equals(ExifTagConstants.EXIF_TAG_SCENE_CAPTURE_TYPE)
+                        || tagInfo.equals(ExifTagConstants.EXIF_TAG_GAIN_CONTROL)
+                        || tagInfo.equals(ExifTagConstants.EXIF_TAG_CONTRAST_1)
+                        || tagInfo.equals(ExifTagConstants.EXIF_TAG_SATURATION_1)
+                        || tagInfo.equals(ExifTagConstants.EXIF_TAG_SHARPNESS_1)
+                        || tagInfo.equals(TiffTagConstants.TIFF_TAG_RESOLUTION_UNIT)) {
                     editValueView = new ListEditView(this);
-                } else if (tagInfo.equals(ri.t_2.M)) {
+                } else if (tagInfo.equals(TiffTagConstants.TIFF_TAG_DATE_TIME)) {
                     editValueView = new CapturedTimeEditView(this, currentPhoto.getDisplayName());
-                } else if (tagInfo.equals(ri.f_2.Z)) {
+                } else if (tagInfo.equals(ExifTagConstants.EXIF_TAG_GPSINFO)) {
                     editValueView = new GeoDirectionEditView(this);
-                } else if (tagInfo.equals(ri.f_2.y)) {
+                } else if (tagInfo.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_TIME)) {
                     editValueView = new ExposureTimeEditView(this);
                 } else {
                     StringEditView stringEditView = new StringEditView(this);
                     editValueView = stringEditView;
-                    if (tagInfo.equals(ri.t_2.m)
-                            || tagInfo.equals(ri.f_2.E0)
-                            || tagInfo.equals(ri.l_2.d)) {
+                    if (tagInfo.equals(TiffTagConstants.TIFF_TAG_IMAGE_DESCRIPTION)
+                            || tagInfo.equals(ExifTagConstants.EXIF_TAG_USER_COMMENT)
+                            || tagInfo.equals(MicrosoftTagConstants.EXIF_TAG_XPCOMMENT)) {
                         stringEditView.configureEditText();
                     }
                 }
@@ -2008,7 +2039,7 @@ public class ExifViewerActivity extends BaseActivity {
                 final String name = tagNames.getLabel(tagInfo);
                 int icon;
                 String value = null;
-                if (tagInfo.equals(ri.f_2.Z)) {
+                if (tagInfo.equals(ExifTagConstants.EXIF_TAG_GPSINFO)) {
                     locationEditView = (GeoDirectionEditView) editValueView;
                     icon = R.drawable.icon_place;
                     if (multipleValues) {
@@ -2030,7 +2061,7 @@ public class ExifViewerActivity extends BaseActivity {
                         else if (intValue != Integer.MAX_VALUE)
                             value = String.valueOf(intValue);
 
-                    } else if (tagInfo instanceof ti.r_2 || tagInfo instanceof ti.s_2 || tagInfo instanceof ti.u_2) {
+                    } else if (tagInfo instanceof TagInfoRational || tagInfo instanceof TagInfoRationals || tagInfo instanceof TagInfoSRational) {
                         value = currentPhoto.getDecimalValue(tagInfo);
 
                     } else {
@@ -2040,37 +2071,37 @@ public class ExifViewerActivity extends BaseActivity {
                     logger.getClass();
                     boolean isUnknownValue = TextUtils.isEmpty(value);
 
-                    if (tagInfo.equals(ri.f_2.z)) {
+                    if (tagInfo.equals(ExifTagConstants.EXIF_TAG_FNUMBER)) {
                         icon = isUnknownValue ? R.drawable.icon_no_aperture : R.drawable.icon_aperture;
                         // This tag and every tag after it go in the advanced group. From this
                         // later tag on, tags go in the professional group, so the order of
                         // TagNames.tags decides the sections.
                         parentGroup = advancedTagGroup;
-                    } else if (tagInfo.equals(ri.t_2.M)) {
+                    } else if (tagInfo.equals(TiffTagConstants.TIFF_TAG_DATE_TIME)) {
                         icon = isUnknownValue ? R.drawable.icon_no_time : R.drawable.icon_time;
-                    } else if (tagInfo.equals(ri.f_2.y)) {
+                    } else if (tagInfo.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_TIME)) {
                         icon = isUnknownValue ? R.drawable.icon_no_exposure_time : R.drawable.icon_exposure_time;
-                    } else if (tagInfo.equals(ri.f_2.u0)) {
+                    } else if (tagInfo.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_COMPENSATION)) {
                         icon = isUnknownValue ? R.drawable.icon_no_exposure_compensation : R.drawable.icon_exposure_compensation;
-                    } else if (tagInfo.equals(ri.f_2.A0)) {
+                    } else if (tagInfo.equals(ExifTagConstants.EXIF_TAG_FOCAL_LENGTH)) {
                         icon = isUnknownValue ? R.drawable.icon_no_focal_length : R.drawable.icon_focal_length;
-                    } else if (tagInfo.equals(ri.f_2.a0)) {
+                    } else if (tagInfo.equals(ExifTagConstants.EXIF_TAG_ISO)) {
                         icon = isUnknownValue ? R.drawable.icon_no_iso : R.drawable.icon_iso;
-                    } else if (tagInfo.equals(ri.t_2.n)) {
+                    } else if (tagInfo.equals(TiffTagConstants.TIFF_TAG_MAKE)) {
                         icon = isUnknownValue ? R.drawable.icon_no_maker : R.drawable.icon_maker;
-                    } else if (tagInfo.equals(ri.t_2.o)) {
+                    } else if (tagInfo.equals(TiffTagConstants.TIFF_TAG_MODEL)) {
                         icon = isUnknownValue ? R.drawable.icon_no_camera : R.drawable.icon_camera;
-                    } else if (tagInfo.equals(ri.t_2.L)) {
+                    } else if (tagInfo.equals(TiffTagConstants.TIFF_TAG_SOFTWARE)) {
                         icon = isUnknownValue ? R.drawable.icon_no_software : R.drawable.icon_software;
-                    } else if (tagInfo.equals(ri.t_2.N)) {
+                    } else if (tagInfo.equals(TiffTagConstants.TIFF_TAG_ARTIST)) {
                         icon = isUnknownValue ? R.drawable.icon_no_artist : R.drawable.icon_artist;
-                    } else if (tagInfo.equals(ri.t_2.m)) {
+                    } else if (tagInfo.equals(TiffTagConstants.TIFF_TAG_IMAGE_DESCRIPTION)) {
                         icon = isUnknownValue ? R.drawable.icon_no_image_description : R.drawable.icon_image_description;
-                    } else if (tagInfo.equals(ri.t_2.v0)) {
+                    } else if (tagInfo.equals(TiffTagConstants.TIFF_TAG_COPYRIGHT)) {
                         icon = isUnknownValue ? R.drawable.icon_no_copyright : R.drawable.icon_copyright;
                     } else {
                         icon = -1;
-                        if (tagInfo.equals(ri.t_2.w)) {
+                        if (tagInfo.equals(TiffTagConstants.TIFF_TAG_XRESOLUTION)) {
                             parentGroup = professionalGroup;
                         }
                     }
@@ -2088,16 +2119,16 @@ public class ExifViewerActivity extends BaseActivity {
                 if (editValueView instanceof ListEditView) {
                     bindSpinnerTag((ListEditView) editValueView, tagInfo);
 
-                } else if (tagInfo.equals(ri.f_2.Z)) {
+                } else if (tagInfo.equals(ExifTagConstants.EXIF_TAG_GPSINFO)) {
                     bindLocationTag((GeoDirectionEditView) editValueView);
 
-                } else if (tagInfo.equals(ri.f_2.y)) {
+                } else if (tagInfo.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_TIME)) {
                     bindFractionTag((ExposureTimeEditView) editValueView, tagInfo);
 
-                } else if (tagInfo.equals(ri.t_2.M)) {
+                } else if (tagInfo.equals(TiffTagConstants.TIFF_TAG_DATE_TIME)) {
                     bindDateTimeTag((CapturedTimeEditView) editValueView, tagInfo);
 
-                } else if (tagInfo instanceof ti.r_2 || tagInfo instanceof ti.s_2 || tagInfo instanceof ti.u_2) {
+                } else if (tagInfo instanceof TagInfoRational || tagInfo instanceof TagInfoRationals || tagInfo instanceof TagInfoSRational) {
                     bindFloatTag((StringEditView) editValueView, tagInfo);
 
                 } else if (isNumericTag(tagInfo)) {
@@ -2149,17 +2180,17 @@ public class ExifViewerActivity extends BaseActivity {
         }
     }
 
-    private String formatTagValue(ti.a_2 tag) {
+    private String formatTagValue(TagInfo tag) {
         String value = currentPhoto.getDecimalValue(tag);
         if (TextUtils.isEmpty(value)) {
             value = unknownValueText;
         } else if (showHumanReadable) {
             try {
-                if (tag.equals(ri.f_2.u0)) {
+                if (tag.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_COMPENSATION)) {
                     value = String.format(getString(R.string.exif_exposure_compensation_human_readable), value);
-                } else if (tag.equals(ri.f_2.z) || tag.equals(ri.f_2.v0)) {
+                } else if (tag.equals(ExifTagConstants.EXIF_TAG_FNUMBER) || tag.equals(ExifTagConstants.EXIF_TAG_MAX_APERTURE_VALUE)) {
                     value = String.format(getString(R.string.exif_aperture_human_readable), value);
-                } else if (tag.equals(ri.f_2.A0)) {
+                } else if (tag.equals(ExifTagConstants.EXIF_TAG_FOCAL_LENGTH)) {
                     value = String.format(getString(R.string.exif_focal_length_human_readable), value);
                 }
             } catch (Exception e) {

@@ -10,11 +10,11 @@ import tags.ExifTag;
  */
 public final class TagValueCallback implements ValueSelectionListener {
 
-    public final net.garnovan.android.photoexifeditor.ExifViewerActivity$TagEditListener listener;
+    public final TagEditListener listener;
     public final net.garnovan.android.photoexifeditor.views.TagEditViews.CapturedTimeEditView view;
     public final ExifTag tag;
 
-    public TagValueCallback(net.garnovan.android.photoexifeditor.ExifViewerActivity$TagEditListener listener, net.garnovan.android.photoexifeditor.views.TagEditViews.CapturedTimeEditView view, ExifTag tag) {
+    public TagValueCallback(TagEditListener listener, net.garnovan.android.photoexifeditor.views.TagEditViews.CapturedTimeEditView view, ExifTag tag) {
         this.listener = listener;
         this.view = view;
         this.tag = tag;
@@ -24,6 +24,6 @@ public final class TagValueCallback implements ValueSelectionListener {
     public final void onValueSelected(java.lang.String value) {
         // The value is passed along, but applyTagValue re-reads the tag from the photo rather than
         // using it.
-        net.garnovan.android.photoexifeditor.ExifViewerActivity$TagEditListener.applyTagValue(this.listener, this.view, this.tag, value);
+        TagEditListener.applyTagValue(this.listener, this.view, this.tag, value);
     }
 }

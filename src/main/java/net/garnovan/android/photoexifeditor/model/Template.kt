@@ -1,6 +1,6 @@
 package net.garnovan.android.photoexifeditor.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class Template(@JsonName("name") var name: String,
                @JsonName("desc") var desc: String,

@@ -1,6 +1,6 @@
 package net.garnovan.android.photoexifeditor.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * One tag entry of a template; value defaults to empty.

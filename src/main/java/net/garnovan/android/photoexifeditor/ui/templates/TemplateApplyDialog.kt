@@ -12,7 +12,7 @@ import app.dialog.TemplateApplyDialogBinding
 import app.purchase.BaseDialogFragment
 import net.garnovan.android.photoexifeditor.R
 import net.garnovan.android.photoexifeditor.model.Template
-import templates.HistoryItem
+import app.template.CopiedTagAdapter
 
 /**
  * Shows the tags of one template and hands it back to the caller when the done action is pressed.
@@ -63,7 +63,7 @@ class TemplateApplyDialog : BaseDialogFragment() {
             }
             addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         }
-        binding.recyclerView.adapter = HistoryItem(requireContext(), copiedTemplate.tags)
+        binding.recyclerView.adapter = CopiedTagAdapter(requireContext(), copiedTemplate.tags)
     }
 
     private fun dismissDialog(@Suppress("UNUSED_PARAMETER") view: View) {

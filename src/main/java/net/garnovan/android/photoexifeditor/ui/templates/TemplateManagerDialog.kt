@@ -18,7 +18,7 @@ import net.garnovan.android.photoexifeditor.model.Template
 import net.garnovan.android.photoexifeditor.model.TemplateTag
 import net.garnovan.android.photoexifeditor.views.EditableExifValueView
 import net.garnovan.android.photoexifeditor.views.TagEditViews.StringEditView
-import templates.TemplateListAdapter
+import app.template.TemplateAdapter
 
 /**
  * Lists saved templates. It can start a new template from the current edit views, or apply a
@@ -70,7 +70,7 @@ class TemplateManagerDialog : BaseDialogFragment() {
             }
             addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         }
-        binding.recyclerView.adapter = TemplateListAdapter(
+        binding.recyclerView.adapter = TemplateAdapter(
             requireContext(),
             onSelected != null,
             { pos -> onTemplateClick(pos) },
@@ -94,7 +94,7 @@ class TemplateManagerDialog : BaseDialogFragment() {
             id == R.id.action_delete_all -> {
                 // The count is read before clearing, so notifyItemRangeRemoved in
                 // deleteAllTemplates removes as many rows as the list held when confirmed.
-                val size = Template.templates().size
+                val size = Template.templates.size
                 if (size > 0) {
                     createTwoButtonDialogById(
                         R.string.app_name,
@@ -119,19 +119,19 @@ class TemplateManagerDialog : BaseDialogFragment() {
     }
 
     private fun onTemplateClick(pos: Int) {
-        val template = Template.templateList()[pos]
+        val template = Template.templates[pos]
         showApplyDialog(template)
     }
 
     private fun onTemplateEdit(pos: Int) {
-        val template = Template.templateList()[pos]
+        val template = Template.templates[pos]
         showUpdateDialog(template.copy())
     }
 
     private fun confirmDeleteTemplate(pos: Int) {
         // The template is captured now, so confirming deletes this instance even if positions
         // shift before the OK press.
-        val template = Template.templateList()[pos]
+        val template = Template.templates[pos]
         createTwoButtonDialogById(
             R.string.app_name,
             R.string.msg_delete_template,
@@ -154,7 +154,7 @@ class TemplateManagerDialog : BaseDialogFragment() {
                 // Blank and unknown values are left out, but values equal to textMultiple still
                 // appear here, while addTemplate excludes them.
                 if (it.value != null && (it.value as String).isNotEmpty() && it.value != textUnknown) {
-                    list.add("${TagNames.getInstance().getTitle(it.tagInfo)}: ${it.value}")
+                    list.add("${TagNames.getInstance().getLabel(it.tagInfo)}: ${it.value}")
                 }
             }
         }
@@ -180,7 +180,7 @@ class TemplateManagerDialog : BaseDialogFragment() {
                         template.tags.add(
                             TemplateTag(
                                 it.tagInfo.directoryType.name, it.tagInfo.name,
-                                TagNames.getInstance().getTitle(it.tagInfo), it.value as String
+                                TagNames.getInstance().getLabel(it.tagInfo), it.value as String
                             )
                         )
                     }
@@ -197,7 +197,7 @@ class TemplateManagerDialog : BaseDialogFragment() {
     private fun onTemplatesUpdated(@Suppress("UNUSED_PARAMETER") template: Template) {
         // Marks every row changed, because the callback does not say which row the update
         // affected.
-        binding.recyclerView.adapter?.notifyItemRangeChanged(0, Template.templateList().size)
+        binding.recyclerView.adapter?.notifyItemRangeChanged(0, Template.templates.size)
     }
 
     private fun showApplyDialog(template: Template) {
@@ -243,6 +243,6 @@ class TemplateManagerDialog : BaseDialogFragment() {
     }
 
     private fun notifyAdapterChanged(@Suppress("UNUSED_PARAMETER") template: Template) {
-        binding.recyclerView.adapter?.notifyItemRangeChanged(0, Template.templateList().size)
+        binding.recyclerView.adapter?.notifyItemRangeChanged(0, Template.templates.size)
     }
 }

@@ -81,7 +81,7 @@ class TemplateUpdateDialog : BaseDialogFragment() {
         editGroupViews?.forEach { view ->
             if (view is StringEditView) {
                 // Only StringEditView entries become pickable tags. Other editors are skipped.
-                tagItems.add(TagItem(view.tagInfo, TagNames.getInstance().getTitle(view.tagInfo)))
+                tagItems.add(TagItem(view.tagInfo, TagNames.getInstance().getLabel(view.tagInfo)))
             }
         }
     }
@@ -93,7 +93,7 @@ class TemplateUpdateDialog : BaseDialogFragment() {
             setOnMenuItemClickListener(MenuItemClickListener(this@TemplateUpdateDialog))
         }
 
-        binding.textInputEditTextName.apply {
+        binding.nameEditText.apply {
             setText(template!!.name)
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -106,7 +106,7 @@ class TemplateUpdateDialog : BaseDialogFragment() {
             })
         }
 
-        binding.textInputEditTextDesc.apply {
+        binding.descEditText.apply {
             setText(template!!.desc)
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -209,8 +209,8 @@ class TemplateUpdateDialog : BaseDialogFragment() {
             // same order.
             val tagItem = dialog.tagItems[i]
             // Only add the tag if the template does not already contain it
-            if (null == dialog.template!!.tags.find { it.groupName == tagItem.tagInfo.e.d && it.tagName == tagItem.tagInfo.a }) {
-                dialog.template!!.tags.add(TemplateTag(tagItem.tagInfo.e.d, tagItem.tagInfo.a, tagItem.tagTitle))
+            if (null == dialog.template!!.tags.find { it.groupName == tagItem.tagInfo.directoryType.name && it.tagName == tagItem.tagInfo.name }) {
+                dialog.template!!.tags.add(TemplateTag(tagItem.tagInfo.directoryType.name, tagItem.tagInfo.name, tagItem.tagTitle))
                 // The new tag is appended, so after the add it sits at index size - 1.
                 dialog.binding.recyclerView.adapter?.notifyItemInserted(dialog.template!!.tags.size - 1)
             }

@@ -14,13 +14,13 @@ import tags.ExifTag;
  * Opens the captured-time dialog for the current photo when editing starts. Confirm and cancel do
  * nothing.
  */
-class ExifViewerActivity$TagEditListener implements EditingEventListener {
+class TagEditListener implements EditingEventListener {
 
     final ExifViewerActivity activity;
     final CapturedTimeEditView editView;
     final ExifTag tag;
 
-    ExifViewerActivity$TagEditListener(ExifViewerActivity activity, CapturedTimeEditView editView, ExifTag tag) {
+    TagEditListener(ExifViewerActivity activity, CapturedTimeEditView editView, ExifTag tag) {
         this.activity = activity;
         this.editView = editView;
         this.tag = tag;
@@ -56,7 +56,7 @@ class ExifViewerActivity$TagEditListener implements EditingEventListener {
     /**
      * Static entry point used by TagValueCallback to reach the private setter.
      */
-    public static void applyTagValue(ExifViewerActivity$TagEditListener listener, CapturedTimeEditView editView, ExifTag tag, String value) {
+    public static void applyTagValue(TagEditListener listener, CapturedTimeEditView editView, ExifTag tag, String value) {
         listener.setTagValue(editView, tag, value);
     }
 }

@@ -11,7 +11,7 @@ import app.exif.ValueHolder;
  * Per-photo load callback. A success records the path, and a failure hands the photo on to the
  * store-update path.
  */
-class ExifViewerActivity$LoadCallback implements Photo.Callback {
+class SaveResultHandler implements Photo.Callback {
 
     final ExifViewerActivity activity;
     final List photos;
@@ -23,7 +23,7 @@ class ExifViewerActivity$LoadCallback implements Photo.Callback {
     final List resultPaths;
     final String customPath;
 
-    ExifViewerActivity$LoadCallback(ExifViewerActivity activity, List photos, int index, List remaining, Photo photo, boolean flagA, boolean flagB, List resultPaths, String customPath) {
+    SaveResultHandler(ExifViewerActivity activity, List photos, int index, List remaining, Photo photo, boolean flagA, boolean flagB, List resultPaths, String customPath) {
         this.activity = activity;
         this.photos = photos;
         this.index = index;
