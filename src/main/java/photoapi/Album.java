@@ -3,8 +3,8 @@ package photoapi;
 import java.util.ArrayList;
 import java.util.List;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One album entry from the feed. List fields start empty so a missing key leaves an empty list,
@@ -12,84 +12,84 @@ import x7.c_2;
  */
 public class Album extends BaseEntry {
 
-    @a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     private List<StringValue> categories = new ArrayList<>();
 
-    @a_2
-    @c_2("author")
+    @Expose
+    @SerializedName("author")
     private List<StringValue> authors = new ArrayList<>();
 
-    @a_2
-    @c_2("gphoto$name")
+    @Expose
+    @SerializedName("gphoto$name")
     private StringValue name;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private StringValue id;
 
-    @a_2
-    @c_2("gd$etag")
+    @Expose
+    @SerializedName("gd$etag")
     private String etag;
 
-    @a_2
-    @c_2("gphoto$nickname")
+    @Expose
+    @SerializedName("gphoto$nickname")
     private StringValue nickname;
 
-    @a_2
-    @c_2("gphoto$timestamp")
+    @Expose
+    @SerializedName("gphoto$timestamp")
     private StringValue timestamp;
 
-    @a_2
-    @c_2("gphoto$user")
+    @Expose
+    @SerializedName("gphoto$user")
     private StringValue user;
 
-    @a_2
-    @c_2("gphoto$numphotos")
+    @Expose
+    @SerializedName("gphoto$numphotos")
     private IntValue numPhotos;
 
-    @a_2
-    @c_2("summary")
+    @Expose
+    @SerializedName("summary")
     private StringValue summary;
 
-    @a_2
-    @c_2("updated")
+    @Expose
+    @SerializedName("updated")
     private StringValue updated;
 
-    @a_2
-    @c_2("gphoto$bytesUsed")
+    @Expose
+    @SerializedName("gphoto$bytesUsed")
     private StringValue bytesUsed;
 
-    @a_2
-    @c_2("gphoto$numphotosremaining")
+    @Expose
+    @SerializedName("gphoto$numphotosremaining")
     private IntValue numPhotosRemaining;
 
-    @a_2
-    @c_2("gphoto$albumType")
+    @Expose
+    @SerializedName("gphoto$albumType")
     private StringValue albumType;
 
-    @a_2
-    @c_2("published")
+    @Expose
+    @SerializedName("published")
     private StringValue published;
 
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private List<StringValue> links = new ArrayList<>();
 
-    @a_2
-    @c_2("gphoto$location")
+    @Expose
+    @SerializedName("gphoto$location")
     private StringValue location;
 
-    @a_2
-    @c_2("rights")
+    @Expose
+    @SerializedName("rights")
     private StringValue rights;
 
-    @a_2
-    @c_2("gphoto$access")
+    @Expose
+    @SerializedName("gphoto$access")
     private StringValue access;
 
-    @a_2
-    @c_2("app$edited")
+    @Expose
+    @SerializedName("app$edited")
     private StringValue edited;
 
     private List extraItems = new ArrayList<>();

@@ -3,8 +3,8 @@ package photoapi;
 import java.util.ArrayList;
 import java.util.List;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Album list feed. Quota values are kept as strings, and itemsPerPage is a string here although
@@ -12,117 +12,117 @@ import x7.c_2;
  */
 public class AlbumFeed {
 
-    @a_2
-    @c_2("xmlns")
+    @Expose
+    @SerializedName("xmlns")
     private String xmlns;
 
-    @a_2
-    @c_2("xmlns$openSearch")
+    @Expose
+    @SerializedName("xmlns$openSearch")
     private String openSearch;
 
-    @a_2
-    @c_2("xmlns$gd")
+    @Expose
+    @SerializedName("xmlns$gd")
     private String gd;
 
-    @a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     private List<Object> category = new ArrayList<>();
 
-    @a_2
-    @c_2("openSearch$totalResults")
+    @Expose
+    @SerializedName("openSearch$totalResults")
     private IntValue openSearchTotalResults;
 
-    @a_2
-    @c_2("openSearch$startIndex")
+    @Expose
+    @SerializedName("openSearch$startIndex")
     private IntValue openSearchStartIndex;
 
-    @a_2
-    @c_2("gphoto$quotacurrent")
+    @Expose
+    @SerializedName("gphoto$quotacurrent")
     private StringValue gphotoQuotaCurrent;
 
-    @a_2
-    @c_2("gphoto$quotalimit")
+    @Expose
+    @SerializedName("gphoto$quotalimit")
     private StringValue gphotoQuotaLimit;
 
-    @a_2
-    @c_2("gphoto$maxPhotosPerAlbum")
+    @Expose
+    @SerializedName("gphoto$maxPhotosPerAlbum")
     private IntValue gphotoMaxPhotosPerAlbum;
 
-    @a_2
-    @c_2("openSearch$itemsPerPage")
+    @Expose
+    @SerializedName("openSearch$itemsPerPage")
     private StringValue openSearchItemsPerPage;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private StringValue title;
 
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private StringValue icon;
 
-    @a_2
-    @c_2("xmlns$app")
+    @Expose
+    @SerializedName("xmlns$app")
     private String app;
 
-    @a_2
-    @c_2("gd$etag")
+    @Expose
+    @SerializedName("gd$etag")
     private String gdEtag;
 
-    @a_2
-    @c_2("updated")
+    @Expose
+    @SerializedName("updated")
     private StringValue updated;
 
-    @a_2
-    @c_2("subtitle")
+    @Expose
+    @SerializedName("subtitle")
     private StringValue subtitle;
 
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private List<Object> link = new ArrayList<>();
 
-    @a_2
-    @c_2("xmlns$media")
+    @Expose
+    @SerializedName("xmlns$media")
     private String media;
 
-    @a_2
-    @c_2("gphoto$thumbnail")
+    @Expose
+    @SerializedName("gphoto$thumbnail")
     private StringValue gphotoThumbnail;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private StringValue id;
 
-    @a_2
-    @c_2("xmlns$gphoto")
+    @Expose
+    @SerializedName("xmlns$gphoto")
     private String gphoto;
 
-    @a_2
-    @c_2("gphoto$user")
+    @Expose
+    @SerializedName("gphoto$user")
     private StringValue gphotoUser;
 
-    @a_2
-    @c_2("gphoto$nickname")
+    @Expose
+    @SerializedName("gphoto$nickname")
     private StringValue gphotoNickname;
 
-    @a_2
-    @c_2("author")
+    @Expose
+    @SerializedName("author")
     private List<Object> author = new ArrayList<>();
 
-    @a_2
-    @c_2("generator")
+    @Expose
+    @SerializedName("generator")
     private Generator generator;
 
     /**
      * Album entries; an empty list when the response has no "entry" key.
      */
-    @a_2
-    @c_2("entry")
+    @Expose
+    @SerializedName("entry")
     private List<Album> entries = new ArrayList<>();
 
     /**
      * Returns the live list, not a copy.
      */
-    public List getEntries() {
+    public List<Album> getEntries() {
         return entries;
     }
 }

@@ -1,23 +1,23 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level wrapper; the album feed sits under "feed".
  */
 public class AlbumResponse {
 
-    @a_2
-    @c_2("version")
+    @Expose
+    @SerializedName("version")
     private String version;
 
-    @a_2
-    @c_2("encoding")
+    @Expose
+    @SerializedName("encoding")
     private String encoding;
 
-    @a_2
-    @c_2("feed")
+    @Expose
+    @SerializedName("feed")
     private AlbumFeed feed;
 
     public AlbumFeed getFeed() {

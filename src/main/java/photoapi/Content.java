@@ -1,19 +1,19 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Content element whose src holds the media address.
  */
 public class Content {
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @a_2
-    @c_2("src")
+    @Expose
+    @SerializedName("src")
     private String src;
 
     public String getSrc() {

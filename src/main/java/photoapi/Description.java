@@ -1,18 +1,18 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Description; "$t" holds the text, type its format.
  */
 public class Description {
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @a_2
-    @c_2("$t")
+    @Expose
+    @SerializedName("$t")
     private String value;
 }

@@ -1,53 +1,53 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * EXIF fields kept as strings exactly as sent; none are parsed into numbers.
  */
 public class ExifTags {
 
-    @a_2
-    @c_2("exif$fstop")
+    @Expose
+    @SerializedName("exif$fstop")
     private StringValue fstop;
 
-    @a_2
-    @c_2("exif$imageUniqueID")
+    @Expose
+    @SerializedName("exif$imageUniqueID")
     private StringValue imageUniqueId;
 
-    @a_2
-    @c_2("exif$model")
+    @Expose
+    @SerializedName("exif$model")
     private StringValue model;
 
-    @a_2
-    @c_2("exif$make")
+    @Expose
+    @SerializedName("exif$make")
     private StringValue make;
 
-    @a_2
-    @c_2("exif$iso")
+    @Expose
+    @SerializedName("exif$iso")
     private StringValue iso;
 
-    @a_2
-    @c_2("exif$flash")
+    @Expose
+    @SerializedName("exif$flash")
     private StringValue flash;
 
-    @a_2
-    @c_2("exif$exposure")
+    @Expose
+    @SerializedName("exif$exposure")
     private StringValue exposure;
 
-    @a_2
-    @c_2("exif$time")
+    @Expose
+    @SerializedName("exif$time")
     private StringValue time;
 
     /**
      * Focal length and distance remain text, so callers must parse them if needed.
      */
-    @a_2
-    @c_2("exif$focallength")
+    @Expose
+    @SerializedName("exif$focallength")
     private StringValue focallength;
 
-    @a_2
-    @c_2("exif$distance")
+    @Expose
+    @SerializedName("exif$distance")
     private StringValue distance;
 }

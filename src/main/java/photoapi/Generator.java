@@ -1,22 +1,22 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generator element; the "$t" key holds its text content.
  */
 public class Generator {
 
-    @a_2
-    @c_2("version")
+    @Expose
+    @SerializedName("version")
     private String version;
 
-    @a_2
-    @c_2("uri")
+    @Expose
+    @SerializedName("uri")
     private String uri;
 
-    @a_2
-    @c_2("$t")
+    @Expose
+    @SerializedName("$t")
     private String value;
 }

@@ -1,14 +1,14 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Location element that wraps a GML point.
  */
 public class GeoRss {
 
-    @a_2
-    @c_2("gml$Point")
+    @Expose
+    @SerializedName("gml$Point")
     private Point point;
 }

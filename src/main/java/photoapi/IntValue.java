@@ -1,15 +1,15 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a number sent under "$t"; when absent it stays 0.
  */
 public class IntValue {
 
-    @a_2
-    @c_2("$t")
+    @Expose
+    @SerializedName("$t")
     private int value;
 
     public int getValue() {

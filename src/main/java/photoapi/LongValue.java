@@ -1,14 +1,14 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Long wrapper for "$t"; 0 when the key is absent.
  */
 public class LongValue {
 
-    @a_2
-    @c_2("$t")
+    @Expose
+    @SerializedName("$t")
     private long value;
 }

@@ -3,42 +3,42 @@ package photoapi;
 import java.util.ArrayList;
 import java.util.List;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Media group of a photo. Lists start empty, so missing keys never give null.
  */
 public class MediaGroup {
 
-    @a_2
-    @c_2("media$title")
+    @Expose
+    @SerializedName("media$title")
     private Title title;
 
-    @a_2
-    @c_2("media$description")
+    @Expose
+    @SerializedName("media$description")
     private Description description;
 
-    @a_2
-    @c_2("media$keywords")
+    @Expose
+    @SerializedName("media$keywords")
     private Keywords keywords;
 
-    @a_2
-    @c_2("media$thumbnail")
+    @Expose
+    @SerializedName("media$thumbnail")
     private List<Thumbnail> thumbnail = new ArrayList<>();
 
-    @a_2
-    @c_2("media$content")
+    @Expose
+    @SerializedName("media$content")
     private List<Object> content = new ArrayList<>();
 
-    @a_2
-    @c_2("media$credit")
+    @Expose
+    @SerializedName("media$credit")
     private List<StringValue> media$credit = new ArrayList<>();
 
     /**
      * Returns the live list, not a copy.
      */
-    public List getThumbnails() {
+    public List<Thumbnail> getThumbnails() {
         return thumbnail;
     }
 }

@@ -3,119 +3,119 @@ package photoapi;
 import java.util.ArrayList;
 import java.util.List;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One photo entry from the feed; list fields start empty.
  */
 public class Photo extends BaseEntry {
 
-    @a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     private List<StringValue> category = new ArrayList<>();
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private StringValue id;
 
-    @a_2
-    @c_2("gd$etag")
+    @Expose
+    @SerializedName("gd$etag")
     private String gdEtag;
 
-    @a_2
-    @c_2("updated")
+    @Expose
+    @SerializedName("updated")
     private StringValue updated;
 
-    @a_2
-    @c_2("summary")
+    @Expose
+    @SerializedName("summary")
     private StringValue summary;
 
-    @a_2
-    @c_2("gphoto$timestamp")
+    @Expose
+    @SerializedName("gphoto$timestamp")
     private StringValue gphotoTimestamp;
 
-    @a_2
-    @c_2("gphoto$width")
+    @Expose
+    @SerializedName("gphoto$width")
     private StringValue gphotoWidth;
 
-    @a_2
-    @c_2("gphoto$height")
+    @Expose
+    @SerializedName("gphoto$height")
     private StringValue gphotoHeight;
 
-    @a_2
-    @c_2("gphoto$commentingEnabled")
+    @Expose
+    @SerializedName("gphoto$commentingEnabled")
     private StringValue gphotoCommentingEnabled;
 
-    @a_2
-    @c_2("gphoto$commentCount")
+    @Expose
+    @SerializedName("gphoto$commentCount")
     private IntValue gphotoCommentCount;
 
-    @a_2
-    @c_2("gphoto$streamId")
+    @Expose
+    @SerializedName("gphoto$streamId")
     private List<StringValue> gphotoStreamId = new ArrayList<>();
 
-    @a_2
-    @c_2("gphoto$imageVersion")
+    @Expose
+    @SerializedName("gphoto$imageVersion")
     private StringValue gphotoImageVersion;
 
-    @a_2
-    @c_2("gphoto$access")
+    @Expose
+    @SerializedName("gphoto$access")
     private StringValue gphotoAccess;
 
-    @a_2
-    @c_2("gphoto$albumid")
+    @Expose
+    @SerializedName("gphoto$albumid")
     private StringValue gphotoAlbumId;
 
     /**
      * Counts here use LongValue, while Album uses IntValue for the same keys.
      */
-    @a_2
-    @c_2("gphoto$numphotosremaining")
+    @Expose
+    @SerializedName("gphoto$numphotosremaining")
     private LongValue gphotoNumPhotosRemaining;
 
-    @a_2
-    @c_2("app$edited")
+    @Expose
+    @SerializedName("app$edited")
     private StringValue appEdited;
 
-    @a_2
-    @c_2("georss$where")
+    @Expose
+    @SerializedName("georss$where")
     private GeoRss georssWhere;
 
-    @a_2
-    @c_2("gphoto$checksum")
+    @Expose
+    @SerializedName("gphoto$checksum")
     private StringValue gphotoChecksum;
 
-    @a_2
-    @c_2("gphoto$license")
+    @Expose
+    @SerializedName("gphoto$license")
     private License gphotoLicense;
 
-    @a_2
-    @c_2("exif$tags")
+    @Expose
+    @SerializedName("exif$tags")
     private ExifTags exifTags;
 
-    @a_2
-    @c_2("gphoto$numphotos")
+    @Expose
+    @SerializedName("gphoto$numphotos")
     private LongValue gphotoNumPhotos;
 
-    @a_2
-    @c_2("gphoto$size")
+    @Expose
+    @SerializedName("gphoto$size")
     private StringValue gphotoSize;
 
-    @a_2
-    @c_2("published")
+    @Expose
+    @SerializedName("published")
     private StringValue published;
 
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     private Content content;
 
-    @a_2
-    @c_2("gphoto$shapes")
+    @Expose
+    @SerializedName("gphoto$shapes")
     private Shapes gphotoShapes;
 
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private List<StringValue> link = new ArrayList<>();
 
     /**

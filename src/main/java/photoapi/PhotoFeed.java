@@ -3,8 +3,8 @@ package photoapi;
 import java.util.ArrayList;
 import java.util.List;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Photo feed mapped from JSON. Keys use '$' where the source XML used a namespace prefix, so
@@ -12,169 +12,169 @@ import x7.c_2;
  */
 public class PhotoFeed {
 
-    @a_2
-    @c_2("xmlns")
+    @Expose
+    @SerializedName("xmlns")
     private String xmlns;
 
-    @a_2
-    @c_2("xmlns$exif")
+    @Expose
+    @SerializedName("xmlns$exif")
     private String exif;
 
-    @a_2
-    @c_2("xmlns$georss")
+    @Expose
+    @SerializedName("xmlns$georss")
     private String georss;
 
-    @a_2
-    @c_2("xmlns$gml")
+    @Expose
+    @SerializedName("xmlns$gml")
     private String gml;
 
-    @a_2
-    @c_2("xmlns$gphoto")
+    @Expose
+    @SerializedName("xmlns$gphoto")
     private String gphoto;
 
-    @a_2
-    @c_2("xmlns$media")
+    @Expose
+    @SerializedName("xmlns$media")
     private String media;
 
-    @a_2
-    @c_2("xmlns$openSearch")
+    @Expose
+    @SerializedName("xmlns$openSearch")
     private String openSearch;
 
-    @a_2
-    @c_2("xmlns$gd")
+    @Expose
+    @SerializedName("xmlns$gd")
     private String gd;
 
-    @a_2
-    @c_2("xmlns$app")
+    @Expose
+    @SerializedName("xmlns$app")
     private String app;
 
-    @a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     private List<Object> category = new ArrayList<>();
 
     /**
      * Paging counts from the openSearch namespace; the next page starts at startIndex plus
      * itemsPerPage.
      */
-    @a_2
-    @c_2("openSearch$totalResults")
+    @Expose
+    @SerializedName("openSearch$totalResults")
     private IntValue openSearchTotalResults;
 
-    @a_2
-    @c_2("gphoto$numphotos")
+    @Expose
+    @SerializedName("gphoto$numphotos")
     private IntValue gphotoNumPhotos;
 
-    @a_2
-    @c_2("gphoto$access")
+    @Expose
+    @SerializedName("gphoto$access")
     private StringValue gphotoAccess;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private StringValue title;
 
-    @a_2
-    @c_2("gphoto$id")
+    @Expose
+    @SerializedName("gphoto$id")
     private StringValue gphotoId;
 
-    @a_2
-    @c_2("gphoto$albumType")
+    @Expose
+    @SerializedName("gphoto$albumType")
     private StringValue gphotoAlbumType;
 
-    @a_2
-    @c_2("gphoto$timestamp")
+    @Expose
+    @SerializedName("gphoto$timestamp")
     private StringValue gphotoTimestamp;
 
-    @a_2
-    @c_2("gphoto$allowPrints")
+    @Expose
+    @SerializedName("gphoto$allowPrints")
     private StringValue allowPrints;
 
-    @a_2
-    @c_2("gphoto$allowDownloads")
+    @Expose
+    @SerializedName("gphoto$allowDownloads")
     private StringValue allowDownloads;
 
-    @a_2
-    @c_2("gphoto$bytesUsed")
+    @Expose
+    @SerializedName("gphoto$bytesUsed")
     private StringValue gphotoBytesUsed;
 
-    @a_2
-    @c_2("subtitle")
+    @Expose
+    @SerializedName("subtitle")
     private StringValue subtitle;
 
-    @a_2
-    @c_2("gphoto$location")
+    @Expose
+    @SerializedName("gphoto$location")
     private StringValue gphotoLocation;
 
-    @a_2
-    @c_2("openSearch$itemsPerPage")
+    @Expose
+    @SerializedName("openSearch$itemsPerPage")
     private IntValue openSearchItemsPerPage;
 
-    @a_2
-    @c_2("gphoto$name")
+    @Expose
+    @SerializedName("gphoto$name")
     private StringValue gphotoName;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private StringValue id;
 
-    @a_2
-    @c_2("rights")
+    @Expose
+    @SerializedName("rights")
     private StringValue rights;
 
-    @a_2
-    @c_2("generator")
+    @Expose
+    @SerializedName("generator")
     private Generator generator;
 
-    @a_2
-    @c_2("gphoto$thumbnail")
+    @Expose
+    @SerializedName("gphoto$thumbnail")
     private StringValue gphotoThumbnail;
 
-    @a_2
-    @c_2("openSearch$startIndex")
+    @Expose
+    @SerializedName("openSearch$startIndex")
     private IntValue openSearchStartIndex;
 
-    @a_2
-    @c_2("gd$etag")
+    @Expose
+    @SerializedName("gd$etag")
     private String gdEtag;
 
-    @a_2
-    @c_2("updated")
+    @Expose
+    @SerializedName("updated")
     private StringValue updated;
 
-    @a_2
-    @c_2("gphoto$user")
+    @Expose
+    @SerializedName("gphoto$user")
     private StringValue gphotoUser;
 
-    @a_2
-    @c_2("author")
+    @Expose
+    @SerializedName("author")
     private List<Object> author = new ArrayList<>();
 
-    @a_2
-    @c_2("gphoto$numphotosremaining")
+    @Expose
+    @SerializedName("gphoto$numphotosremaining")
     private IntValue gphotoNumPhotosRemaining;
 
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private StringValue icon;
 
-    @a_2
-    @c_2("gphoto$nickname")
+    @Expose
+    @SerializedName("gphoto$nickname")
     private StringValue gphotoNickname;
 
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private List<Object> link = new ArrayList<>();
 
     /**
      * Photo entries of the feed; stays an empty list when the response has no "entry" key.
      */
-    @a_2
-    @c_2("entry")
+    @Expose
+    @SerializedName("entry")
     private List<Photo> entries = new ArrayList<>();
 
     /**
      * Returns the live list, not a copy, so changes made by callers show up in this feed.
      */
-    public List getEntries() {
+    public List<Photo> getEntries() {
         return entries;
     }
 }

@@ -1,14 +1,14 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * pos holds the coordinates as one text value.
  */
 public class Point {
 
-    @a_2
-    @c_2("gml$pos")
+    @Expose
+    @SerializedName("gml$pos")
     private StringValue pos;
 }

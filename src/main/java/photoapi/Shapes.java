@@ -1,14 +1,14 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shapes element mapped only as its faces string.
  */
 public class Shapes {
 
-    @a_2
-    @c_2("faces")
+    @Expose
+    @SerializedName("faces")
     private String faces;
 }

@@ -1,15 +1,15 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Text wrapper for "$t"; the value is null when absent.
  */
 public class StringValue {
 
-    @a_2
-    @c_2("$t")
+    @Expose
+    @SerializedName("$t")
     private String value;
 
     public String getValue() {

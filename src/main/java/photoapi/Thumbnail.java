@@ -1,23 +1,23 @@
 package photoapi;
 
-import x7.a_2;
-import x7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One thumbnail; width and height are boxed and stay null if absent.
  */
 public class Thumbnail {
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @a_2
-    @c_2("width")
+    @Expose
+    @SerializedName("width")
     private Integer width;
 
-    @a_2
-    @c_2("height")
+    @Expose
+    @SerializedName("height")
     private Integer height;
 
     public String getUrl() {

@@ -1,56 +1,62 @@
 package app.picasa
 
-import eh.b0_2
-import eh.e0_2
-import eh.i0_2
 import geocode.AlbumApi
-import gj.h_2
-import la.q_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import photoapi.AlbumResponse
 import photoapi.BaseEntry
+import photoapi.FeedResponse
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
-class PicasaClient {
+class PicasaClient(private val baseUrl: String) {
     var accessToken = ""
         private set
     private lateinit var picasaService: AlbumApi
 
     private fun initService() {
-        val logging = vh.a_2()
-        logging.c(vh.a_2.b_2.BODY)
-        val okHttpClient = e0_2.a_2()
-            .a(logging)
-            .a { chain -> addAuthorization(chain) }
-            .b()
-        picasaService = fj.b0_2.b_2()
-            .d("https://picasaweb.google.com/data/feed/api/user/")
-            .b(hj.a_2.f())
-            .a(h_2.d())
-            .g(okHttpClient)
-            .e()
-            .b(AlbumApi::class.java)
+        val logging = HttpLoggingInterceptor()
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        val okHttpClient = OkHttpClient.Builder()
+            .addInterceptor(logging)
+            .addInterceptor { chain -> addAuthorization(chain) }
+            .build()
+        picasaService = Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(okHttpClient)
+            .build()
+            .create(AlbumApi::class.java)
     }
 
     // Adds the JSON format parameter and auth headers unless the request has a body or its own Authorization header.
-    private fun addAuthorization(chain: b0_2.a_2): i0_2 {
-        val original = chain.A()
+    private fun addAuthorization(chain: Interceptor.Chain): Response {
+        val original = chain.request()
         // Requests with a body or an explicit Authorization header pass through unchanged.
-        if (original.a() == null && original.e("Authorization") == null) {
-            val request = original.j()
-                .t(original.m().j().b("alt", "json").c())
-                .m("Authorization", "Bearer " + accessToken)
-                .m("Gdata-version", "3")
-                .b()
-            return chain.a(request)
+        if (original.body == null && original.header("Authorization") == null) {
+            val request = original.newBuilder()
+                .url(original.url.newBuilder().addQueryParameter("alt", "json").build())
+                .header("Authorization", "Bearer " + accessToken)
+                .header("Gdata-version", "3")
+                .build()
+            return chain.proceed(request)
         }
-        return chain.a(original)
+        return chain.proceed(original)
 
     }
 
-    val albums: q_2
-        get() = picasaService.getAlbums().g(fb.a_2.b())
+    val albums: Observable<AlbumResponse>
+        get() = picasaService.getAlbums().subscribeOn(Schedulers.io())
 
 
-    fun getAlbumEntries(parentEntry: BaseEntry): q_2 {
-        return picasaService.getAlbumPhoto(parentEntry.id).g(fb.a_2.b())
+    fun getAlbumEntries(parentEntry: BaseEntry): Observable<FeedResponse> {
+        return picasaService.getAlbumPhoto(parentEntry.id).subscribeOn(Schedulers.io())
     }
 
     fun updateAccessToken(accessToken: String) {

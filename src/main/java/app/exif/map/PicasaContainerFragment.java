@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import net.garnovan.android.photoexifeditor.PicasaActivity;
 import net.garnovan.android.photoexifeditor.R;
@@ -28,7 +28,7 @@ public class PicasaContainerFragment extends BaseListFragment implements Contain
 	
 	@Override
 	public void clearBackStack() {
-		this.getChildFragmentManager().f1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		this.getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class PicasaContainerFragment extends BaseListFragment implements Contain
 	 */
 	private void addAlbumFragment() {
 		synchronized (this) {
-			if (this.getChildFragmentManager().u0()==0){
+			if (this.getChildFragmentManager().getBackStackEntryCount()==0){
 				Log.d("Frag", "addAlbumFragment");
 				this.replaceChildFragment(new PicasaAlbumFragment(), true);
 			}
@@ -61,7 +61,7 @@ public class PicasaContainerFragment extends BaseListFragment implements Contain
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		if (this.activity != null && this.activity instanceof PicasaActivity) {
-			PicasaViewModel picasaModel = u0_2.a(this).b(PicasaViewModel.class);
+			PicasaViewModel picasaModel = new ViewModelProvider(this).get(PicasaViewModel.class);
 			if (!TextUtils.isEmpty(picasaModel.getAccountName())) {
 				addAlbumFragment();
 			}

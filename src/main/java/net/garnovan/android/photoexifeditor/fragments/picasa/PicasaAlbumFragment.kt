@@ -1,6 +1,5 @@
 package net.garnovan.android.photoexifeditor.fragments.picasa
 
-import adapter.PicasaAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,13 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.exif.map.BaseDetailFragment
+import app.photomap.PicasaAlbumAdapter
 import decoration.SpacingItemDecoration
 import net.garnovan.android.photoexifeditor.PicasaActivity
 import net.garnovan.android.photoexifeditor.R
+import net.garnovan.android.photoexifeditor.viewmodels.picasa.AlbumsViewModel
 import photoapi.Album
 import photoapi.BaseEntry
 import photoapi.Photo
-import viewmodel.AlbumViewModel
 
 /**
  * Shows a list of albums and photos, starting at the root (null entry) and stepping into albums;
@@ -36,10 +36,10 @@ class PicasaAlbumFragment(
 
 	private lateinit var mRecyclerView: RecyclerView
 	private lateinit var mLayoutManager: LinearLayoutManager
-	private lateinit var mPicasaAdapter: PicasaAdapter
+	private lateinit var mPicasaAdapter: PicasaAlbumAdapter
 
 	private var currentEntry: BaseEntry? = null
-	private lateinit var mAlbumViewModel: AlbumViewModel
+	private lateinit var mAlbumViewModel: AlbumsViewModel
 
 	fun openAlbum(entry: BaseEntry?) {
 		loadEntries(entry, allowCache = true)
@@ -82,12 +82,12 @@ class PicasaAlbumFragment(
 		if (entryList.isEmpty())
 			showToast("No album or photo")
 
-		mPicasaAdapter.setItems(entryList)
+		mPicasaAdapter.setEntries(entryList)
 		mPicasaAdapter.notifyDataSetChanged()
 	}
 
 	private fun handleBackClick(view: View) {
-		(hostActivity as PicasaActivity).onBackPressed()
+		(activity as PicasaActivity).onBackPressed()
 	}
 
 	/**
@@ -142,22 +142,22 @@ class PicasaAlbumFragment(
 		mRecyclerView.layoutManager = mLayoutManager
 		mRecyclerView.addItemDecoration(SpacingItemDecoration(mContext))
 		// Both adapter callbacks do nothing
-		mPicasaAdapter = PicasaAdapter(
+		mPicasaAdapter = PicasaAlbumAdapter(
 			mContext, { _, _ -> {} },
 			{ {} }
 		)
 		mPicasaAdapter.setOnItemClickListener(
-			object : PicasaAdapter.OnItemClickListener {
-				override fun onItemClick(holder: PicasaAdapter.ViewHolder, position: Int) {
+			object : PicasaAlbumAdapter.OnItemClickListener {
+				override fun onItemClick(holder: PicasaAlbumAdapter.PicasaViewHolder, position: Int) {
 					mSwipeRefreshLayout.isRefreshing = false
-					val entry = mPicasaAdapter.getItem(position)
+					val entry = mPicasaAdapter.getEntry(position)
 					if (entry is Album) {
 						openAlbum(entry)
 					}
 
 					else if (entry is Photo) {
 						val photoFragment = PicasaPhotoViewerFragment.newInstance(entry)
-						listFragment.navigateTo(photoFragment)
+						parentFragment.navigateTo(photoFragment)
 					}
 				}
 			}
@@ -166,7 +166,7 @@ class PicasaAlbumFragment(
 
 		// The ViewModel is scoped to the host activity, so its cache is shared with other
 		// fragments of that activity and outlives this view.
-		mAlbumViewModel = ViewModelProvider(hostActivity)[AlbumViewModel::class.java]
+		mAlbumViewModel = ViewModelProvider(activity)[AlbumsViewModel::class.java]
 		// Observing with the fragment as owner means the observer stays active past onDestroyView,
 		// while every callback uses views from the latest onCreateView.
 		mAlbumViewModel.entriesLiveData.observe(this) {
@@ -205,7 +205,7 @@ class PicasaAlbumFragment(
 				// If back was consumed the click returns true at once; otherwise the activity
 				// navigates up and the superclass result is returned.
 				if (!handleBackPress())
-					NavUtils.navigateUpFromSameTask(hostActivity)
+					NavUtils.navigateUpFromSameTask(activity)
 				else
 					return true
 
@@ -213,8 +213,8 @@ class PicasaAlbumFragment(
 			}
 			R.id.action_home -> {
 				// Falls back to finishing the host activity when navigateHome returns false.
-				if (!(hostActivity as PicasaActivity).navigateHome())
-					hostActivity.finish()
+				if (!(activity as PicasaActivity).navigateHome())
+					activity.finish()
 
 				true
 			}
@@ -241,7 +241,7 @@ class PicasaAlbumFragment(
 				true
 			}
 			R.id.action_logout -> {
-				(hostActivity as PicasaActivity).logout()
+				(activity as PicasaActivity).logout()
 				true
 			}
 			else -> {

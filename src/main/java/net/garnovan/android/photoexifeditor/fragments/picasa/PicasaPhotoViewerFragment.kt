@@ -13,15 +13,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import app.exif.map.BaseDetailFragment
 import com.squareup.picasso.Picasso
-import compat.SdkCheck
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import net.garnovan.android.photoexifeditor.PicasaActivity
 import net.garnovan.android.photoexifeditor.R
 import photoapi.Photo
-import app.lazy.Providers
 import app.storage.StorageHelper
+import app.util3.SdkCheck
 import java.io.File
 import java.io.FileOutputStream
 
@@ -42,7 +42,7 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 	private var file: File? = null
 
 	private fun onNavigateUpClick(view: View) {
-		(hostActivity as PicasaActivity).onBackPressed()
+		(activity as PicasaActivity).onBackPressed()
 	}
 
 	/**
@@ -56,7 +56,7 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 		val f = file ?: return true
 		// From API 24 a FileProvider content URI is used, since a file URI passed to another app
 		// throws there; the authority must match the provider declared by the app.
-		val uri = if (SdkCheck.isAtLeast(24) && context != null)
+		val uri = if (SdkCheck.isSdkAtLeast(24) && context != null)
 			FileProvider.getUriForFile(requireContext(), "net.garnovan.android.photoexifeditor.provider", f)
 		else
 			Uri.fromFile(f)
@@ -67,7 +67,7 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 			"image/*"
 		)
 		intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-		if (intent.resolveActivity(hostActivity.packageManager) != null) {
+		if (intent.resolveActivity(activity.packageManager) != null) {
 			try {
 				startActivity(intent)
 			}
@@ -90,11 +90,11 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 		val content = mPhotoEntry.content ?: return
 
 		try {
-			bitmap = Picasso.get().load(content.url).placeholder(R.drawable.icon_picture).get()
+			bitmap = Picasso.get().load(content.src).placeholder(R.drawable.icon_picture).get()
 
 			// The cache file name comes from the photo title, so photos with the same title share
 			// one file.
-			val f = StorageHelper.getCacheFile(hostActivity, mPhotoEntry.title)
+			val f = StorageHelper.getCacheFile(activity, mPhotoEntry.title)
 			f.createNewFile()
 
 			val fos = FileOutputStream(f)
@@ -120,7 +120,7 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 	): View? {
 		val view = inflater.inflate(R.layout.fragment_picasa_photo_viewer, container, false)
 
-		(hostActivity as PicasaActivity).setToolbarVisible(false)
+		(activity as PicasaActivity).setToolbarVisible(false)
 
 		mToolbar = view.findViewById(R.id.picasa_toolbar_photo_viewer)
 		mToolbar.title = mPhotoEntry.title
@@ -131,7 +131,7 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 		// Any download or write error shows a network error dialog, and dismissing it leaves the
 		// viewer.
 		Completable.create(::saveBitmapToFile)
-			.subscribeOn(Providers.getSecondaryProvider())
+			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({
 			},
@@ -143,7 +143,7 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 	}
 
 	private fun onErrorDialogDismiss(dialog: DialogInterface, which: Int) {
-		(hostActivity as PicasaActivity).onBackPressed()
+		(activity as PicasaActivity).onBackPressed()
 	}
 
 	/**
@@ -158,7 +158,7 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 		}
 
 
-		(hostActivity as PicasaActivity).setToolbarVisible(true)
+		(activity as PicasaActivity).setToolbarVisible(true)
 	}
 
 }

@@ -1,23 +1,26 @@
 package net.garnovan.android.photoexifeditor.viewmodels.picasa
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 import io.reactivex.functions.Consumer
 
-import net.garnovan.android.photoexifeditor.models.picasa.AlbumRef
-import net.garnovan.android.photoexifeditor.repositories.PicasaRepository
+import app.picasa.PicasaClient
+import app.util3.PrefStore
+import net.garnovan.android.photoexifeditor.R
+import photoapi.BaseEntry
 
-class AlbumsViewModel : ViewModel() {
+class AlbumsViewModel(application: Application) : AndroidViewModel(application) {
 
-	private val repository: PicasaRepository = PicasaRepository()
+	private val repository: PicasaClient = PicasaClient(PrefStore.getStringWithDefault(application, "Pref.PicasaApiUrl", application.getString(R.string.picasa_api_url)))
 
-	private val selectedAlbum: MutableLiveData<AlbumRef> = MutableLiveData()
-	private val albumsByKey: MutableLiveData<MutableMap<AlbumRef?, List<AlbumRef>>> = MutableLiveData()
+	private val selectedAlbum: MutableLiveData<BaseEntry?> = MutableLiveData()
+	private val albumsByKey: MutableLiveData<MutableMap<BaseEntry?, List<BaseEntry>>> = MutableLiveData()
 
 	init {
-		// getEntries and loadFeed dereference this map with !!, so it must exist before any call.
+		// getCachedEntries and fetchEntries dereference this map with !!, so it must exist before any call.
 		albumsByKey.value = HashMap()
 	}
 
@@ -28,42 +31,41 @@ class AlbumsViewModel : ViewModel() {
 	var accessToken: String
 		get() = repository.accessToken
 		set(token) {
-			repository.accessToken = token
+			repository.updateAccessToken(token)
 		}
 
-	fun getEntries(album: AlbumRef?): List<AlbumRef>? {
+	fun getCachedEntries(album: BaseEntry?): List<BaseEntry>? {
 		// Throws if the map value were ever null; init always sets it. A null key holds the album
-		// list, so a miss returns null until loadFeed has run.
+		// list, so a miss returns null until fetchEntries has run.
 		return albumsByKey.value!![album]
 	}
 
-	fun getSelectedAlbumData(): LiveData<AlbumRef> {
-		return selectedAlbum
-	}
+	val entriesLiveData: LiveData<BaseEntry?>
+		get() = selectedAlbum
 
 	// A null album loads the album list, otherwise the photos of that album.
-	fun loadFeed(album: AlbumRef?) {
+	fun fetchEntries(album: BaseEntry?) {
 		if (album == null) {
-			repository.loadAlbums().subscribe(Consumer { response ->
+			repository.albums.subscribe(Consumer { response ->
 				val map = albumsByKey.value!!
 				val feed = response.feed
-				if (feed.albumEntries != null) {
-					val entries = response.feed.albumEntries
+				if (feed.entries != null) {
+					val entries = response.feed.entries
 					// The null key stores the album list; an absent list becomes empty so
-					// getEntries distinguishes "loaded, empty" from "not loaded".
+					// getCachedEntries distinguishes "loaded, empty" from "not loaded".
 					map[album] = entries
 				} else {
 					map[album] = ArrayList()
 				}
 				// postValue is used since the callback may run off the main thread; observers read
-				// the entries with getEntries after the map is filled.
+				// the entries with getCachedEntries after the map is filled.
 				selectedAlbum.postValue(album)
 			}, AlbumsErrorIgnorer)
 		} else {
-			repository.loadPhotos(album).subscribe(Consumer { response ->
+			repository.getAlbumEntries(album).subscribe(Consumer { response ->
 				val map = albumsByKey.value!!
 				val feed = response.feed
-				val entries = feed.photoEntries
+				val entries = feed.entries
 				map[album] = entries
 				selectedAlbum.postValue(album)
 			}, PhotosErrorIgnorer)
