@@ -12,6 +12,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.util.Locale
 import kotlin.math.min
+import net.garnovan.android.photoexifeditor.R
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -23,7 +24,7 @@ import org.json.JSONObject
  */
 abstract class LocationGeocoder(private val context: Context) : Thread() {
 
-    companion object
+    companion object {}
 
     abstract val location: String
 
@@ -176,7 +177,7 @@ abstract class LocationGeocoder(private val context: Context) : Thread() {
         fetchAddresses(
             String.format(
                 Locale.US,
-                "https://geocode.maps.co/reverse?lat=%f&lon=%f",
+                context.getString(R.string.geocode_base_url) + "/reverse?lat=%f&lon=%f",
                 latitude,
                 longitude
             ), callback
@@ -187,7 +188,7 @@ abstract class LocationGeocoder(private val context: Context) : Thread() {
         fetchAddresses(
             String.format(
                 Locale.US,
-                "https://geocode.maps.co/search?q=%s",
+                context.getString(R.string.geocode_base_url) + "/search?q=%s",
                 URLEncoder.encode(location, "UTF-8")
             ), callback
         )

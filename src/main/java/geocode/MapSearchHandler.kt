@@ -13,7 +13,7 @@ abstract class MapSearchHandler(context: Context, override val location: String)
         private val tag = MapSearchHandler::class.java.simpleName
     }
 
-    abstract fun onResultsReady(list: List<GeoLocation>)
+    abstract fun onResultsReady(list: List<@JvmSuppressWildcards GeoLocation>)
 
     override fun isSearchByName() = true
 

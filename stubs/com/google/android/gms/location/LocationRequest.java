@@ -1,0 +1,26 @@
+// Stand-in for Play services location's LocationRequest: the update interval.
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    private final long intervalMillis;
+
+    private LocationRequest(long intervalMillis) {
+        this.intervalMillis = intervalMillis;
+    }
+
+    public long getIntervalMillis() {
+        return intervalMillis;
+    }
+
+    public static final class Builder {
+        private final long intervalMillis;
+
+        public Builder(long intervalMillis) {
+            this.intervalMillis = intervalMillis;
+        }
+
+        public LocationRequest build() {
+            return new LocationRequest(intervalMillis);
+        }
+    }
+}
