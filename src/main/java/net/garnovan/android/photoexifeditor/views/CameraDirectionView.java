@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import utils.FileSizes;
+import app.util3.FileSizes;
 
 import net.garnovan.android.photoexifeditor.R;
 
@@ -73,7 +73,7 @@ public class CameraDirectionView extends View {
 
     public boolean isDirectionChanged() {
         // Compares the current direction with the last value passed to setOriginalDirection.
-        return !FileSizes.areEqual(originalDirection, direction);
+        return !FileSizes.isApproxEqual(originalDirection, direction);
     }
 
     private void updateText() {

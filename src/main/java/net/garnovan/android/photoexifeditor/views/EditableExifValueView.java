@@ -1,7 +1,5 @@
 package net.garnovan.android.photoexifeditor.views;
 
-import app.ui.callbacks.ThemeAttrs;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -18,7 +16,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import net.garnovan.android.photoexifeditor.R;
 
-import exif.ExifTag;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfo;
 
 /**
  * A base view class for editable exif value item views.
@@ -35,7 +33,7 @@ public abstract class EditableExifValueView extends LinearLayout implements View
     protected ViewGroup valueWrapper;
     protected LinearLayout editGroup;
 
-    protected ExifTag tagInfo;
+    protected TagInfo tagInfo;
     protected String defaultValueText = null;
     protected boolean changed;
 
@@ -84,17 +82,16 @@ public abstract class EditableExifValueView extends LinearLayout implements View
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ThemeAttrs.EDITABLE_EXIF_VALUE_VIEW);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditableExifValueView);
             final int size = typedArray.getIndexCount();
             for (int i = 0; i < size; i++) {
                 int index = typedArray.getIndex(i);
-                // These are raw indices into ThemeAttrs.EDITABLE_EXIF_VALUE_VIEW, so they must
-                // match the order of that array.
-                if (index == 4) {
+                // Positions in R.styleable.EditableExifValueView (aapt orders it by attribute id).
+                if (index == R.styleable.EditableExifValueView_title) {
                     setTitleText(typedArray.getString(index));
-                } else if (index == 1) {
+                } else if (index == R.styleable.EditableExifValueView_defaultValue) {
                     setDefaultValueText(typedArray.getString(index));
-                } else if (index == 0) {
+                } else if (index == R.styleable.EditableExifValueView_startDrawable) {
                     int startDrawable = typedArray.getResourceId(index, -1);
                     if (valueView != null && startDrawable != -1) {
                         valueView.setCompoundDrawablesRelativeWithIntrinsicBounds(startDrawable, 0, 0, 0);
@@ -102,11 +99,11 @@ public abstract class EditableExifValueView extends LinearLayout implements View
                         // one wins.
                         valueView.setCompoundDrawablesWithIntrinsicBounds(startDrawable, 0, 0, 0);
                     }
-                } else if (index == 3) {
+                } else if (index == R.styleable.EditableExifValueView_normalStartDrawable) {
                     // A value of -1 means no drawable was given, and setValueDrawableStart(int)
                     // then leaves the drawable unchanged.
                     normalStartDrawable = typedArray.getResourceId(index, -1);
-                } else if (index == 2) {
+                } else if (index == R.styleable.EditableExifValueView_editStartDrawable) {
                     editStartDrawable = typedArray.getResourceId(index, -1);
                 }
             }
@@ -152,7 +149,7 @@ public abstract class EditableExifValueView extends LinearLayout implements View
         return object;
     }
 
-    public ExifTag getTagInfo() {
+    public TagInfo getTagInfo() {
         return tagInfo;
     }
 
@@ -210,7 +207,7 @@ public abstract class EditableExifValueView extends LinearLayout implements View
         this.object = object;
     }
 
-    public void setTagInfo(ExifTag tag) {
+    public void setTagInfo(TagInfo tag) {
         this.tagInfo = tag;
     }
 

@@ -24,7 +24,7 @@ import net.garnovan.android.photoexifeditor.R;
  * Progress dialog that holds every setting made before onCreate in pending fields and applies them
  * once the layout has been inflated. STYLE_SPINNER is the default and no shown code changes it.
  */
-public class ProgressDialogView extends androidx.appcompat.app.b_2 {
+public class ProgressDialogView extends androidx.appcompat.app.AlertDialog {
 
     private static final int STYLE_SPINNER = 0;
     private static final int STYLE_HORIZONTAL = 1;
@@ -174,12 +174,12 @@ public class ProgressDialogView extends androidx.appcompat.app.b_2 {
      * @param message The message to display.
      */
     @Override
-    public void n(final CharSequence message) {
+    public void setMessage(final CharSequence message) {
         // In horizontal style the message goes to the superclass method; in spinner style it goes
         // to the layout's own message text.
         if (progressBar != null) {
             if (style == STYLE_HORIZONTAL) {
-                super.n(message);
+                super.setMessage(message);
             } else {
                 messageText.setText(message);
             }
@@ -227,12 +227,12 @@ public class ProgressDialogView extends androidx.appcompat.app.b_2 {
             progressBar = view.findViewById(R.id.progress);
             progressNumberText = view.findViewById(R.id.progress_number);
             percentText = view.findViewById(R.id.progress_percent);
-            o(view);
+            setView(view);
         } else {
             View view = inflater.inflate(R.layout.layout_x_progress_dialog, null);
             progressBar = view.findViewById(R.id.progress);
             messageText = view.findViewById(R.id.message);
-            o(view);
+            setView(view);
         }
         // Pending values are applied only when positive, so zero or negative values stored earlier
         // are dropped. Max is applied before progress so the progress is not clamped against the
@@ -261,7 +261,7 @@ public class ProgressDialogView extends androidx.appcompat.app.b_2 {
             setIndeterminateDrawable(indeterminateDrawable);
         }
         if (pendingMessage != null) {
-            n(pendingMessage);
+            setMessage(pendingMessage);
         }
         // Always applied, so a dialog with nothing set comes up determinate.
         setIndeterminate(pendingIndeterminate);

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import bj.a_2;
+import org.apache.commons.math3.fraction.Fraction;
 
 import net.garnovan.android.photoexifeditor.R;
 import net.garnovan.android.photoexifeditor.views.EditableExifValueView;
@@ -21,7 +21,7 @@ public class ExposureTimeEditView extends EditableExifValueView {
     private String multipleText;
 
     private boolean multipleValues = false;
-    private a_2 exposureTime;
+    private Fraction exposureTime;
 
     // Exposure time editor
     private EditText numeratorField;
@@ -36,13 +36,13 @@ public class ExposureTimeEditView extends EditableExifValueView {
         if (exposureTime != null) {
             // Values of 1 s or more use the plain decimal text; shorter times show the fraction
             // and its seconds.
-            if (exposureTime.d() >= exposureTime.c()) {
+            if (exposureTime.getNumerator() >= exposureTime.getDenominator()) {
                 newText = getContext().getString(R.string.exif_exposure_time_human_readable_1, exposureTime.doubleValue());
             } else {
                 double s = exposureTime.doubleValue();
                 newText = getContext().getString(R.string.exif_exposure_time_human_readable,
-                        exposureTime.d(),
-                        exposureTime.c(),
+                        exposureTime.getNumerator(),
+                        exposureTime.getDenominator(),
                         s);
             }
         } else {
@@ -62,8 +62,8 @@ public class ExposureTimeEditView extends EditableExifValueView {
 
     private void updateFieldTexts() {
         if (exposureTime != null) {
-            numeratorField.setText(String.valueOf(exposureTime.d()));
-            denominatorField.setText(String.valueOf(exposureTime.c()));
+            numeratorField.setText(String.valueOf(exposureTime.getNumerator()));
+            denominatorField.setText(String.valueOf(exposureTime.getDenominator()));
         } else {
             numeratorField.setText("");
             denominatorField.setText("");
@@ -133,9 +133,9 @@ public class ExposureTimeEditView extends EditableExifValueView {
     public void setFraction(int n, int d) {
         if (d != 0) {
             try {
-                a_2 f = a_2.e(n, d);
-                int gcd = f.c() > f.d() ? f.d() : f.c();
-                exposureTime = f.b(new a_2(gcd, gcd));
+                Fraction f = Fraction.getReducedFraction(n, d);
+                int gcd = f.getDenominator() > f.getNumerator() ? f.getNumerator() : f.getDenominator();
+                exposureTime = f.divide(new Fraction(gcd, gcd));
             } catch (Exception e) {
                 exposureTime = null;
             }
@@ -163,8 +163,8 @@ public class ExposureTimeEditView extends EditableExifValueView {
             multipleValues = true;
         } else {
             try {
-                a_2 f = new a_2(Double.parseDouble(value));
-                setFraction(f.d(), f.c());
+                Fraction f = new Fraction(Double.parseDouble(value));
+                setFraction(f.getNumerator(), f.getDenominator());
             } catch (Exception e) {
                 exposureTime = null;
             }
@@ -179,8 +179,8 @@ public class ExposureTimeEditView extends EditableExifValueView {
      */
     public void setValue(String value) {
         try {
-            a_2 f = new a_2(Double.parseDouble(value));
-            setFractionSafely(f.d(), f.c());
+            Fraction f = new Fraction(Double.parseDouble(value));
+            setFractionSafely(f.getNumerator(), f.getDenominator());
         } catch (Exception e) {
             exposureTime = null;
             updateDisplayText(false);
