@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.media.MediaItem
-import app.resources2.Dimens
-import app.resources2.Drawables
-import app.resources2.StringIds
+import model.MediaItem
+import net.garnovan.android.photoexifeditor.R.dimen as Dimens
+import net.garnovan.android.photoexifeditor.R.drawable as Drawables
+import net.garnovan.android.photoexifeditor.R.string as StringIds
 import app.ui.binding.ListRowBinding
 import com.bumptech.glide.Glide
-import w3.h0_2
-import w3.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.io.File
 
 /**
@@ -71,8 +71,8 @@ class AddFilesAdapter(val context: Context,
                 Glide.with(context)
                     .load(uri)
                     .transform(
-                        j_2(),
-                        h0_2(thumbnailSize)
+                        CenterCrop(),
+                        RoundedCorners(thumbnailSize)
                     )
                     .placeholder(Drawables.placeholder)
                     .into(binding.iconView)

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import com.google.android.material.textview.MaterialTextView
-import app.resources2.LayoutIds
-import app.resources2.MenuIds
+import net.garnovan.android.photoexifeditor.R
+import net.garnovan.android.photoexifeditor.R.id as MenuIds
 
 /**
  * BaseAdapter for a plain list of strings. Each item id is simply its position.
@@ -42,7 +42,7 @@ class SpinnerAdapter(context: Context?,texts: List<String>): BaseAdapter() {
         var holder: SpinnerAdapter.TagSpinnerHolder
         if (cnv == null) {
             // The holder is kept in the view's tag, so recycled views skip findViewById.
-            cnv = inflater.inflate(LayoutIds.spinnerItem,null)
+            cnv = inflater.inflate(R.layout.spinner_item,null)
             holder = TagSpinnerHolder()
             holder.textView = cnv.findViewById(MenuIds.textView)
             cnv.tag = holder

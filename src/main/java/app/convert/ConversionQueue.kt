@@ -1,7 +1,7 @@
 package app.convert
 
 import android.content.Context
-import app.convert.model.MediaItem
+import model.MediaItem
 
 object ConversionQueue {
     private val queue = ArrayList<ConversionWorker>()

@@ -9,10 +9,10 @@ import android.os.Build
 import android.provider.MediaStore
 import android.util.Log
 import androidx.documentfile.provider.DocumentFile
-import app.convert.db.DatabaseProvider
-import app.convert.model.MediaItem
-import app.util2.SizeFormatter
-import app.util2.UriPathResolver
+import app.storage.StorageHelper
+import app.util3.FileSizes
+import database.DatabaseProvider
+import model.MediaItem
 import net.garnovan.android.libheif.HeifNative
 import java.io.File
 import java.io.FileInputStream
@@ -201,14 +201,14 @@ class ConversionWorker(
 
                 val filename = if (extension != null) "input_file.$extension" else "input_file"
 
-                item.setInputTmpFile(File(context.cacheDir, filename))
+                item.inputTmpFile = File(context.cacheDir, filename)
                 Log.d("ConvService", "Use input tmp file: ${item.inputTmpFile?.absolutePath}")
 
                 try {
                     // copy df's input stream to tmp's input stream
                     val input = context.contentResolver.openInputStream(df?.uri!!)
                     val output = item.inputTmpFile
-                    UriPathResolver.copyToFile(input!!, output!!)
+                    StorageHelper.copyStream(input!!, FileOutputStream(output!!))?.let { throw it }
                     f = item.inputTmpFile
                     Log.d("ConvService", "Copy input stream from df to tmp file: length=${f?.length()}")
                 } catch (e: Exception) {
@@ -225,12 +225,12 @@ class ConversionWorker(
                 File(item.outputDir!!).mkdirs()
                 // The output file is built under outputDir; if it cannot be opened for writing,
                 // the result goes to a cache temp file and is later copied through MediaStore.
-                item.setOutputFile(File("${item.outputDir}/${item.displayName}"))
+                item.outputFile = File("${item.outputDir}/${item.displayName}")
                 Log.d("ConvService", "Output file, check if writable: ${item.outputFile?.absolutePath}")
                 val output = FileOutputStream(item.outputFile)
                 Log.d("ConvService", "Output file is writable")
             } catch (e: Exception) {
-                item.setOutputTmpFile(File(context.cacheDir, "output_file.${item.format}"))
+                item.outputTmpFile = File(context.cacheDir, "output_file.${item.format}")
                 Log.d("ConvService", "Output file is not writable, use tmp file: ${item.outputTmpFile?.absolutePath}")
             }
 
@@ -303,7 +303,7 @@ class ConversionWorker(
                 } else {
                     Log.d("ConvService", "Q+, insert media store, uri=${insertMediaStore(item)}")
                 }
-                item.setSize(SizeFormatter.formatSize(item.outputFile?.length() ?: 0))
+                item.setSize(FileSizes.formatFileSize(item.outputFile?.length() ?: 0))
                 item.setState(1)   // saved
             }
             else {
@@ -314,8 +314,8 @@ class ConversionWorker(
                 Log.d("ConvService", "+++ Got output stream: $output")
                 try {
                     val input = FileInputStream(item.outputTmpFile)
-                    UriPathResolver.copyStream(input, output!!)
-                    item.setSize(SizeFormatter.formatSize(item.outputTmpFile?.length() ?: 0))
+                    StorageHelper.copyStream(input, output!!)?.let { throw it }
+                    item.setSize(FileSizes.formatFileSize(item.outputTmpFile?.length() ?: 0))
                     item.setState(1)
                     Log.d("ConvService", "Write to stream: Success")
                 } catch (e: Exception) {

@@ -11,15 +11,15 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.diff.HistoryDiffCallback
-import app.media.ConvertFunction
-import app.media.MediaItem
-import app.resources2.DimenIds
-import app.resources2.DrawableIds
-import app.resources2.StringIds
+import model.ConvertFunction
+import model.MediaItem
+import net.garnovan.android.photoexifeditor.R.dimen as DimenIds
+import net.garnovan.android.photoexifeditor.R
+import net.garnovan.android.photoexifeditor.R.string as StringIds
 import app.ui.binding.DetailCardBinding
 import com.bumptech.glide.Glide
-import w3.h0_2
-import w3.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.io.File
 
 class HistoryAdapter(
@@ -180,9 +180,9 @@ class HistoryAdapter(
                 // The uri can be null when no source matches or the conversion function is neither
                 // case, and Glide still shows the placeholder.
                 Glide.with(context).load(uri)
-                    .transform(j_2(),
-                               h0_2(thumbnailSize))
-                    .placeholder(DrawableIds.thumbnailPlaceholder)
+                    .transform(CenterCrop(),
+                               RoundedCorners(thumbnailSize))
+                    .placeholder(R.drawable.placeholder)
                     .into(heroImage)
             }
         }

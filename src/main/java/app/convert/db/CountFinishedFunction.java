@@ -1,17 +1,17 @@
 package app.convert.db;
 
-import vb.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that counts finished rows inside the database call.
  */
-public final class CountFinishedFunction implements l_2 {
+public final class CountFinishedFunction implements Function1 {
 
     public CountFinishedFunction() {
     }
 
     @Override
     public final Object invoke(Object database) {
-        return ItemDaoImpl.countFinishedTransaction((k2.b_2) database);
+        return ItemDaoImpl.countFinishedTransaction((androidx.sqlite.SQLiteConnection) database);
     }
 }

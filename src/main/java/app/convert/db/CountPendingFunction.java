@@ -1,17 +1,17 @@
 package app.convert.db;
 
-import vb.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that counts pending rows inside the database call.
  */
-public final class CountPendingFunction implements l_2 {
+public final class CountPendingFunction implements Function1 {
 
     public CountPendingFunction() {
     }
 
     @Override
     public final Object invoke(Object database) {
-        return ItemDaoImpl.countPendingTransaction((k2.b_2) database);
+        return ItemDaoImpl.countPendingTransaction((androidx.sqlite.SQLiteConnection) database);
     }
 }

@@ -1,14 +1,14 @@
 package app.convert.db;
 
-import vb.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that deletes every row in the table.
  */
-public final class DeleteAllFunction implements l_2 {
+public final class DeleteAllFunction implements Function1 {
 
     @Override
     public final Object invoke(Object database) {
-        return ItemDaoImpl.deleteAllTransaction((k2.b_2) database);
+        return ItemDaoImpl.deleteAllTransaction((androidx.sqlite.SQLiteConnection) database);
     }
 }

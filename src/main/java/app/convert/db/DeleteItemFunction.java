@@ -2,12 +2,12 @@ package app.convert.db;
 
 import model.MediaItem;
 
-import vb.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that deletes one item, matched by id, inside the database call.
  */
-public final class DeleteItemFunction implements l_2 {
+public final class DeleteItemFunction implements Function1 {
 
     public final ItemDaoImpl dao;
     public final MediaItem task;
@@ -19,6 +19,6 @@ public final class DeleteItemFunction implements l_2 {
 
     @Override
     public final Object invoke(Object database) {
-        return ItemDaoImpl.deleteItemTransaction(this.dao, this.task, (k2.b_2) database);
+        return ItemDaoImpl.deleteItemTransaction(this.dao, this.task, (androidx.sqlite.SQLiteConnection) database);
     }
 }

@@ -1,14 +1,14 @@
 package app.convert.db;
 
-import vb.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that deletes every row whose status is not 2.
  */
-public final class DeletePendingFunction implements l_2 {
+public final class DeletePendingFunction implements Function1 {
 
     @Override
     public final Object invoke(Object database) {
-        return ItemDaoImpl.deletePendingTransaction((k2.b_2) database);
+        return ItemDaoImpl.deletePendingTransaction((androidx.sqlite.SQLiteConnection) database);
     }
 }

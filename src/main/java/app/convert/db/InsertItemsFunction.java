@@ -4,12 +4,12 @@ import java.util.List;
 
 import model.MediaItem;
 
-import vb.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that inserts the captured list inside the database call and returns the new row ids.
  */
-public final class InsertItemsFunction implements l_2 {
+public final class InsertItemsFunction implements Function1 {
 
     public final ItemDaoImpl dao;
     public final List<MediaItem> items;
@@ -21,6 +21,6 @@ public final class InsertItemsFunction implements l_2 {
 
     @Override
     public final Object invoke(Object database) {
-        return ItemDaoImpl.insertItemsTransaction(this.dao, this.items, (k2.b_2) database);
+        return ItemDaoImpl.insertItemsTransaction(this.dao, this.items, (androidx.sqlite.SQLiteConnection) database);
     }
 }

@@ -1,11 +1,11 @@
 package app.convert.db;
 
-import vb.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback used by the blocking read of pending rows.
  */
-public final class PendingItemsAltFunction implements l_2 {
+public final class PendingItemsAltFunction implements Function1 {
 
     public final ItemDaoImpl dao;
 
@@ -15,6 +15,6 @@ public final class PendingItemsAltFunction implements l_2 {
 
     @Override
     public final Object invoke(Object database) {
-        return ItemDaoImpl.queryPendingItemsAltTransaction(this.dao, (k2.b_2) database);
+        return ItemDaoImpl.queryPendingItemsAltTransaction(this.dao, (androidx.sqlite.SQLiteConnection) database);
     }
 }

@@ -1,11 +1,11 @@
 package app.convert.db;
 
-import vb.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that reads pending rows inside the database call that is handed to it.
  */
-public final class PendingItemsFunction implements l_2 {
+public final class PendingItemsFunction implements Function1 {
 
     public final ItemDaoImpl dao;
 
@@ -15,6 +15,6 @@ public final class PendingItemsFunction implements l_2 {
 
     @Override
     public final Object invoke(Object database) {
-        return ItemDaoImpl.queryPendingItemsTransaction(this.dao, (k2.b_2) database);
+        return ItemDaoImpl.queryPendingItemsTransaction(this.dao, (androidx.sqlite.SQLiteConnection) database);
     }
 }

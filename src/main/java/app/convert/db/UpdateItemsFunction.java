@@ -4,12 +4,12 @@ import java.util.List;
 
 import model.MediaItem;
 
-import vb.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that writes every item in the captured list inside the database call.
  */
-public final class UpdateItemsFunction implements l_2 {
+public final class UpdateItemsFunction implements Function1 {
 
     public final ItemDaoImpl dao;
     public final List<MediaItem> items;
@@ -21,6 +21,6 @@ public final class UpdateItemsFunction implements l_2 {
 
     @Override
     public final Object invoke(Object database) {
-        return ItemDaoImpl.updateItemsTransaction(this.dao, this.items, (k2.b_2) database);
+        return ItemDaoImpl.updateItemsTransaction(this.dao, this.items, (androidx.sqlite.SQLiteConnection) database);
     }
 }

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import app.resources2.LayoutIds;
-import app.resources2.MenuIds;
+import net.garnovan.android.photoexifeditor.R;
 
 /**
  * Binds the detail card's thirteen views; the shared IDs land in fields whose names differ from
@@ -65,47 +64,47 @@ public final class DetailCardBinding {
 
     public static DetailCardBinding bind(View view) {
         // The back button is found under close_button, not a back ID.
-        int id = MenuIds.close_button;
+        int id = R.id.close_button;
         ImageButton back = (ImageButton) ViewBindings.findChildViewById(view, id);
         if (back != null) {
-            id = MenuIds.share_button;
+            id = R.id.share_button;
             ImageButton share = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (share != null) {
                 // The hero image uses the shared image ID; badge_image is a separate required
                 // view.
-                id = MenuIds.image;
+                id = R.id.image;
                 ImageView hero = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (hero != null) {
-                    id = MenuIds.badge_image;
+                    id = R.id.badge_image;
                     AppCompatImageView badge = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                     if (badge != null) {
                         // title maps to nameView, subtitle to descriptionView, info_text to
                         // ratingView, value_text to categoryView and status_text to dateView.
-                        id = MenuIds.title;
+                        id = R.id.title;
                         MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                         if (name != null) {
-                            id = MenuIds.price_text;
+                            id = R.id.price_text;
                             MaterialTextView price = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                             if (price != null) {
-                                id = MenuIds.subtitle;
+                                id = R.id.subtitle;
                                 MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                 if (description != null) {
-                                    id = MenuIds.info_text;
+                                    id = R.id.info_text;
                                     MaterialTextView rating = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                     if (rating != null) {
-                                        id = MenuIds.value_text;
+                                        id = R.id.value_text;
                                         MaterialTextView category = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                         if (category != null) {
-                                            id = MenuIds.status_text;
+                                            id = R.id.status_text;
                                             MaterialTextView date = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                             if (date != null) {
                                                 // count_text and divider are checked last; a layout
                                                 // without them fails only after every earlier view
                                                 // was found.
-                                                id = MenuIds.count_text;
+                                                id = R.id.count_text;
                                                 MaterialTextView count = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                                 if (count != null) {
-                                                    id = MenuIds.divider;
+                                                    id = R.id.divider;
                                                     // The divider is kept as a plain View, so any view
                                                     // type under this ID passes with no cast.
                                                     View divider = ViewBindings.findChildViewById(view, id);
@@ -147,7 +146,7 @@ public final class DetailCardBinding {
     public static DetailCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflation never attaches, so bind sees the card itself; attaching is a separate addView
         // on parent, which must be non-null then.
-        View view = inflater.inflate(LayoutIds.detail_card, parent, false);
+        View view = inflater.inflate(R.layout.detail_card, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

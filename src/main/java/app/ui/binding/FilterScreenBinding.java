@@ -14,8 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.resources2.LayoutIds;
-import app.resources2.MenuIds;
+import net.garnovan.android.photoexifeditor.R;
 
 /**
  * Binds the filter screen; field names differ from several IDs, noted where they are looked up.
@@ -67,47 +66,47 @@ public final class FilterScreenBinding {
     public static FilterScreenBinding bind(View view) {
         // The four range buttons are looked up first; a missing one stops the chain before the
         // list and spinners.
-        int id = MenuIds.all_button;
+        int id = R.id.all_button;
         MaterialButton all = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (all != null) {
-            id = MenuIds.today_button;
+            id = R.id.today_button;
             MaterialButton today = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (today != null) {
-                id = MenuIds.week_button;
+                id = R.id.week_button;
                 MaterialButton week = (MaterialButton) ViewBindings.findChildViewById(view, id);
                 if (week != null) {
-                    id = MenuIds.month_button;
+                    id = R.id.month_button;
                     MaterialButton month = (MaterialButton) ViewBindings.findChildViewById(view, id);
                     if (month != null) {
                         // The result list shares recycler_view with the settings screen.
-                        id = MenuIds.recycler_view;
+                        id = R.id.recycler_view;
                         RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, id);
                         if (list != null) {
-                            id = MenuIds.sort_spinner;
+                            id = R.id.sort_spinner;
                             Spinner sort = (Spinner) ViewBindings.findChildViewById(view, id);
                             if (sort != null) {
-                                id = MenuIds.category_spinner;
+                                id = R.id.category_spinner;
                                 Spinner category = (Spinner) ViewBindings.findChildViewById(view, id);
                                 if (category != null) {
                                     // enabled_switch is held in a local named alerts but stored as
                                     // enabledSwitch.
-                                    id = MenuIds.enabled_switch;
+                                    id = R.id.enabled_switch;
                                     SwitchMaterial alerts = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
                                     if (alerts != null) {
                                         // The empty-state text is found under status_text, the
                                         // same ID the rows use for their status view.
-                                        id = MenuIds.status_text;
+                                        id = R.id.status_text;
                                         MaterialTextView empty = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                         if (empty != null) {
-                                            id = MenuIds.toolbar;
+                                            id = R.id.toolbar;
                                             MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, id);
                                             if (toolbar != null) {
                                                 // filter_layout is stored as footerLayout, and
                                                 // button_layout below as actionLayout.
-                                                id = MenuIds.filter_layout;
+                                                id = R.id.filter_layout;
                                                 LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                 if (footer != null) {
-                                                    id = MenuIds.button_layout;
+                                                    id = R.id.button_layout;
                                                     LinearLayout action = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                     if (action != null) {
                                                         // The root must be a LinearLayout; this cast runs
@@ -145,7 +144,7 @@ public final class FilterScreenBinding {
     public static FilterScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Never attached by the inflater, so bind receives this layout; parent must be non-null
         // when attachToParent is true.
-        View view = inflater.inflate(LayoutIds.filter_screen, parent, false);
+        View view = inflater.inflate(R.layout.filter_screen, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import app.resources2.LayoutIds;
-import app.resources2.MenuIds;
+import net.garnovan.android.photoexifeditor.R;
 
 /**
  * Same ID set and order as ListRowBinding, but the icon must be an AppCompatImageView, so a plain
@@ -51,27 +50,27 @@ public final class ImageRowBinding {
     public static ImageRowBinding bind(View view) {
         // Each lookup runs only if the one before succeeded; a null stops the chain and falls
         // through to the throw below.
-        int id = MenuIds.close_button;
+        int id = R.id.close_button;
         AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
         if (close != null) {
-            id = MenuIds.image;
+            id = R.id.image;
             // A view with this ID but of another type throws ClassCastException here rather than
             // the NullPointerException below.
             AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (icon != null) {
-                id = MenuIds.title;
+                id = R.id.title;
                 MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                 if (title != null) {
-                    id = MenuIds.subtitle;
+                    id = R.id.subtitle;
                     MaterialTextView subtitle = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                     if (subtitle != null) {
-                        id = MenuIds.info_text;
+                        id = R.id.info_text;
                         MaterialTextView date = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                         if (date != null) {
-                            id = MenuIds.value_text;
+                            id = R.id.value_text;
                             MaterialTextView value = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                             if (value != null) {
-                                id = MenuIds.status_text;
+                                id = R.id.status_text;
                                 MaterialTextView status = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                 if (status != null) {
                                     return new ImageRowBinding((LinearLayout) view, close, icon, title, subtitle, date, value, status);
@@ -90,7 +89,7 @@ public final class ImageRowBinding {
     public static ImageRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated with attach false so the returned root is the row; the parent is only joined
         // when attachToParent is true.
-        View view = inflater.inflate(LayoutIds.image_row, parent, false);
+        View view = inflater.inflate(R.layout.image_row, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import app.resources2.LayoutIds;
-import app.resources2.MenuIds;
+import net.garnovan.android.photoexifeditor.R;
 
 /**
  * Holds one list row's views; every field is non-null once bind returns.
@@ -52,27 +51,27 @@ public final class ListRowBinding {
     public static ListRowBinding bind(View view) {
         // Lookups run in a fixed order and stop at the first missing view, so only that one is
         // reported even if several are absent.
-        int id = MenuIds.close_button;
+        int id = R.id.close_button;
         AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
         if (close != null) {
-            id = MenuIds.image;
+            id = R.id.image;
             ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (icon != null) {
-                id = MenuIds.title;
+                id = R.id.title;
                 MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                 if (title != null) {
-                    id = MenuIds.subtitle;
+                    id = R.id.subtitle;
                     MaterialTextView subtitle = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                     if (subtitle != null) {
                         // The info_text view is stored as dateView and value_text as valueView;
                         // the field names differ from the IDs.
-                        id = MenuIds.info_text;
+                        id = R.id.info_text;
                         MaterialTextView date = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                         if (date != null) {
-                            id = MenuIds.value_text;
+                            id = R.id.value_text;
                             MaterialTextView value = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                             if (value != null) {
-                                id = MenuIds.status_text;
+                                id = R.id.status_text;
                                 MaterialTextView status = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                 if (status != null) {
                                     return new ListRowBinding((LinearLayout) view, close, icon, title, subtitle, date, value, status);
@@ -92,7 +91,7 @@ public final class ListRowBinding {
     public static ListRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Attaching is done by hand after inflating, so bind always gets the row itself rather
         // than the parent.
-        View view = inflater.inflate(LayoutIds.list_row, parent, false);
+        View view = inflater.inflate(R.layout.list_row, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -10,8 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.resources2.LayoutIds;
-import app.resources2.MenuIds;
+import net.garnovan.android.photoexifeditor.R;
 
 /**
  * Holds the main screen's views, looked up once by ID so callers reach them as typed fields.
@@ -34,13 +33,13 @@ public final class MainScreenBinding {
     }
 
     public static MainScreenBinding bind(View view) {
-        int id = MenuIds.bottom_navigation;
+        int id = R.id.bottom_navigation;
         // The inflated root is used both as the root and as contentLayout, so both fields hold the
         // same view.
         ConstraintLayout root = (ConstraintLayout) view;
         BottomNavigationView nav = (BottomNavigationView) ViewBindings.findChildViewById(view, id);
         if (nav != null) {
-            id = MenuIds.bottom_container;
+            id = R.id.bottom_container;
             LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (container != null) {
                 return new MainScreenBinding(root, root, nav, container);
@@ -59,7 +58,7 @@ public final class MainScreenBinding {
     public static MainScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflates with attach false even when attaching, so the root is always the inflated view
         // and never the parent; parent must be non-null when attachToParent is true.
-        View view = inflater.inflate(LayoutIds.main_screen, parent, false);
+        View view = inflater.inflate(R.layout.main_screen, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

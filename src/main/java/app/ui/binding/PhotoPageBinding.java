@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import app.resources2.LayoutIds;
-import app.resources2.MenuIds;
+import net.garnovan.android.photoexifeditor.R;
 
 /**
  * Binds the photo page; the photo must be a PhotoView from the photoview library, found under the
@@ -36,16 +35,16 @@ public final class PhotoPageBinding {
     }
 
     public static PhotoPageBinding bind(View view) {
-        int id = MenuIds.image;
+        int id = R.id.image;
         // Another view type under image throws ClassCastException here, not the
         // NullPointerException below.
         PhotoView photo = (PhotoView) ViewBindings.findChildViewById(view, id);
         if (photo != null) {
             // The refresh layout and toolbar are checked only once the photo was found.
-            id = MenuIds.refresh_layout;
+            id = R.id.refresh_layout;
             SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, id);
             if (refresh != null) {
-                id = MenuIds.toolbar;
+                id = R.id.toolbar;
                 Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
                 if (toolbar != null) {
                     return new PhotoPageBinding((LinearLayout) view, photo, refresh, toolbar);
@@ -59,7 +58,7 @@ public final class PhotoPageBinding {
 
     public static PhotoPageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Attaches by hand after inflating, so the bound root is always this page's layout.
-        View view = inflater.inflate(LayoutIds.photo_page, parent, false);
+        View view = inflater.inflate(R.layout.photo_page, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

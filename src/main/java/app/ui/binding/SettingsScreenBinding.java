@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.resources2.LayoutIds;
-import app.resources2.MenuIds;
+import net.garnovan.android.photoexifeditor.R;
 
 /**
  * Binds the settings screen; all ten child views are required and checked in the order below.
@@ -60,42 +59,42 @@ public final class SettingsScreenBinding {
     }
 
     public static SettingsScreenBinding bind(View view) {
-        int id = MenuIds.back_button;
+        int id = R.id.back_button;
         AppCompatImageButton back = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
         if (back != null) {
-            id = MenuIds.section_layout;
+            id = R.id.section_layout;
             // sectionLayout must be a Constraints view, not a ConstraintLayout; another type under
             // this ID throws ClassCastException.
             Constraints section = (Constraints) ViewBindings.findChildViewById(view, id);
             if (section != null) {
-                id = MenuIds.header_text;
+                id = R.id.header_text;
                 MaterialTextView header = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                 if (header != null) {
                     // Uses the shared recycler_view ID, the same ID FilterScreenBinding expects
                     // for its list.
-                    id = MenuIds.recycler_view;
+                    id = R.id.recycler_view;
                     RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, id);
                     if (list != null) {
                         // Title and summary are plain TextViews, so any TextView subclass is
                         // accepted here.
-                        id = MenuIds.screen_title;
+                        id = R.id.screen_title;
                         TextView title = (TextView) ViewBindings.findChildViewById(view, id);
                         if (title != null) {
-                            id = MenuIds.screen_summary;
+                            id = R.id.screen_summary;
                             TextView summary = (TextView) ViewBindings.findChildViewById(view, id);
                             if (summary != null) {
-                                id = MenuIds.toolbar;
+                                id = R.id.toolbar;
                                 MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, id);
                                 if (toolbar != null) {
-                                    id = MenuIds.footer_layout;
+                                    id = R.id.footer_layout;
                                     LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                     if (footer != null) {
                                         // content_layout is a child; the root is a separate
                                         // ConstraintLayout taken from view itself.
-                                        id = MenuIds.content_layout;
+                                        id = R.id.content_layout;
                                         ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                         if (content != null) {
-                                            id = MenuIds.action_layout;
+                                            id = R.id.action_layout;
                                             LinearLayout action = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                             if (action != null) {
                                                 // view is cast to ConstraintLayout only after every
@@ -131,7 +130,7 @@ public final class SettingsScreenBinding {
     public static SettingsScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so bind gets this layout's root; the manual addView then
         // joins it to parent.
-        View view = inflater.inflate(LayoutIds.settings_screen, parent, false);
+        View view = inflater.inflate(R.layout.settings_screen, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

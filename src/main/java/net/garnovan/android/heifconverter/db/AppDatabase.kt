@@ -9,4 +9,6 @@ import app.convert.db.ItemDao
  */
 abstract class AppDatabase : RoomDatabase() {
     abstract fun getItemDao(): ItemDao?
+
+    fun itemDao(): ItemDao? = getItemDao()
 }
