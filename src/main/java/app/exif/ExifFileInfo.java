@@ -7,8 +7,9 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
-import document.DocumentHandle;
-import files.FileSizes;
+import androidx.documentfile.provider.DocumentFile;
+
+import app.util3.FileSizes;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ public abstract class ExifFileInfo
     private  boolean selected;
     ContentResolver resolver;
     public Uri fileUri = null;
-    public DocumentHandle progressListener;
+    public DocumentFile progressListener;
 
     ExifFileInfo(ContentResolver resolver, Uri uri, File file)
     {
@@ -72,7 +73,7 @@ public abstract class ExifFileInfo
             this.sizeText = permission;
             return;
         }
-        this.sizeText = size == -1 ? "-1" : FileSizes.format(size);
+        this.sizeText = size == -1 ? "-1" : FileSizes.formatFileSize(size);
     }
 
     private void loadFromCursor(Uri uri)
@@ -110,7 +111,7 @@ public abstract class ExifFileInfo
                     baseName = i >= 0 ? displayName.substring(0, i) : displayName;
 
                     isFile = true;
-                    this.sizeText = size == -1 ? "-1" : FileSizes.format(size);
+                    this.sizeText = size == -1 ? "-1" : FileSizes.formatFileSize(size);
                 }
             }
         }
@@ -174,6 +175,11 @@ public abstract class ExifFileInfo
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || path != null;
     }
     
+    public void setDisplayName(String displayName)
+    {
+        this.displayName = displayName;
+    }
+
     public void setBaseName(String baseName)
     {
         this.baseName = baseName;

@@ -5,6 +5,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfo;
+
 /**
  * Holds a text tag value with its optional 8-byte character-code header. The header and byte order
  * found by parse decide how toBytes encodes the text again.
@@ -21,7 +23,7 @@ public class ExifValue {
 
     private int length;
     private int count;
-    private ti.a_2 tag;
+    private TagInfo tag;
     private String text;
 
     // 8-byte character code header that precedes the encoded text
@@ -31,13 +33,13 @@ public class ExifValue {
      */
     ByteOrder byteOrder = null;
 
-    public ExifValue(ti.a_2 tag, int count, int length) {
+    public ExifValue(TagInfo tag, int count, int length) {
         this.tag = tag;
         this.count = count;
         this.length = length;
     }
 
-    public ExifValue(ti.a_2 tag, String value) {
+    public ExifValue(TagInfo tag, String value) {
         this.tag = tag;
         this.text = value;
     }
@@ -95,7 +97,7 @@ public class ExifValue {
         return text;
     }
 
-    public ti.a_2 getTag() {
+    public TagInfo getTag() {
         return tag;
     }
 

@@ -9,62 +9,81 @@ import java.util.Map;
 
 import net.garnovan.android.photoexifeditor.R;
 
+import org.apache.commons.imaging.formats.tiff.constants.DcfTagConstants;
+import org.apache.commons.imaging.formats.tiff.constants.ExifTagConstants;
+import org.apache.commons.imaging.formats.tiff.constants.MicrosoftTagConstants;
+import org.apache.commons.imaging.formats.tiff.constants.TiffDirectoryType;
+import org.apache.commons.imaging.formats.tiff.constants.TiffTagConstants;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfo;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoLong;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoShort;
+
 /**
  * Holds one shared table of display labels for EXIF tags. Labels stay empty until loadLabels runs,
  * and getLabel returns null for any tag that has no label.
  */
 public class TagNames {
     /**
+     * EXIF 2.3 sensitivity tags that this commons-imaging version has no constants for.
+     */
+    public static final TagInfo EXIF_TAG_SENSITIVITY_TYPE = new TagInfoShort("SensitivityType", 0x8830, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+    public static final TagInfo EXIF_TAG_STANDARD_OUTPUT_SENSITIVITY = new TagInfoLong("StandardOutputSensitivity", 0x8831, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+    public static final TagInfo EXIF_TAG_RECOMMENDED_EXPOSURE_INDEX = new TagInfoLong("RecommendedExposureIndex", 0x8832, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+    public static final TagInfo EXIF_TAG_ISO_SPEED = new TagInfoLong("ISOSpeed", 0x8833, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+    public static final TagInfo EXIF_TAG_ISO_SPEED_LATITUDE_YYY = new TagInfoLong("ISOSpeedLatitudeyyy", 0x8834, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+    public static final TagInfo EXIF_TAG_ISO_SPEED_LATITUDE_ZZZ = new TagInfoLong("ISOSpeedLatitudezzz", 0x8835, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+
+    /**
      * Tags in the order they are listed. Only tags in this array get a label from loadLabels, so a
      * tag that is matched below but missing here still has no label.
      */
-    public static final ti.a_2[] tags = {
-        ri.t_2.M,
-        ri.f_2.Z,
-        ri.t_2.q,
-        ri.t_2.n,
-        ri.t_2.o,
-        ri.t_2.L,
-        ri.t_2.m,
-        ri.t_2.N,
-        ri.t_2.v0,
-        ri.f_2.z,
-        ri.f_2.s0,
-        ri.f_2.y,
-        ri.f_2.r0,
-        ri.f_2.u0,
-        ri.f_2.z0,
-        ri.f_2.A0,
-        ri.f_2.c0,
-        ri.f_2.d0,
-        ri.f_2.e0,
-        ri.f_2.a0,
-        ri.f_2.l1,
-        ri.f_2.E0,
-        ri.l_2.c,
-        ri.l_2.d,
-        ri.l_2.e,
-        ri.l_2.f,
-        ri.l_2.g,
-        ri.t_2.w,
-        ri.t_2.x,
-        ri.t_2.I,
-        ri.f_2.q0,
-        ri.f_2.t0,
-        ri.f_2.v0,
-        ri.f_2.m1,
-        ri.f_2.x0,
-        ri.f_2.X,
-        ri.f_2.n1,
-        ri.f_2.z1,
-        ri.f_2.A1,
-        ri.f_2.B1,
-        ri.f_2.k1,
-        ri.f_2.o1,
-        ri.f_2.p1,
-        ri.f_2.q1,
-        ri.f_2.r1,
-        ri.f_2.s1,
+    public static final TagInfo[] tags = {
+        TiffTagConstants.TIFF_TAG_DATE_TIME,
+        ExifTagConstants.EXIF_TAG_GPSINFO,
+        TiffTagConstants.TIFF_TAG_ORIENTATION,
+        TiffTagConstants.TIFF_TAG_MAKE,
+        TiffTagConstants.TIFF_TAG_MODEL,
+        TiffTagConstants.TIFF_TAG_SOFTWARE,
+        TiffTagConstants.TIFF_TAG_IMAGE_DESCRIPTION,
+        TiffTagConstants.TIFF_TAG_ARTIST,
+        TiffTagConstants.TIFF_TAG_COPYRIGHT,
+        ExifTagConstants.EXIF_TAG_FNUMBER,
+        ExifTagConstants.EXIF_TAG_APERTURE_VALUE,
+        ExifTagConstants.EXIF_TAG_EXPOSURE_TIME,
+        ExifTagConstants.EXIF_TAG_SHUTTER_SPEED_VALUE,
+        ExifTagConstants.EXIF_TAG_EXPOSURE_COMPENSATION,
+        ExifTagConstants.EXIF_TAG_FLASH,
+        ExifTagConstants.EXIF_TAG_FOCAL_LENGTH,
+        EXIF_TAG_SENSITIVITY_TYPE,
+        EXIF_TAG_STANDARD_OUTPUT_SENSITIVITY,
+        EXIF_TAG_RECOMMENDED_EXPOSURE_INDEX,
+        ExifTagConstants.EXIF_TAG_ISO,
+        ExifTagConstants.EXIF_TAG_WHITE_BALANCE_1,
+        ExifTagConstants.EXIF_TAG_USER_COMMENT,
+        MicrosoftTagConstants.EXIF_TAG_XPTITLE,
+        MicrosoftTagConstants.EXIF_TAG_XPCOMMENT,
+        MicrosoftTagConstants.EXIF_TAG_XPAUTHOR,
+        MicrosoftTagConstants.EXIF_TAG_XPKEYWORDS,
+        MicrosoftTagConstants.EXIF_TAG_XPSUBJECT,
+        TiffTagConstants.TIFF_TAG_XRESOLUTION,
+        TiffTagConstants.TIFF_TAG_YRESOLUTION,
+        TiffTagConstants.TIFF_TAG_RESOLUTION_UNIT,
+        ExifTagConstants.EXIF_TAG_COMPRESSED_BITS_PER_PIXEL,
+        ExifTagConstants.EXIF_TAG_BRIGHTNESS_VALUE,
+        ExifTagConstants.EXIF_TAG_MAX_APERTURE_VALUE,
+        ExifTagConstants.EXIF_TAG_DIGITAL_ZOOM_RATIO,
+        ExifTagConstants.EXIF_TAG_METERING_MODE,
+        ExifTagConstants.EXIF_TAG_EXPOSURE_PROGRAM,
+        ExifTagConstants.EXIF_TAG_FOCAL_LENGTH_IN_35MM_FORMAT,
+        ExifTagConstants.EXIF_TAG_LENS_MAKE,
+        ExifTagConstants.EXIF_TAG_LENS_MODEL,
+        ExifTagConstants.EXIF_TAG_LENS_SERIAL_NUMBER,
+        ExifTagConstants.EXIF_TAG_EXPOSURE_MODE,
+        ExifTagConstants.EXIF_TAG_SCENE_CAPTURE_TYPE,
+        ExifTagConstants.EXIF_TAG_GAIN_CONTROL,
+        ExifTagConstants.EXIF_TAG_CONTRAST_1,
+        ExifTagConstants.EXIF_TAG_SATURATION_1,
+        ExifTagConstants.EXIF_TAG_SHARPNESS_1,
     };
 
     /**
@@ -72,11 +91,11 @@ public class TagNames {
      * loadLabels uses.
      */
     public static final List primaryTags = Arrays.asList(
-            ri.f_2.c0,
-            ri.f_2.d0,
-            ri.f_2.e0,
-            ri.f_2.s0,
-            ri.f_2.r0
+            EXIF_TAG_SENSITIVITY_TYPE,
+            EXIF_TAG_STANDARD_OUTPUT_SENSITIVITY,
+            EXIF_TAG_RECOMMENDED_EXPOSURE_INDEX,
+            ExifTagConstants.EXIF_TAG_APERTURE_VALUE,
+            ExifTagConstants.EXIF_TAG_SHUTTER_SPEED_VALUE
     );
 
     /**
@@ -106,7 +125,7 @@ public class TagNames {
      * Needs context set first, so it is only valid during loadLabels. Calling it again for the
      * same tag replaces the old label.
      */
-    private void putLabel(ti.a_2 tag, int resourceId) {
+    private void putLabel(TagInfo tag, int resourceId) {
         if (labels.get(tag) != null) {
             labels.remove(tag);
         }
@@ -116,7 +135,7 @@ public class TagNames {
     /**
      * Returns null if loadLabels has not run yet or if the tag has no mapping.
      */
-    public String getLabel(ti.a_2 tag) {
+    public String getLabel(TagInfo tag) {
         return (String) labels.get(tag);
     }
 
@@ -126,103 +145,103 @@ public class TagNames {
      */
     public void loadLabels(Context context) {
         this.context = context;
-        for (ti.a_2 tag: tags) {
+        for (TagInfo tag: tags) {
             // -1 marks a tag that has no string resource, so no label is stored for it.
             int resId = -1;
 
-            // The first match wins. ri.f_2.E0 appears twice in this chain, so only its first
+            // The first match wins. ExifTagConstants.EXIF_TAG_USER_COMMENT appears twice in this chain, so only its first
             // branch is ever reached.
-            if (tag.equals(ri.t_2.n)) resId = R.string.tag_make;
-            else if (tag.equals(ri.t_2.o)) resId = R.string.tag_model;
-            else if (tag.equals(ri.t_2.M)) resId = R.string.tag_date_time;
-            else if (tag.equals(ri.f_2.Z)) resId = R.string.tag_geolocation;
-            else if (tag.equals(ri.t_2.q)) resId = R.string.tag_orientation;
-            else if (tag.equals(ri.t_2.m)) resId = R.string.tag_image_description;
-            else if (tag.equals(ri.t_2.L)) resId = R.string.tag_software;
-            else if (tag.equals(ri.f_2.z)) resId = R.string.tag_aperture;
-            else if (tag.equals(ri.f_2.y)) resId = R.string.tag_exposure_time;
-            else if (tag.equals(ri.f_2.z0)) resId = R.string.tag_flash;
-            else if (tag.equals(ri.f_2.A0)) resId = R.string.tag_focal_length;
-            else if (tag.equals(ri.f_2.a0)) resId = R.string.tag_iso;
-            else if (tag.equals(ri.f_2.l1)) resId = R.string.tag_white_balance;
-            else if (tag.equals(ri.f_2.E0)) resId = R.string.tag_user_comment;
-            else if (tag.equals(ri.l_2.c)) resId = R.string.tag_xp_title;
-            else if (tag.equals(ri.l_2.d)) resId = R.string.tag_xp_comment;
-            else if (tag.equals(ri.l_2.e)) resId = R.string.tag_xp_author;
-            else if (tag.equals(ri.l_2.f)) resId = R.string.tag_xp_keywords;
-            else if (tag.equals(ri.l_2.g)) resId = R.string.tag_xp_subject;
-            else if (tag.equals(ri.t_2.e)) resId = R.string.tag_bits_per_sample;
-            else if (tag.equals(ri.t_2.f)) resId = R.string.tag_compression;
-            else if (tag.equals(ri.t_2.r)) resId = R.string.tag_samples_per_pixel;
-            else if (tag.equals(ri.t_2.s)) resId = R.string.tag_rows_per_strip;
-            else if (tag.equals(ri.t_2.g)) resId = R.string.tag_photometric_interpretation;
-            else if (tag.equals(ri.t_2.y)) resId = R.string.tag_planar_configuration;
-            else if (tag.equals(ri.t_2.I)) resId = R.string.tag_resolution_unit;
-            else if (tag.equals(ri.t_2.K)) resId = R.string.tag_transfer_function;
-            else if (tag.equals(ri.t_2.N)) resId = R.string.tag_artist;
-            else if (tag.equals(ri.t_2.Q)) resId = R.string.tag_white_point;
-            else if (tag.equals(ri.t_2.R)) resId = R.string.tag_primary_chromaticities;
-            else if (tag.equals(ri.t_2.r0)) resId = R.string.tag_ycbcr_coefficients;
-            else if (tag.equals(ri.t_2.s0)) resId = R.string.tag_ycbcr_sub_sampling;
-            else if (tag.equals(ri.t_2.t0)) resId = R.string.tag_ycbcr_positioning;
-            else if (tag.equals(ri.t_2.u0)) resId = R.string.tag_reference_black_white;
-            else if (tag.equals(ri.t_2.v0)) resId = R.string.tag_copyright;
-            else if (tag.equals(ri.f_2.X)) resId = R.string.tag_exposure_program;
-            else if (tag.equals(ri.f_2.Y)) resId = R.string.tag_spectral_sensitivity;
-            else if (tag.equals(ri.f_2.b0)) resId = R.string.tag_opto_electric_conv_factor;
-            else if (tag.equals(ri.f_2.c0)) resId = R.string.tag_sensitivity_type;
-            else if (tag.equals(ri.f_2.d0)) resId = R.string.tag_standard_output_sensitivity;
-            else if (tag.equals(ri.f_2.e0)) resId = R.string.tag_recommended_exposure_index;
-            else if (tag.equals(ri.f_2.f0)) resId = R.string.tag_iso_speed;
-            else if (tag.equals(ri.f_2.g0)) resId = R.string.tag_iso_speed_latitude_yyy;
-            else if (tag.equals(ri.f_2.h0)) resId = R.string.tag_iso_speed_latitude_zzz;
-            else if (tag.equals(ri.f_2.p0)) resId = R.string.tag_components_configuration;
-            else if (tag.equals(ri.f_2.q0)) resId = R.string.tag_compressed_bits_per_pixel;
-            else if (tag.equals(ri.f_2.t0)) resId = R.string.tag_brightness_value;
-            else if (tag.equals(ri.f_2.u0)) resId = R.string.tag_exposure_compensation;
-            else if (tag.equals(ri.f_2.v0)) resId = R.string.tag_max_aperture_value;
-            else if (tag.equals(ri.f_2.w0)) resId = R.string.tag_subject_distance;
-            else if (tag.equals(ri.f_2.x0)) resId = R.string.tag_metering_mode;
-            else if (tag.equals(ri.f_2.y0)) resId = R.string.tag_light_source;
-            else if (tag.equals(ri.f_2.B0)) resId = R.string.tag_subject_area;
-            else if (tag.equals(ri.f_2.E0)) resId = R.string.tag_user_comment;
-            else if (tag.equals(ri.f_2.F0)) resId = R.string.tag_sub_sec_time;
-            else if (tag.equals(ri.f_2.G0)) resId = R.string.tag_sub_sec_time_original;
-            else if (tag.equals(ri.f_2.H0)) resId = R.string.tag_sub_sec_time_digitized;
-            else if (tag.equals(ri.f_2.O0)) resId = R.string.tag_sub_flashpix_version;
-            else if (tag.equals(ri.d_2.d)) resId = R.string.tag_color_space;
-            else if (tag.equals(ri.f_2.R0)) resId = R.string.tag_related_sound_file;
-            else if (tag.equals(ri.f_2.T0)) resId = R.string.tag_flash_energy;
-            else if (tag.equals(ri.f_2.U0)) resId = R.string.tag_spatial_frequency_response;
-            else if (tag.equals(ri.f_2.W0)) resId = R.string.tag_focal_plane_x_resolution;
-            else if (tag.equals(ri.f_2.X0)) resId = R.string.tag_focal_plane_y_resolution;
-            else if (tag.equals(ri.f_2.Y0)) resId = R.string.tag_focal_plane_resolution_unit;
-            else if (tag.equals(ri.f_2.c1)) resId = R.string.tag_subject_location;
-            else if (tag.equals(ri.f_2.d1)) resId = R.string.tag_exposure_index;
-            else if (tag.equals(ri.f_2.f1)) resId = R.string.tag_sensing_method;
-            else if (tag.equals(ri.f_2.g1)) resId = R.string.tag_file_source;
-            else if (tag.equals(ri.f_2.h1)) resId = R.string.tag_scene_type;
-            else if (tag.equals(ri.f_2.i1)) resId = R.string.tag_cfa_pattern;
-            else if (tag.equals(ri.f_2.j1)) resId = R.string.tag_custom_rendered;
-            else if (tag.equals(ri.f_2.k1)) resId = R.string.tag_exposure_mode;
-            else if (tag.equals(ri.f_2.m1)) resId = R.string.tag_digital_zoom_ratio;
-            else if (tag.equals(ri.f_2.n1)) resId = R.string.tag_focal_length_in_35mm_format;
-            else if (tag.equals(ri.f_2.o1)) resId = R.string.tag_scene_capture_type;
-            else if (tag.equals(ri.f_2.p1)) resId = R.string.tag_gain_control;
-            else if (tag.equals(ri.f_2.q1)) resId = R.string.tag_contrast;
-            else if (tag.equals(ri.f_2.r1)) resId = R.string.tag_saturation;
-            else if (tag.equals(ri.f_2.s1)) resId = R.string.tag_sharpness;
-            else if (tag.equals(ri.f_2.t1)) resId = R.string.tag_device_setting_description;
-            else if (tag.equals(ri.f_2.u1)) resId = R.string.tag_subject_distance_range;
-            else if (tag.equals(ri.f_2.v1)) resId = R.string.tag_image_unique_id;
-            else if (tag.equals(ri.f_2.w1)) resId = R.string.tag_owner_name;
-            else if (tag.equals(ri.f_2.x1)) resId = R.string.tag_serial_number;
-            else if (tag.equals(ri.f_2.y1)) resId = R.string.tag_lens_info;
-            else if (tag.equals(ri.f_2.z1)) resId = R.string.tag_lens_make;
-            else if (tag.equals(ri.f_2.A1)) resId = R.string.tag_lens_model;
-            else if (tag.equals(ri.f_2.B1)) resId = R.string.tag_lens_serial_number;
-            else if (tag.equals(ri.t_2.w)) resId = R.string.tag_x_resolution;
-            else if (tag.equals(ri.t_2.x)) resId = R.string.tag_y_resolution;
+            if (tag.equals(TiffTagConstants.TIFF_TAG_MAKE)) resId = R.string.tag_make;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_MODEL)) resId = R.string.tag_model;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_DATE_TIME)) resId = R.string.tag_date_time;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_GPSINFO)) resId = R.string.tag_geolocation;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_ORIENTATION)) resId = R.string.tag_orientation;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_IMAGE_DESCRIPTION)) resId = R.string.tag_image_description;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_SOFTWARE)) resId = R.string.tag_software;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_FNUMBER)) resId = R.string.tag_aperture;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_TIME)) resId = R.string.tag_exposure_time;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_FLASH)) resId = R.string.tag_flash;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_FOCAL_LENGTH)) resId = R.string.tag_focal_length;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_ISO)) resId = R.string.tag_iso;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_WHITE_BALANCE_1)) resId = R.string.tag_white_balance;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_USER_COMMENT)) resId = R.string.tag_user_comment;
+            else if (tag.equals(MicrosoftTagConstants.EXIF_TAG_XPTITLE)) resId = R.string.tag_xp_title;
+            else if (tag.equals(MicrosoftTagConstants.EXIF_TAG_XPCOMMENT)) resId = R.string.tag_xp_comment;
+            else if (tag.equals(MicrosoftTagConstants.EXIF_TAG_XPAUTHOR)) resId = R.string.tag_xp_author;
+            else if (tag.equals(MicrosoftTagConstants.EXIF_TAG_XPKEYWORDS)) resId = R.string.tag_xp_keywords;
+            else if (tag.equals(MicrosoftTagConstants.EXIF_TAG_XPSUBJECT)) resId = R.string.tag_xp_subject;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_BITS_PER_SAMPLE)) resId = R.string.tag_bits_per_sample;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_COMPRESSION)) resId = R.string.tag_compression;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_SAMPLES_PER_PIXEL)) resId = R.string.tag_samples_per_pixel;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_ROWS_PER_STRIP)) resId = R.string.tag_rows_per_strip;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_PHOTOMETRIC_INTERPRETATION)) resId = R.string.tag_photometric_interpretation;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_PLANAR_CONFIGURATION)) resId = R.string.tag_planar_configuration;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_RESOLUTION_UNIT)) resId = R.string.tag_resolution_unit;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_TRANSFER_FUNCTION)) resId = R.string.tag_transfer_function;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_ARTIST)) resId = R.string.tag_artist;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_WHITE_POINT)) resId = R.string.tag_white_point;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_PRIMARY_CHROMATICITIES)) resId = R.string.tag_primary_chromaticities;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_YCBCR_COEFFICIENTS)) resId = R.string.tag_ycbcr_coefficients;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_YCBCR_SUB_SAMPLING)) resId = R.string.tag_ycbcr_sub_sampling;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_YCBCR_POSITIONING)) resId = R.string.tag_ycbcr_positioning;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_REFERENCE_BLACK_WHITE)) resId = R.string.tag_reference_black_white;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_COPYRIGHT)) resId = R.string.tag_copyright;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_PROGRAM)) resId = R.string.tag_exposure_program;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SPECTRAL_SENSITIVITY)) resId = R.string.tag_spectral_sensitivity;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_OPTO_ELECTRIC_CONV_FACTOR)) resId = R.string.tag_opto_electric_conv_factor;
+            else if (tag.equals(EXIF_TAG_SENSITIVITY_TYPE)) resId = R.string.tag_sensitivity_type;
+            else if (tag.equals(EXIF_TAG_STANDARD_OUTPUT_SENSITIVITY)) resId = R.string.tag_standard_output_sensitivity;
+            else if (tag.equals(EXIF_TAG_RECOMMENDED_EXPOSURE_INDEX)) resId = R.string.tag_recommended_exposure_index;
+            else if (tag.equals(EXIF_TAG_ISO_SPEED)) resId = R.string.tag_iso_speed;
+            else if (tag.equals(EXIF_TAG_ISO_SPEED_LATITUDE_YYY)) resId = R.string.tag_iso_speed_latitude_yyy;
+            else if (tag.equals(EXIF_TAG_ISO_SPEED_LATITUDE_ZZZ)) resId = R.string.tag_iso_speed_latitude_zzz;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_COMPONENTS_CONFIGURATION)) resId = R.string.tag_components_configuration;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_COMPRESSED_BITS_PER_PIXEL)) resId = R.string.tag_compressed_bits_per_pixel;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_BRIGHTNESS_VALUE)) resId = R.string.tag_brightness_value;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_COMPENSATION)) resId = R.string.tag_exposure_compensation;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_MAX_APERTURE_VALUE)) resId = R.string.tag_max_aperture_value;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SUBJECT_DISTANCE)) resId = R.string.tag_subject_distance;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_METERING_MODE)) resId = R.string.tag_metering_mode;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_LIGHT_SOURCE)) resId = R.string.tag_light_source;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SUBJECT_AREA)) resId = R.string.tag_subject_area;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_USER_COMMENT)) resId = R.string.tag_user_comment;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SUB_SEC_TIME)) resId = R.string.tag_sub_sec_time;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SUB_SEC_TIME_ORIGINAL)) resId = R.string.tag_sub_sec_time_original;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SUB_SEC_TIME_DIGITIZED)) resId = R.string.tag_sub_sec_time_digitized;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_FLASHPIX_VERSION)) resId = R.string.tag_sub_flashpix_version;
+            else if (tag.equals(DcfTagConstants.EXIF_TAG_COLOR_SPACE)) resId = R.string.tag_color_space;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_RELATED_SOUND_FILE)) resId = R.string.tag_related_sound_file;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_FLASH_ENERGY_EXIF_IFD)) resId = R.string.tag_flash_energy;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SPATIAL_FREQUENCY_RESPONSE_2)) resId = R.string.tag_spatial_frequency_response;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_FOCAL_PLANE_XRESOLUTION_EXIF_IFD)) resId = R.string.tag_focal_plane_x_resolution;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_FOCAL_PLANE_YRESOLUTION_EXIF_IFD)) resId = R.string.tag_focal_plane_y_resolution;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_FOCAL_PLANE_RESOLUTION_UNIT_EXIF_IFD)) resId = R.string.tag_focal_plane_resolution_unit;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SUBJECT_LOCATION)) resId = R.string.tag_subject_location;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_INDEX_EXIF_IFD)) resId = R.string.tag_exposure_index;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SENSING_METHOD_EXIF_IFD)) resId = R.string.tag_sensing_method;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_FILE_SOURCE)) resId = R.string.tag_file_source;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SCENE_TYPE)) resId = R.string.tag_scene_type;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_CFAPATTERN)) resId = R.string.tag_cfa_pattern;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_CUSTOM_RENDERED)) resId = R.string.tag_custom_rendered;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_EXPOSURE_MODE)) resId = R.string.tag_exposure_mode;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_DIGITAL_ZOOM_RATIO)) resId = R.string.tag_digital_zoom_ratio;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_FOCAL_LENGTH_IN_35MM_FORMAT)) resId = R.string.tag_focal_length_in_35mm_format;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SCENE_CAPTURE_TYPE)) resId = R.string.tag_scene_capture_type;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_GAIN_CONTROL)) resId = R.string.tag_gain_control;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_CONTRAST_1)) resId = R.string.tag_contrast;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SATURATION_1)) resId = R.string.tag_saturation;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SHARPNESS_1)) resId = R.string.tag_sharpness;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_DEVICE_SETTING_DESCRIPTION)) resId = R.string.tag_device_setting_description;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_SUBJECT_DISTANCE_RANGE)) resId = R.string.tag_subject_distance_range;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_IMAGE_UNIQUE_ID)) resId = R.string.tag_image_unique_id;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_CAMERA_OWNER_NAME)) resId = R.string.tag_owner_name;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_BODY_SERIAL_NUMBER)) resId = R.string.tag_serial_number;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_LENS_SPECIFICATION)) resId = R.string.tag_lens_info;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_LENS_MAKE)) resId = R.string.tag_lens_make;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_LENS_MODEL)) resId = R.string.tag_lens_model;
+            else if (tag.equals(ExifTagConstants.EXIF_TAG_LENS_SERIAL_NUMBER)) resId = R.string.tag_lens_serial_number;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_XRESOLUTION)) resId = R.string.tag_x_resolution;
+            else if (tag.equals(TiffTagConstants.TIFF_TAG_YRESOLUTION)) resId = R.string.tag_y_resolution;
 
 
             // Tags with no matching branch are skipped rather than given a placeholder label.

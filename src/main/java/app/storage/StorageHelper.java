@@ -9,10 +9,10 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import util.PrefStore;
-import util.SdkCheck;
+import app.util3.PrefStore;
+import app.util3.SdkCheck;
 
-import callback.FileCallback;
+import listeners.FileCallback;
 
 import java.io.Closeable;
 import java.io.File;
@@ -85,7 +85,7 @@ public abstract class StorageHelper {
             }
             // The stored tree Uri is tried only for paths under a secondary storage root, because
             // primary storage never needs it.
-            if (SdkCheck.isKitKatOrLater() && isSafRequired(context, file)) {
+            if (SdkCheck.isSdkAtLeast(Build.VERSION_CODES.KITKAT) && isSafRequired(context, file)) {
                 DocumentFile docs = getSafDocumentFile(context, file);
                 if (docs != null && docs.canWrite()) {
                     // An old marker is deleted first so createFile does not just report the
@@ -359,7 +359,7 @@ public abstract class StorageHelper {
         // Any root lying under primary external storage is swapped for the primary path itself.
         // Only the first such root is swapped, and the loop breaks right after the remove to avoid
         // a concurrent modification.
-        if (SdkCheck.isKitKatOrLater()) {
+        if (SdkCheck.isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
             try {
                 final String eStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
                 for (String root : roots) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import java.util.Set;
 
-import prefs.SharedPrefsProvider;
+import androidx.preference.PreferenceManager;
 
 public abstract class PrefStore {
 
@@ -49,7 +49,7 @@ public abstract class PrefStore {
 
 
     public static SharedPreferences getPrefs(Context context) {
-        return SharedPrefsProvider.getSharedPreferences(context);
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**
