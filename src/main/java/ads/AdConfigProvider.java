@@ -4,9 +4,9 @@ import ads2.AdManager;
 import ads2.AdMobProvider;
 import ads2.VungleAdConfig;
 import ads2.YandexAdapter;
-import ib.r_2;
-
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 import net.garnovan.android.photoexifeditor.R;
 
@@ -42,6 +42,6 @@ public final class AdConfigProvider extends AdManager {
 
         // The order here is the order the adapters are listed in; reordering may change which
         // network is tried first.
-        return r_2.o(yandexAdConfig, admobAdConfig, vungleAdConfig);
+        return CollectionsKt.listOf(yandexAdConfig, admobAdConfig, vungleAdConfig);
     }
 }

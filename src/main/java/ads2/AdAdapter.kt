@@ -3,6 +3,10 @@ package ads2
 import android.app.Activity
 import android.view.ViewGroup
 
+typealias Callback = (Boolean) -> Unit
+typealias LoadCallback = (Boolean, Any?) -> Unit
+typealias CanShowAdsCheck = () -> Boolean
+
 /**
  * Each argument is a string resource id. -1 marks that ad kind as not configured, and
  * VungleAdConfig checks for that before using it.
@@ -21,11 +25,11 @@ abstract class AdAdapter(private val appIdRes:Int,private val bannerIdRes:Int,pr
      */
     abstract fun initialize(activity: Activity,onResult:Callback)
 
-    abstract fun loadInterstitial(activity: Activity,onLoaded: LoadCallback,onShown:CanShowAdsCheck)
+    abstract fun loadInterstitial(activity: Activity,onLoaded: LoadCallback,onShown: () -> Unit)
     abstract fun loadRewarded(activity: Activity,onLoaded: LoadCallback)
 
     abstract fun playInterstitial(activity: Activity,ad:Any?,onResult:Callback)
-    abstract fun playRewarded(activity: Activity,ad:Any?,onRewarded: Callback,onResult:Callback)
+    abstract fun playRewarded(activity: Activity,ad:Any?,onRewarded: (RewardItem2) -> Unit,onResult:Callback)
 
     abstract fun showBanner(activity: Activity,container: ViewGroup?,canShowAds:CanShowAdsCheck,onResult: (Boolean) -> Unit)
     abstract fun destroyBanner(container: ViewGroup?)

@@ -10,6 +10,7 @@ abstract class AdManager {
      * Built on first access, so setPriorityNetworks and setExcludedNetworks only take effect if
      * called before any ad method runs; later changes are ignored.
      */
+    @get:JvmName("adapterChain")
     private val adapters: ArrayList<AdAdapter> by lazy {
         getPriorityNetworks()
     }
@@ -39,13 +40,13 @@ abstract class AdManager {
                 // Advances the shared cursor; once it runs past the last adapter the caller gets a
                 // single failure with no data.
                 firstAdapter = nextAdapter(firstAdapter)
-                firstAdapter?.load(activity, onInternalLoaded)
+                firstAdapter?.loadRewarded(activity, onInternalLoaded)
                     ?: onLoaded.invoke(false, null)
             }
         }
 
         // An empty adapter list reports failure at once instead of never calling back.
-        firstAdapter?.load(activity, onInternalLoaded)
+        firstAdapter?.loadRewarded(activity, onInternalLoaded)
             ?: onLoaded.invoke(false, null)
     }
 
@@ -60,19 +61,20 @@ abstract class AdManager {
                 onResult.invoke(true)
             } else {
                 firstAdapter = nextAdapter(firstAdapter)
-                firstAdapter?.show(activity, adData, onInternalResult)
+                firstAdapter?.playInterstitial(activity, adData, onInternalResult)
                     ?: onResult.invoke(false)
             }
         }
 
         // We pass the chained callback to the adapter
-        firstAdapter?.show(activity, adData, onInternalResult)
+        firstAdapter?.playInterstitial(activity, adData, onInternalResult)
+            ?: onResult.invoke(false)
     }
 
     /**
      * Shows a rewarded ad, falling back to the next adapter when one fails.
      */
-    fun showRewardedAd(activity: Activity, adData: Any?, onRewarded: (Boolean) -> Unit, onResult: (Boolean) -> Unit) {
+    fun showRewardedAd(activity: Activity, adData: Any?, onRewarded: (RewardItem2) -> Unit, onResult: (Boolean) -> Unit) {
         var firstAdapter = getAdapters().firstOrNull()
 
         lateinit var onInternalResult: (Boolean) -> Unit
@@ -83,7 +85,7 @@ abstract class AdManager {
                 onResult.invoke(true)
             } else {
                 firstAdapter = nextAdapter(firstAdapter)
-                firstAdapter?.showRewarded(
+                firstAdapter?.playRewarded(
                     activity,
                     adData,
                     onRewarded,
@@ -94,29 +96,20 @@ abstract class AdManager {
         }
 
         // Pass the same reward listener and the chained result listener
-        firstAdapter?.showRewarded(activity, adData, onRewarded, onInternalResult)
+        firstAdapter?.playRewarded(activity, adData, onRewarded, onInternalResult)
+            ?: onResult.invoke(false)
     }
 
     fun destroyAds(container: ViewGroup?) {
         // Every adapter is told to destroy, not only the one that showed an ad.
-        getAdapters().forEach { it.destroy(container) }
+        getAdapters().forEach { it.destroyBanner(container) }
     }
 
-    fun showNext(activity: Activity) {
-        var firstAdapter = getAdapters().firstOrNull()
-
-        lateinit var onResult: (Boolean) -> Unit
-
-        // On failure, retry with the next adapter in the chain
-        onResult = { result ->
-            if (!result) {
-                firstAdapter = nextAdapter(firstAdapter)
-                firstAdapter?.showResult(activity, onResult)
-            }
-        }
-
-        // We pass the chained callback to the adapter
-        firstAdapter?.showResult(activity, onResult)
+    /**
+     * Starts every network's SDK; a network that fails to start fails its loads and moves the chains on.
+     */
+    fun prepare(activity: Activity) {
+        getAdapters().forEach { it.initialize(activity) { } }
     }
 
 
@@ -159,7 +152,7 @@ abstract class AdManager {
     fun loadAndShow(
         activity: Activity,
         onLoaded: (Boolean, Any?) -> Unit,
-        onShown: () -> Boolean
+        onShown: () -> Unit
     ) {
         var firstAdapter = getAdapters().firstOrNull()
 
@@ -171,12 +164,12 @@ abstract class AdManager {
                 onLoaded.invoke(true, data)
             } else {
                 firstAdapter = nextAdapter(firstAdapter)
-                firstAdapter?.loadThenShow(activity, onInternalLoaded, onShown)
+                firstAdapter?.loadInterstitial(activity, onInternalLoaded, onShown)
                     ?: onLoaded.invoke(false, null)
             }
         }
 
-        firstAdapter?.loadThenShow(activity, onInternalLoaded, onShown)
+        firstAdapter?.loadInterstitial(activity, onInternalLoaded, onShown)
             ?: onLoaded.invoke(false, null)
     }
 
@@ -194,7 +187,7 @@ abstract class AdManager {
             val priorityName = name.trim()
             // Names are trimmed but matched case-sensitively; unknown names are skipped, and only
             // the first adapter with a given name is moved or removed.
-            val adapter = adapterList.find { it.getNetworkName() == priorityName }
+            val adapter = adapterList.find { it.name == priorityName }
             if (adapter != null) {
                 adapterList.remove(adapter)
                 adapterList.add(0, adapter)
@@ -204,7 +197,7 @@ abstract class AdManager {
         // 2. Filter out Excluded Networks
         excludedNetworks?.split(",")?.reversed()?.forEach { name ->
             val excludeName = name.trim()
-            val adapter = adapterList.find { it.getNetworkName() == excludeName }
+            val adapter = adapterList.find { it.name == excludeName }
             if (adapter != null) {
                 adapterList.remove(adapter)
             }

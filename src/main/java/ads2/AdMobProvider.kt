@@ -27,11 +27,11 @@ import com.google.android.ump.UserMessagingPlatform
  * loads adaptive banners, interstitials and rewarded ads.
  */
 class AdMobProvider(
-    bannerRes: Int,
-    intRes: Int,
-    rewardedRes: Int,
-    nativeRes: Int
-) : AdaptiveBannerAdapter(bannerRes, intRes, rewardedRes, nativeRes) {
+    appRes: Int,
+    private val bannerRes: Int,
+    private val interstitialRes: Int,
+    private val rewardedRes: Int
+) : AdaptiveBannerAdapter(appRes, bannerRes, interstitialRes, rewardedRes) {
 
     /** Consent form loaded most recently. */
     private lateinit var consentForm: ConsentForm
@@ -66,7 +66,7 @@ class AdMobProvider(
             }
             val adView = AdView(activity).apply {
                 adUnitId = activity.getString(bannerRes)
-                setAdSize(activity.getAdaptiveBannerSize())
+                setAdSize(getAdaptiveBannerSize(activity))
             }
             // The container is cleared before adding, so repeated calls keep a single banner in
             // it.
@@ -90,7 +90,7 @@ class AdMobProvider(
         }
     }
 
-    override fun hideBanner(adContainer: ViewGroup?) {
+    override fun destroyBanner(adContainer: ViewGroup?) {
     }
 
     override fun loadInterstitial(
@@ -104,7 +104,7 @@ class AdMobProvider(
         }
     }
 
-    override fun showRewarded(
+    override fun playRewarded(
         activity: Activity,
         ad: Any?,
         onRewarded: (RewardItem2) -> Unit,
@@ -131,7 +131,7 @@ class AdMobProvider(
         }
     }
 
-    override fun showInterstitial(activity: Activity, ad: Any?, onResult: (Boolean) -> Unit) {
+    override fun playInterstitial(activity: Activity, ad: Any?, onResult: (Boolean) -> Unit) {
         try {
             (ad as InterstitialAd).show(activity)
             // true only means show was called; the showed event is reported through the onShown

@@ -5,11 +5,11 @@ import android.util.DisplayMetrics
 import com.google.android.gms.ads.AdSize
 
 abstract class AdaptiveBannerAdapter(
+    appId: Int,
     bannerId: Int,
     interstitialId: Int,
-    rewardedId: Int,
-    otherId: Int
-) : AdAdapter(bannerId, interstitialId, rewardedId, otherId) {
+    rewardedId: Int
+) : AdAdapter(appId, bannerId, interstitialId, rewardedId) {
 
     /**
      * Sizes the banner to the full display width in dp, such as 1080 px at density 3.0 giving 360

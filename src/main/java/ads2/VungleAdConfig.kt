@@ -7,15 +7,15 @@ import com.vungle.ads.AdConfig
 import com.vungle.ads.BannerAd
 import com.vungle.ads.BannerAdSize
 import com.vungle.ads.BaseAd
+import com.vungle.ads.BannerAdListener
 import com.vungle.ads.BaseFullscreenAd
+import com.vungle.ads.FullscreenAdListener
 import com.vungle.ads.InitializationListener
 import com.vungle.ads.InterstitialAd
 import com.vungle.ads.RewardedAd
 import com.vungle.ads.RewardedAdListener
 import com.vungle.ads.VungleAds
 import com.vungle.ads.VungleError
-import com.vungle.ads.g0_2
-import com.vungle.ads.z_2
 
 /**
  * Vungle implementation of AdAdapter. A resource id of -1 turns off the matching ad kind.
@@ -30,12 +30,15 @@ class VungleAdConfig(appIdRes: Int, bannerIdRes: Int, interstitialIdRes: Int, re
             return
         }
         val adUnitId = activity.getString(id)
-        // Nothing is reported while the SDK is not initialized
-        if (!VungleAds.isInitialized()) return
+        // A load before the SDK is initialized fails, so the chain moves on
+        if (!VungleAds.isInitialized()) {
+            cb.invoke(false, null)
+            return
+        }
         val ad = if (rewarded) RewardedAd(activity,adUnitId, AdConfig())  else InterstitialAd(activity,adUnitId, AdConfig())
         // Interstitials keep this listener while they play, so a play failure later calls
         // cb(false, null) again after a successful load.
-        ad.setAdListener(object : g0_2 {
+        ad.setAdListener(object : FullscreenAdListener {
             override fun onAdLoaded(baseAd: BaseAd) {
                 cb.invoke(true,baseAd)
             }
@@ -57,7 +60,7 @@ class VungleAdConfig(appIdRes: Int, bannerIdRes: Int, interstitialIdRes: Int, re
         ad.load()
     }
 
-    private fun showAd(activity: Activity,adObj: Any?,onRewarded: Callback,cb: Callback) {
+    private fun showAd(activity: Activity,adObj: Any?,onRewarded: (RewardItem2) -> Unit,cb: Callback) {
         // Null, non-fullscreen objects and ads that can no longer play all count as not loaded.
         val isLoaded = adObj is BaseFullscreenAd && adObj.canPlayAd()
         // The result is reported before play starts, so it reflects canPlayAd, not how playback
@@ -109,7 +112,7 @@ class VungleAdConfig(appIdRes: Int, bannerIdRes: Int, interstitialIdRes: Int, re
         if (bannerId != -1) {
             val adUnitId = activity.getString(bannerId)
             val banner = BannerAd(activity,adUnitId, BannerAdSize.BANNER)
-            banner.setAdListener(object : z_2 {
+            banner.setAdListener(object : BannerAdListener {
                 override fun onAdLoaded(baseAd: BaseAd) {
                     // onResult gets the playable state even when canShowAds blocks the banner from
                     // being shown.
@@ -148,7 +151,7 @@ class VungleAdConfig(appIdRes: Int, bannerIdRes: Int, interstitialIdRes: Int, re
             onResult(false)
     }
 
-    override fun loadInterstitial(activity: Activity, onLoaded: LoadCallback,onShown:CanShowAdsCheck) { loadAd(activity,false, interstitialId, onLoaded) }
+    override fun loadInterstitial(activity: Activity, onLoaded: LoadCallback,onShown: () -> Unit) { loadAd(activity,false, interstitialId, onLoaded) }
     override fun loadRewarded(activity: Activity, onLoaded: LoadCallback) { loadAd(activity,true, rewardedId, onLoaded) }
 
     override  fun destroyBanner(container: ViewGroup?) {
@@ -173,7 +176,7 @@ class VungleAdConfig(appIdRes: Int, bannerIdRes: Int, interstitialIdRes: Int, re
         showAd(activity,ad,{},onResult)
     }
 
-    override fun playRewarded(activity: Activity, ad: Any?, onRewarded: Callback, onResult: Callback) {
+    override fun playRewarded(activity: Activity, ad: Any?, onRewarded: (RewardItem2) -> Unit, onResult: Callback) {
         showAd(activity,ad,onRewarded,onResult)
     }
 

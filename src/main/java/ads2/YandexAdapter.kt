@@ -27,13 +27,13 @@ import com.yandex.mobile.ads.rewarded.RewardedAdLoader
  * means that ad type is not configured.
  */
 class YandexAdapter(
+    appId: Int,
     bannerId: Int,
     interstitialId: Int,
-    rewardedId: Int,
-    otherId: Int
-) : AdAdapter(bannerId, interstitialId, rewardedId, otherId) {
+    rewardedId: Int
+) : AdAdapter(appId, bannerId, interstitialId, rewardedId) {
     
-    override fun getNetworkName(): String = "yandex"
+    override val name = "yandex"
 
     // Кэш загрузчиков (чтобы не создавать новый объект при каждом вызове)
     private var interstitialLoader: InterstitialAdLoader? = null
@@ -48,7 +48,7 @@ class YandexAdapter(
         MobileAds.initialize(app) { onResult(true) }
     }
 
-    override fun loadBanner(
+    override fun showBanner(
         activity: Activity,
         container: ViewGroup?,
         canShowAds: () -> Boolean,
@@ -58,7 +58,7 @@ class YandexAdapter(
         container?.visibility = View.GONE
         
         // -1 marks a missing banner id, so the caller gets false without any SDK request.
-        val id = bannerId()
+        val id = bannerId
         if (id == -1) {
             onResult(false)
             return
@@ -118,7 +118,7 @@ class YandexAdapter(
     }
 
     override fun loadInterstitial(activity: Activity, onLoaded: (Boolean, Any?) -> Unit, onShown: () -> Unit) {
-        val id = interstitialId()
+        val id = interstitialId
         if (id == -1) {
             onLoaded(false, null)
             return
@@ -146,7 +146,7 @@ class YandexAdapter(
     }
 
     override fun loadRewarded(activity: Activity, onLoaded: (Boolean, Any?) -> Unit) {
-        val id = rewardedId()
+        val id = rewardedId
         if (id == -1) {
             onLoaded(false, null)
             return
@@ -175,7 +175,7 @@ class YandexAdapter(
     /**
      * A null or non-InterstitialAd value fails the cast and is reported as false.
      */
-    override fun showInterstitial(activity: Activity, ad: Any?, onResult: (Boolean) -> Unit) {
+    override fun playInterstitial(activity: Activity, ad: Any?, onResult: (Boolean) -> Unit) {
         try {
             val ya = ad as InterstitialAd
             ya.setAdEventListener(object : InterstitialAdEventListener {
@@ -194,10 +194,10 @@ class YandexAdapter(
         }
     }
 
-    override fun showRewarded(
+    override fun playRewarded(
         activity: Activity,
         ad: Any?,
-        onRewarded: (RewardItem) -> Unit,
+        onRewarded: (RewardItem2) -> Unit,
         onResult: (Boolean) -> Unit
     ) {
         try {
@@ -210,7 +210,7 @@ class YandexAdapter(
                 // The reward type is not carried over; only the amount is forwarded, with an empty
                 // string as the type.
                 override fun onRewarded(reward: Reward) {
-                    onRewarded(RewardItem("", reward.amount))
+                    onRewarded(RewardItem2("", reward.amount))
                 }
                 override fun onAdImpression(impressionData: ImpressionData?) {}
             })

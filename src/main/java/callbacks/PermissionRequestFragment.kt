@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import app.resources2.AlertDialogFragment
 import app.resources2.RequiredPermissions
-import app.resources2.StringIds
+import net.garnovan.android.photoexifeditor.R.string as StringIds
 import app.ui.binding.CardItemBinding
 
 class PermissionRequestFragment : AlertDialogFragment() {
@@ -100,13 +100,13 @@ class PermissionRequestFragment : AlertDialogFragment() {
     private fun checkPermissions() {
         // Cleared first because collectUngranted appends, and this runs again on every resume.
         ungrantedPermissions.clear()
-        findUngrantedPermissions(requireContext()) { ungranted ->
+        checkPermissions(requireContext()) { ungranted ->
             collectUngranted(ungranted)
         }
     }
 
     companion object {
-        fun findUngrantedPermissions(context: Context, ungrantedPerms: (List<String>) -> Unit) {
+        fun checkPermissions(context: Context, ungrantedPerms: (List<String>) -> Unit) {
             val ungrantedList = ArrayList<String>()
             RequiredPermissions.list().forEach { permission ->
                 if (ContextCompat.checkSelfPermission(

@@ -16,13 +16,15 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import dialog.LoadingDialog
-import logging.LoggerProvider
+import android.app.ProgressDialog as LoadingDialog
+import app.storage.LogFactory
 import net.garnovan.android.support.ui.permissionsetup.PermissionSetupDialog
 import org.apache.log4j.Logger
-import permission.PermissionSetupViewModel
+import app.items.PermissionItem
+import app.items.PermissionSetupViewModel
 import app.ui.BaseFragment
-import util.SdkCheck
+import app.util3.SdkCheck
+import net.garnovan.android.photoexifeditor.R
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -36,7 +38,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private lateinit var permissionSetupViewModel: PermissionSetupViewModel
     protected lateinit var mActivity: BaseActivity
 
-    abstract fun getPermissions(): List<*>
+    abstract fun getPermissions(): List<PermissionItem>
 
     fun checkPermissions(
         onGranted: () -> Unit,
@@ -64,13 +66,13 @@ abstract class BaseActivity : AppCompatActivity() {
         // The observer is bound to this activity's lifecycle and is added again on every call, so
         // repeated calls leave several observers that each run onGranted when the result turns
         // true.
-        permissionSetupViewModel.getResult().observe(this) { granted ->
+        permissionSetupViewModel.liveData.observe(this) { granted ->
             if (granted) onGranted()
         }
 
         val dialog = PermissionSetupDialog().apply {
             isCancelable = false
-            setItems(items, isStallAndInteractive)
+            setup(items, isStallAndInteractive)
         }
 
         dialog.partitionItems(
@@ -105,7 +107,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun isActivityGone() =
-        SdkCheck.isAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1) && isDestroyed || isFinishing
+        SdkCheck.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1) && isDestroyed || isFinishing
 
     protected abstract fun shouldInterceptBack(): Boolean
 
@@ -161,7 +163,7 @@ abstract class BaseActivity : AppCompatActivity() {
         permissionSetupViewModel = ViewModelProvider(this)[PermissionSetupViewModel::class.java]
         mActivity = this
         mApplication = application as BaseApplication
-        mLogger = LoggerProvider.getLogger(javaClass.simpleName)
+        mLogger = LogFactory.getLogger(javaClass.simpleName)
         viewModel = ViewModelProvider(this)[PreferencesViewModel::class.java]
 
         progressDialog = LoadingDialog(this).apply {

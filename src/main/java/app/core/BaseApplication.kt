@@ -9,7 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import org.apache.log4j.Logger
-import logging.LoggerProvider
+import app.storage.LogFactory
 
 abstract class BaseApplication : MultiDexApplication() {
 
@@ -32,7 +32,7 @@ abstract class BaseApplication : MultiDexApplication() {
     }
 
     private fun initLogger() {
-        mLogger = LoggerProvider.getLogger(javaClass.simpleName)
+        mLogger = LogFactory.getLogger(javaClass.simpleName)
     }
 
     override fun onCreate() {

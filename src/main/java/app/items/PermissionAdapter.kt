@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
-import app.core.StringIds
+import net.garnovan.android.photoexifeditor.R.string as StringIds
 import app.databinding.ListItemBinding
 
 /**

@@ -17,9 +17,8 @@ import org.apache.log4j.Logger;
 
 import app.core.BaseActivity;
 import app.core.BaseApplication;
-import core.R;
-
-import logging.LoggerFactory;
+import app.storage.LogFactory;
+import net.garnovan.android.photoexifeditor.R;
 
 /**
  * Base dialog fragment that caches its host activity, application, child manager and logger in
@@ -43,7 +42,7 @@ public class BaseDialogFragment extends DialogFragment {
       this.host = (BaseActivity)this.getActivity();
       this.application = (BaseApplication)this.host.getApplication();
       this.childFragmentManager = this.getChildFragmentManager();
-      this.logger = LoggerFactory.getLogger(this.getClass().getSimpleName());
+      this.logger = LogFactory.getLogger(this.getClass().getSimpleName());
    }
 
    /**
@@ -83,11 +82,11 @@ public class BaseDialogFragment extends DialogFragment {
 
    public AlertDialog createTwoButtonDialog(int title, String message, int buttonYes, DialogInterface.OnClickListener yesListener, int buttonNo, DialogInterface.OnClickListener noListener) {
       // Builds and shows the dialog in one call; the returned dialog is already visible.
-      return (new AlertDialog.Builder(this.host)).r(title).i(message).n(buttonYes, yesListener).j(buttonNo, noListener).v();
+      return (new AlertDialog.Builder(this.host)).setTitle(title).setMessage(message).setPositiveButton(buttonYes, yesListener).setNegativeButton(buttonNo, noListener).show();
    }
 
    public AlertDialog createOkDialog(int title, String message, DialogInterface.OnClickListener positiveListener) {
-      return (new AlertDialog.Builder(this.host)).r(title).i(message).n(android.R.string.ok, positiveListener).v();
+      return (new AlertDialog.Builder(this.host)).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, positiveListener).show();
    }
 
    /**

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import net.garnovan.android.photoexifeditor.R.string as StringIds
 
 open class AlertDialogFragment : DialogFragment() {
 
@@ -15,10 +16,10 @@ open class AlertDialogFragment : DialogFragment() {
     // The dialog is built from this fragment's context, so it must be attached or requireContext
     // throws.
     AlertDialog.Builder(requireContext())
-      .r(StringIds.alert)
-      .h(stringId)
-      .n(android.R.string.ok, positiveListener)
-      .v()
+      .setTitle(StringIds.alert)
+      .setMessage(stringId)
+      .setPositiveButton(android.R.string.ok, positiveListener)
+      .show()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,10 +33,10 @@ open class AlertDialogFragment : DialogFragment() {
    */
   fun showErrorDialog(stringResId: Int) {
     AlertDialog.Builder(requireContext())
-      .r(StringIds.error)
-      .h(stringResId)
-      .n(android.R.string.ok, null)
-      .v()
+      .setTitle(StringIds.error)
+      .setMessage(stringResId)
+      .setPositiveButton(android.R.string.ok, null)
+      .show()
   }
 
   fun showToast(stringResId: Int) {

@@ -1,9 +1,9 @@
 package app.resources2
 
 import android.widget.Toast
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 
-open class ToastFragment : q_2() {
+open class ToastFragment : Fragment() {
 
   /**
    * requireContext throws if the fragment is not attached.

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import app.core.BaseActivity
 import app.core.BaseApplication
 import org.apache.log4j.Logger
-import app.log.LogUtil
+import app.storage.LogFactory
 
 open class BaseFragment : Fragment() {
     lateinit var baseFragment: BaseFragment
@@ -37,7 +37,7 @@ open class BaseFragment : Fragment() {
         mActivity = activity as BaseActivity
         baseApplication = mActivity.application as BaseApplication
         mFragmentManager = mActivity.supportFragmentManager
-        mLogger = LogUtil.getLogger(this::class.simpleName)
+        mLogger = LogFactory.getLogger(this::class.simpleName)
         // Asks the host to rebuild its options menu so this fragment's entries can be added
         // through inflateMenu.
         mActivity.invalidateOptionsMenu()

@@ -12,8 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.resources2.LayoutIds;
-import app.resources2.MenuIds;
+import net.garnovan.android.photoexifeditor.R;
 
 /**
  * Binds a card item: an action button, the card, its title and a toolbar, all required.
@@ -40,18 +39,18 @@ public final class CardItemBinding {
 
     public static CardItemBinding bind(View view) {
         // Lookups stop at the first null, and the throw below names that ID.
-        int id = MenuIds.action_button;
+        int id = R.id.action_button;
         MaterialButton action = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (action != null) {
-            id = MenuIds.card_view;
+            id = R.id.card_view;
             MaterialCardView card = (MaterialCardView) ViewBindings.findChildViewById(view, id);
             if (card != null) {
                 // The title is found under card_title, not the shared title ID used by the row
                 // bindings.
-                id = MenuIds.card_title;
+                id = R.id.card_title;
                 MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                 if (title != null) {
-                    id = MenuIds.toolbar;
+                    id = R.id.toolbar;
                     MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, id);
                     if (toolbar != null) {
                         // The root must be a LinearLayout; the cast runs only after all four
@@ -69,7 +68,7 @@ public final class CardItemBinding {
     public static CardItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated with attach false so bind gets the card item's root; addView then joins it to
         // parent, which must be non-null.
-        View view = inflater.inflate(LayoutIds.card_item, parent, false);
+        View view = inflater.inflate(R.layout.card_item, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

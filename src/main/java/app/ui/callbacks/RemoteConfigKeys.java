@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import config.RemoteConfigBuilder;
+import store.RemoteConfigBuilder;
 
 import kotlin.text.StringsKt;
 

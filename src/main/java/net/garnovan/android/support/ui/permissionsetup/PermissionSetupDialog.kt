@@ -26,12 +26,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.purchase.BaseDialogFragment
-import core.R
+import app.items.PermissionAdapter
+import app.items.PermissionItem
+import app.items.PermissionSetupViewModel
+import app.util3.SdkCheck
 import databinding.PermissionSetupBinding
-import permission.PermissionAdapter
-import permission.PermissionItem
-import permission.PermissionSetupViewModel
-import util.SdkCheck
+import net.garnovan.android.photoexifeditor.R
 
 class PermissionSetupDialog : BaseDialogFragment() {
 
@@ -72,12 +72,12 @@ class PermissionSetupDialog : BaseDialogFragment() {
         // These two permissions are special access grants that checkSelfPermission does not
         // report, so they are read through their own platform checks on the API levels that have
         // them.
-        if (SdkCheck.isAtLeast(Build.VERSION_CODES.R) && item.permission() ==
+        if (SdkCheck.isSdkAtLeast(Build.VERSION_CODES.R) && item.permission() ==
             Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
             item.setGranted(Environment.isExternalStorageManager())
             return
         }
-        if (SdkCheck.isAtLeast(Build.VERSION_CODES.S) && item.permission() == Manifest
+        if (SdkCheck.isSdkAtLeast(Build.VERSION_CODES.S) && item.permission() == Manifest
             .permission.MANAGE_MEDIA) {
             item.setGranted(MediaStore.canManageMedia(context))
             return
@@ -117,9 +117,9 @@ class PermissionSetupDialog : BaseDialogFragment() {
             // LiveData.setValue may only be called on the main thread, so other threads go through
             // postValue.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                viewModel.dismissEvent.value = true
+                viewModel.liveData.value = true
             } else {
-                viewModel.dismissEvent.postValue(true)
+                viewModel.liveData.postValue(true)
             }
         }
     }
@@ -186,7 +186,7 @@ class PermissionSetupDialog : BaseDialogFragment() {
             // All-files access cannot be requested through the runtime permission dialog, so when
             // it is still missing it is requested on its own and the batch request is skipped for
             // this click.
-            if (it.permission() == Manifest.permission.MANAGE_EXTERNAL_STORAGE && SdkCheck.isAtLeast(Build.VERSION_CODES.R) && !Environment.isExternalStorageManager()) {
+            if (it.permission() == Manifest.permission.MANAGE_EXTERNAL_STORAGE && SdkCheck.isSdkAtLeast(Build.VERSION_CODES.R) && !Environment.isExternalStorageManager()) {
                 requestPermission(it, true)
                 launchMultiRequest = false
             }
