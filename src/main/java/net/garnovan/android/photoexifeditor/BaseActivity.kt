@@ -156,7 +156,7 @@ abstract class BaseActivity: app.core.BaseActivity() {
      * pendingValue is cleared before loading and again on failure, so it holds only the result of
      * the latest successful load.
      */
-    protected fun loadAds() { pendingValue = null; adManager.load(this, { _, value -> pendingValue = value }, { pendingValue = null }) }
+    protected fun loadAds() { pendingValue = null; adManager.loadAd(this) { _, value -> pendingValue = value } }
 
     protected open fun openPhoto(photo: Photo) { val photos: MutableList<Photo> = ArrayList(); photos.add(photo); openPhotos(photos) }
 
@@ -183,7 +183,7 @@ abstract class BaseActivity: app.core.BaseActivity() {
             // otherwise the cast fails.
             val target = container ?: findViewById<View>(R.id.view_group_ad_container) as ViewGroup
             adManager.prepare(this)
-            adManager.loadBannerDefault(this, target, { !AdPolicy.isAdFree() && !premium })
+            adManager.loadBanner(this, target, { !AdPolicy.isAdFree() && !premium })
         }
     }
 

@@ -15,11 +15,11 @@ import android.os.Build
 import android.os.IBinder
 import android.text.TextUtils
 import com.google.gson.Gson
-import prefs.PrefStore
+import app.util3.PrefStore
 import net.garnovan.android.heifconverter.service.NotificationService
 import net.garnovan.android.photoexifeditor.model.Template
 import database.DatabaseProvider
-import entity.MediaItem
+import model.MediaItem
 import store.RemoteConfigBuilder
 
 class MainApplication: BaseApplication() {
@@ -173,7 +173,7 @@ class MainApplication: BaseApplication() {
         }
         // The list is written as a set, so exact duplicate entries collapse and the list order is
         // not kept across restarts.
-        PrefStore.putSet(this, "Pref.SavedGpsNew", set.toSet(), true)
+        PrefStore.putStringSet(this, "Pref.SavedGpsNew", set.toSet(), true)
     }
 
     /**
@@ -339,7 +339,7 @@ class MainApplication: BaseApplication() {
     }
 
     override fun initialize() {
-        val isPlayStore = market.storeType() == PurchaseLauncher.StoreType.PLAY_STORE
+        val isPlayStore = market.getStoreType() == PurchaseLauncher.StoreType.PLAY_STORE
         BillingManager.getInstance().init(
             applicationContext,
             true,
@@ -372,7 +372,7 @@ class MainApplication: BaseApplication() {
                 val list = arrayListOf<MediaItem>()
                 val items = it.getPendingItems()
                 for(item in items) {
-                    item.state = 2
+                    item.setStatus(2)
                     item.priority = 3
                     list.add(item)
                 }
@@ -386,7 +386,7 @@ class MainApplication: BaseApplication() {
                 // Only a local binder from NotificationService is accepted. Any other binder
                 // leaves the service reference null.
                 if(iBinder is NotificationService.LocalBinder) {
-                    notificationService = iBinder.getService()
+                    notificationService = iBinder.service
                     for(listener in listeners) {
                         listener.onServiceChanged(true, notificationService)
                     }

@@ -36,11 +36,11 @@ class SaveResultHandler implements Photo.Callback {
     }
 
     @Override
-    public void onProgress(Photo.LoadResult progress) {
+    public void onStart(Photo.SaveResult progress) {
     }
 
     @Override
-    public void onSuccess(Photo.LoadResult result) {
+    public void onSuccess(Photo.SaveResult result) {
         // customPath, when set, takes priority over the photo's own file path.
         String path = customPath;
         if (path == null) {

@@ -2,7 +2,7 @@ package net.garnovan.android.photoexifeditor;
 
 import listeners.ValueSelectionListener;
 
-import tags.ExifTag;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfo;
 
 /**
  * Sends the chosen value back to the edit listener, together with the view and tag it was created
@@ -12,9 +12,9 @@ public final class TagValueCallback implements ValueSelectionListener {
 
     public final TagEditListener listener;
     public final net.garnovan.android.photoexifeditor.views.TagEditViews.CapturedTimeEditView view;
-    public final ExifTag tag;
+    public final TagInfo tag;
 
-    public TagValueCallback(TagEditListener listener, net.garnovan.android.photoexifeditor.views.TagEditViews.CapturedTimeEditView view, ExifTag tag) {
+    public TagValueCallback(TagEditListener listener, net.garnovan.android.photoexifeditor.views.TagEditViews.CapturedTimeEditView view, TagInfo tag) {
         this.listener = listener;
         this.view = view;
         this.tag = tag;
