@@ -39,6 +39,10 @@ class BillingManager private constructor() : PurchasesUpdatedListener {
     fun init(context: Context, connectNow: Boolean, isPlayStore: Boolean) {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         client?.endConnection()
+        // What is owned is learnt again from the new client, and nothing without one.
+        inApp = emptyMap()
+        subs = emptyMap()
+        publish()
         client = if (isPlayStore) {
             BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
         } else null
@@ -149,6 +153,10 @@ class BillingManager private constructor() : PurchasesUpdatedListener {
         }
         val byId = bought.flatMap { p -> p.products.map { it to p } }.toMap()
         if (type == ProductType.SUBS) subs = byId else inApp = byId
+        publish()
+    }
+
+    private fun publish() {
         if (Looper.myLooper() == Looper.getMainLooper()) owned.value = inApp + subs else owned.postValue(inApp + subs)
     }
 
