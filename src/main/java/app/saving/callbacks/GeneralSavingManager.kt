@@ -24,7 +24,7 @@ open class GeneralSavingManager(context: Context, handler: Handler, tmpFiles: Mu
 
     private lateinit var savingResults: List<SavingItem>
     private var writeExif: Boolean = false
-    private lateinit var excludedTags: List<String?>
+    private lateinit var excludedTags: List<*>
     private var restoreOriginal: Boolean = false
     private var resultInfos: List<ValueHolder?>? = null
 
@@ -38,7 +38,7 @@ open class GeneralSavingManager(context: Context, handler: Handler, tmpFiles: Mu
      * @param resultInfos optional per-item info values
      * @param savingListener receives the saving progress
      */
-    fun prepare(savingResults: List<SavingItem>, writeExif: Boolean, excludedTags: List<String?>,
+    fun prepare(savingResults: List<SavingItem>, writeExif: Boolean, excludedTags: List<*>,
                         restoreOriginal: Boolean, resultInfos: List<ValueHolder?>?, savingListener: SavingListener) {
         Log.d(TAG, "+++ setup")
         val resolver = getContext().contentResolver
@@ -127,7 +127,7 @@ open class GeneralSavingManager(context: Context, handler: Handler, tmpFiles: Mu
                             // A null result from updateInfoTag resets the info text to the
                             // default.
                             if (updateInfoTag(photo, oInfo) == null) {
-                                oInfo.text = ValueHolder.DEFAULT_TEXT
+                                oInfo.text = ValueHolder.defaultText
                             }
                         }
                     }
@@ -181,7 +181,7 @@ open class GeneralSavingManager(context: Context, handler: Handler, tmpFiles: Mu
                                      successful: List<SavingItem?>?,
                                      failed: List<SavingItem?>?,
                                      recoverable: List<SavingItem?>?) {
-            manager.getSavingListener().onFinished(successful, failed, recoverable)
+            manager.getSavingListener().onSavingFinished(successful, failed, recoverable)
         }
 
         private fun dispatchFailure(manager: GeneralSavingManager, index: Int,

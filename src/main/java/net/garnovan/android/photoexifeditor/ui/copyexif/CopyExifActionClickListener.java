@@ -7,14 +7,14 @@ import android.view.View;
  * from the plain row click handler.
  */
 public final class CopyExifActionClickListener implements View.OnClickListener {
-    public final CopyExifPresenter.ViewHolder owner;
+    public final CopyExifPresenter.PhotoViewHolder owner;
 
-    public CopyExifActionClickListener(CopyExifPresenter.ViewHolder viewHolder) {
+    public CopyExifActionClickListener(CopyExifPresenter.PhotoViewHolder viewHolder) {
         owner = viewHolder;
     }
 
     @Override
     public final void onClick(android.view.View view) {
-        CopyExifPresenter.ViewHolder.handleActionClick(owner, view);
+        owner.handleFilesApplyClick(view);
     }
 }

@@ -7,14 +7,14 @@ import android.widget.CompoundButton;
  * button along so the holder can tell which control fired.
  */
 public final class CopyExifCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    public final CopyExifPresenter.ViewHolder owner;
+    public final CopyExifPresenter.PhotoViewHolder owner;
 
-    public CopyExifCheckedChangeListener(CopyExifPresenter.ViewHolder viewHolder) {
+    public CopyExifCheckedChangeListener(CopyExifPresenter.PhotoViewHolder viewHolder) {
         owner = viewHolder;
     }
 
     @Override
     public final void onCheckedChanged(android.widget.CompoundButton button, boolean isChecked) {
-        CopyExifPresenter.ViewHolder.handleCheckedChange(owner, button, isChecked);
+        owner.handleCheckedChanged(button, isChecked);
     }
 }

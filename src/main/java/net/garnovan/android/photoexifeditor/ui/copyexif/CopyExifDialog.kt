@@ -30,9 +30,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.garnovan.android.photoexifeditor.R
 import net.garnovan.android.photoexifeditor.ui.objectsapplied.ObjectsAppliedFragment
-import utils.PrefStore
-import utils.SdkCheck
-import writer.ExifWriter
+import app.util3.PrefStore
+import app.util3.SdkCheck
+import geocode.SavingManager
 
 class CopyExifDialog : BaseDialogFragment() {
 
@@ -54,10 +54,10 @@ class CopyExifDialog : BaseDialogFragment() {
 
     private fun updateFileCountLabel() {
         // The count button is shown only when at least one target photo is selected.
-        binding.buttonSelectedFiles.visibility =
-            if (model.getSelectedPhotos().isNotEmpty()) View.VISIBLE else View.GONE
-        val size = model.getSelectedPhotos().size
-        binding.buttonSelectedFiles.text = resources.getQuantityString(R.plurals.num_files, size, size)
+        binding.buttonDstFiles.visibility =
+            if (model.selectedPhotos.isNotEmpty()) View.VISIBLE else View.GONE
+        val size = model.selectedPhotos.size
+        binding.buttonDstFiles.text = resources.getQuantityString(R.plurals.num_files, size, size)
     }
 
     private fun setupUI() {
@@ -66,7 +66,7 @@ class CopyExifDialog : BaseDialogFragment() {
         binding.buttonSelectSrcFile.setOnClickListener(this::onPickSourceClick)
         binding.buttonSelectDstFiles.setOnClickListener(this::onPickFilesClick)
         binding.buttonSelectDstFolder.setOnClickListener(this::onPickTreeClick)
-        binding.buttonSelectedFiles.setOnClickListener(this::onObjectsAppliedClick)
+        binding.buttonDstFiles.setOnClickListener(this::onObjectsAppliedClick)
 
         binding.recyclerView.layoutManager =
             object : LinearLayoutManager(requireContext()) {
@@ -85,9 +85,9 @@ class CopyExifDialog : BaseDialogFragment() {
         binding.recyclerView.addItemDecoration(dividerItemDecoration)
 
         binding.recyclerView.adapter =
-            CopyExifAdapter(
+            CopyExifPresenter(
                 requireContext(),
-                model.getSelectedPhotos(),
+                model.selectedPhotos,
                 this::showUnsafeTags,
                 this::showObjects
             )
@@ -104,7 +104,7 @@ class CopyExifDialog : BaseDialogFragment() {
         binding.viewGroupListHeader.visibility = View.GONE
         binding.recyclerView.visibility = View.GONE
         binding.toolbar.menu.findItem(R.id.action_done)?.isVisible = false
-        binding.buttonSelectedFiles.visibility = View.GONE
+        binding.buttonDstFiles.visibility = View.GONE
 
         // Write options sit in the header in landscape, in the footer otherwise
         (binding.viewGroupWriteOptions.parent as ViewGroup).removeView(binding.viewGroupWriteOptions)
@@ -120,7 +120,7 @@ class CopyExifDialog : BaseDialogFragment() {
     }
 
     private fun isReplaceOptionEnabled(): Boolean {
-        return PrefStore.getBoolean(
+        return PrefStore.getBooleanWithDefault(
             requireContext(),
             "CopyExif.WriteOptionReplace",
             false
@@ -131,7 +131,7 @@ class CopyExifDialog : BaseDialogFragment() {
         setupUI()
 
         val sourceUri =
-            if (SdkCheck.isAtLeast(33)) {
+            if (SdkCheck.isSdkAtLeast(33)) {
                 arguments?.getParcelable(
                     "Key.CopyExifSourceUri",
                     Uri::class.java
@@ -176,7 +176,7 @@ class CopyExifDialog : BaseDialogFragment() {
     private fun setSourceFile(uri: Uri, sourceName: String?) {
         binding.textViewSrcFile.text = sourceName
 
-        val photo = model.getLastPhoto()
+        val photo = model.lastPhoto
         // Choosing the same source again is ignored, so its tags are not parsed and listed a
         // second time.
         if (uri != photo?.uri) {
@@ -186,7 +186,7 @@ class CopyExifDialog : BaseDialogFragment() {
                 loadParsedSource(targetPhoto)
             } catch (e: ExceptionInInitializerError) {
                 // そのファイルは解析できません
-                showAlert(R.string.error, R.string.msg_error_could_not_parse_items, null)
+                createOkDialogById(R.string.error, R.string.msg_error_could_not_parse_items, null)
             }
         }
     }
@@ -205,16 +205,16 @@ class CopyExifDialog : BaseDialogFragment() {
                 CoroutineScope(Dispatchers.Main).launch {
                     dialog.dismiss()
 
-                    (binding.recyclerView.adapter as CopyExifAdapter?)?.let { adapter ->
-                        adapter.setItems(ArrayList(model.getTagItems()))
+                    (binding.recyclerView.adapter as CopyExifPresenter?)?.let { adapter ->
+                        adapter.setItems(ArrayList(model.tagItems))
                         val visibility =
-                            if (model.getTagItems().isEmpty()) View.GONE else View.VISIBLE
+                            if (model.tagItems.isEmpty()) View.GONE else View.VISIBLE
                         binding.viewGroupListHeader.visibility = visibility
                         binding.recyclerView.visibility = visibility
                         binding.toolbar.menu.findItem(R.id.action_done)?.isVisible =
-                            model.getTagItems().isNotEmpty()
-                        if (model.getTagItems().isEmpty()) {
-                            showAlert(R.string.copy_exif, R.string.msg_error_empty_exif_data, null)
+                            model.tagItems.isNotEmpty()
+                        if (model.tagItems.isEmpty()) {
+                            createOkDialogById(R.string.copy_exif, R.string.msg_error_empty_exif_data, null)
                         }
                     }
                 }
@@ -270,9 +270,9 @@ class CopyExifDialog : BaseDialogFragment() {
                     model.addPhotos(photos)
 
                     binding.recyclerView
-                        .let { it.adapter as CopyExifAdapter? }
+                        .let { it.adapter as CopyExifPresenter? }
                         ?.let {
-                            it.notifyAllItems()
+                            it.refreshAll()
                             updateFileCountLabel()
                         }
                 }
@@ -321,11 +321,11 @@ class CopyExifDialog : BaseDialogFragment() {
 
     private fun showObjects(position: Int, item: TagItem) {
         // Nothing is shown until target files exist, so the applied-objects list is never empty.
-        if (model.getSelectedPhotos().isEmpty()) return
+        if (model.selectedPhotos.isEmpty()) return
         val fragment =
-            ObjectsAppliedFragment.newInstance(
-                model.getSelectedPhotos(),
-                item.getPhotos()
+            ObjectsAppliedFragment.createDefault(
+                model.selectedPhotos,
+                item.photos
             ) { notifyItemChanged(position) }
         fragment.show(
             childFragmentManager,
@@ -346,10 +346,10 @@ class CopyExifDialog : BaseDialogFragment() {
             withContext(Dispatchers.IO) {
                 // Selected photos that a checked tag applies to, other than the source photo
                 val overwriteTargets =
-                    model.getSelectedPhotos().filter { x ->
-                        model.getTagItems().any { tagItem ->
-                            tagItem.isChecked && tagItem.getPhotos().any { y ->
-                                y.uri != model.getLastPhoto()?.uri && y.uri == x.uri
+                    model.selectedPhotos.filter { x ->
+                        model.tagItems.any { tagItem ->
+                            tagItem.isChecked && tagItem.photos.any { y ->
+                                y.uri != model.lastPhoto?.uri && y.uri == x.uri
                             }
                         }
                     }
@@ -357,15 +357,15 @@ class CopyExifDialog : BaseDialogFragment() {
                 val targets =
                     overwriteTargets
                         .map {
-                            ExifWriter.Target(it)
+                            SavingManager.SavingItem(it, SavingManager.SavingState.PENDING)
                         }
 
                 val fullOptionKeys =
-                    HashMap<ExifWriter.Target, List<TagItem>>()
+                    HashMap<SavingManager.SavingItem, List<TagItem>>()
 
                 for (target in targets) {
                     // Every target is given the full tag list, checked or not.
-                    fullOptionKeys[target] = model.getTagItems()
+                    fullOptionKeys[target] = model.tagItems
                 }
 
                 CoroutineScope(Dispatchers.Main).launch {
@@ -381,37 +381,37 @@ class CopyExifDialog : BaseDialogFragment() {
 
     private fun showSaving(
         dialog: AlertDialog,
-        targets: List<ExifWriter.Target>,
-        fullOptionKeys: HashMap<ExifWriter.Target, List<TagItem>>
+        targets: List<SavingManager.SavingItem>,
+        fullOptionKeys: HashMap<SavingManager.SavingItem, List<TagItem>>
     ) {
         dialog.dismiss()
 
         // File was not successfully selected
         if (targets.isEmpty()) {
-            showAlert(R.string.copy_exif, R.string.msg_error_no_items_or_files_selected, null)
+            createOkDialogById(R.string.copy_exif, R.string.msg_error_no_items_or_files_selected, null)
         }
-        else if (model.getLastPhoto() != null) {
+        else if (model.lastPhoto != null) {
             isReplaceOptionEnabled()
             val copyExifFragment = CopyExifFragment.newInstance(
                 targets,
-                model.getLastPhoto()!!,
+                model.lastPhoto!!,
                 fullOptionKeys,
                 { result: Boolean? ->
                     Log.d("CopyExifDialog", "+++ okCallback: $result")
                     // A null result and true both close this dialog; only null also shows the
                     // copied toast, and false keeps the dialog open with an error.
                     if (result == null) {
-                        showToast(R.string.exif_data_copied)
+                        showToastById(R.string.exif_data_copied)
                         dismiss()
                     }
                     else if (result) {
                         dismiss()
                     }
                     else {
-                        showAlert(R.string.error, R.string.save_exif_error, null)
+                        createOkDialogById(R.string.error, R.string.save_exif_error, null)
                     }
                 },
-                { cancelled: Boolean ->
+                { cancelled: Boolean? ->
                     Log.d("CopyExifDialog", "+++ cancelCallback: $cancelled")
                 }
             )
@@ -426,14 +426,14 @@ class CopyExifDialog : BaseDialogFragment() {
 
     private fun removeSelectedItems(removedPhotos: ArrayList<Photo>) {
         val newItems =
-            ArrayList(model.getSelectedPhotos()).apply {
+            ArrayList(model.selectedPhotos).apply {
                 // newItems is the selection minus the removed photos, and it is passed to
                 // removePhotos.
                 removeAll(removedPhotos.toSet())
             }
         model.removePhotos(newItems)
-        (binding.recyclerView.adapter as CopyExifAdapter).let {
-            it.notifyAllItems()
+        (binding.recyclerView.adapter as CopyExifPresenter).let {
+            it.refreshAll()
             updateFileCountLabel()
         }
     }
@@ -441,19 +441,19 @@ class CopyExifDialog : BaseDialogFragment() {
     // Dialogs
 
     private fun showUnsafeTags(item: TagItem) {
-        val items = Array(item.getFlagLabels().size) { i ->
-            if (item.getFlagLabels()[i] != -1) {
-                getString(item.getFlagLabels()[i])
+        val items = Array(item.flagLabels.size) { i ->
+            if (item.flagLabels[i] != -1) {
+                getString(item.flagLabels[i])
             }
             else null
         }.filterNotNull()
         val tags = items.joinToString(", ")
         val message = getString(
             R.string.msg_copy_exif_tag_is_unsafe,
-            item.getLabel(),
+            item.label,
             tags
         )
-        showAlertMessage(
+        createOkDialog(
             R.string.copy_exif,
             message,
             null
@@ -479,15 +479,15 @@ class CopyExifDialog : BaseDialogFragment() {
     }
 
     private fun onToggleAll(view: View) {
-        (binding.recyclerView.adapter as CopyExifAdapter)
+        (binding.recyclerView.adapter as CopyExifPresenter)
             .setAllChecked(
-                !(binding.recyclerView.adapter as CopyExifAdapter)
-                    .isAllChecked
+                !(binding.recyclerView.adapter as CopyExifPresenter)
+                    .isAllSelected
             )
     }
 
     private fun onReplaceClick(view: View) {
-        showAlert(
+        createOkDialogById(
             R.string.write_option_replace_whole_data,
             R.string.msg_write_option_replace_whole_data,
             null
@@ -515,10 +515,10 @@ class CopyExifDialog : BaseDialogFragment() {
     }
 
     private fun onObjectsAppliedClick(v: View) {
-        val selectedPhotos = ArrayList(model.getSelectedPhotos())
+        val selectedPhotos = ArrayList(model.selectedPhotos)
         val fragment =
-            ObjectsAppliedFragment.newInstance(
-                model.getSelectedPhotos(),
+            ObjectsAppliedFragment.createDefault(
+                model.selectedPhotos,
                 selectedPhotos
             ) { removeSelectedItems(selectedPhotos) }
         fragment.show(

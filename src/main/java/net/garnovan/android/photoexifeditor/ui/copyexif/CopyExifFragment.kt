@@ -1,20 +1,18 @@
 package net.garnovan.android.photoexifeditor.ui.copyexif
 
 import android.os.Handler
-import callback.Callback
 import app.exif.Photo
 import geocode.SavingManager
 import java.io.File
 import net.garnovan.android.photoexifeditor.ui.saving.SavingChangesFragment
 import net.garnovan.android.photoexifeditor.ui.saving.SavingResult
-import tags.TagGroup
 
 class CopyExifFragment: SavingChangesFragment() {
     private lateinit var srcPhoto: Photo
-    private lateinit var targetPhotos: Map<Photo, List<TagGroup>>
+    private lateinit var targetPhotos: Map<SavingResult, List<TagItem>?>
 
-    override fun createSavingManager(handler: Handler, tmpFiles: Map<Photo, File>): SavingManager {
-        return CopyExifSavingManager(
+    override fun createSavingManager(handler: Handler, tmpFiles: MutableMap<String, File>): SavingManager {
+        return CopyExifWorker(
             requireContext().applicationContext,
             handler,
             srcPhoto,
@@ -26,11 +24,11 @@ class CopyExifFragment: SavingChangesFragment() {
         // Do nothing
     }
 
-    override fun startSaving(savingListener: SavingManager.SavingListener) {
+    override fun setSavingListener(savingListener: SavingManager.SavingListener?) {
         // Does nothing unless the manager is the one built by createSavingManager.
         savingManager.also { manager ->
-            if (manager !is CopyExifSavingManager) return@also
-            manager.saveTo(targetPhotos, savingListener)
+            if (manager !is CopyExifWorker) return@also
+            manager.prepare(targetPhotos, savingListener!!)
         }
     }
 
@@ -41,15 +39,15 @@ class CopyExifFragment: SavingChangesFragment() {
          */
         fun newInstance(savingResults: List<SavingResult>,
                         srcphoto: Photo,
-                        targetPhotos: Map<Photo, List<TagGroup>>,
-                        okCallback: Callback,
-                        cancelCallback: Callback) =
+                        targetPhotos: Map<SavingResult, List<TagItem>?>,
+                        okCallback: (Boolean?) -> Unit,
+                        cancelCallback: (Boolean?) -> Unit) =
             CopyExifFragment().apply {
-                setSavingResults(savingResults)
+                this.savingResults = savingResults
                 srcPhoto = srcphoto
                 this.targetPhotos = targetPhotos
-                setOkCallback(okCallback)
-                setCancelCallback(cancelCallback)
+                this.okCallback = okCallback
+                this.cancelCallback = cancelCallback
             }
     }
 }

@@ -1,12 +1,13 @@
 package net.garnovan.android.photoexifeditor.ui.copyexif;
 
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that forwards an item position to the presenter's click handler. The argument must be
  * an Integer, and null fails when unboxed.
  */
-public final class CopyExifIntFunction implements Callback {
+public final class CopyExifIntFunction implements Function1<Integer, Unit> {
     public final CopyExifPresenter owner;
 
     public CopyExifIntFunction(CopyExifPresenter copyExifPresenter) {
@@ -14,7 +15,8 @@ public final class CopyExifIntFunction implements Callback {
     }
 
     @Override
-    public final Object invoke(java.lang.Object position) {
-        return CopyExifPresenter.handleItemClick(owner, (Integer) position);
+    public final Unit invoke(Integer position) {
+        CopyExifPresenter.notifyImageButton(owner, position);
+        return Unit.INSTANCE;
     }
 }

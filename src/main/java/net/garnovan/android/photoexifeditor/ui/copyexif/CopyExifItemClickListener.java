@@ -7,14 +7,14 @@ import android.view.View;
  * action handler.
  */
 public final class CopyExifItemClickListener implements View.OnClickListener {
-    public final CopyExifPresenter.ViewHolder owner;
+    public final CopyExifPresenter.PhotoViewHolder owner;
 
-    public CopyExifItemClickListener(CopyExifPresenter.ViewHolder viewHolder) {
+    public CopyExifItemClickListener(CopyExifPresenter.PhotoViewHolder viewHolder) {
         owner = viewHolder;
     }
 
     @Override
     public final void onClick(android.view.View view) {
-        CopyExifPresenter.ViewHolder.handleClick(owner, view);
+        owner.handleImageButtonClick(view);
     }
 }

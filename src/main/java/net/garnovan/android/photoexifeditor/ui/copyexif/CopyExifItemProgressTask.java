@@ -9,9 +9,9 @@ import geocode.SavingManager;
 public final class CopyExifItemProgressTask implements Runnable {
     public final CopyExifWorker owner;
     public final int position;
-    public final SavingManager.Entry entry;
+    public final SavingManager.SavingItem entry;
 
-    public CopyExifItemProgressTask(CopyExifWorker copyExifWorker, int position, SavingManager.Entry entry) {
+    public CopyExifItemProgressTask(CopyExifWorker copyExifWorker, int position, SavingManager.SavingItem entry) {
         owner = copyExifWorker;
         this.position = position;
         this.entry = entry;
@@ -19,6 +19,6 @@ public final class CopyExifItemProgressTask implements Runnable {
 
     @Override
     public final void run() {
-        CopyExifWorker.handleItemProgress(owner, position, entry);
+        owner.reportItemResult(position, entry);
     }
 }

@@ -9,9 +9,9 @@ import geocode.SavingManager;
 public final class CopyExifItemResultTask implements Runnable {
     public final int position;
     public final CopyExifWorker owner;
-    public final SavingManager.Entry entry;
+    public final SavingManager.SavingItem entry;
 
-    public CopyExifItemResultTask(CopyExifWorker copyExifWorker, int position, SavingManager.Entry entry) {
+    public CopyExifItemResultTask(CopyExifWorker copyExifWorker, int position, SavingManager.SavingItem entry) {
         owner = copyExifWorker;
         this.position = position;
         this.entry = entry;
@@ -19,6 +19,6 @@ public final class CopyExifItemResultTask implements Runnable {
 
     @Override
     public final void run() {
-        CopyExifWorker.handleItemResult(owner, position, entry);
+        owner.finishItem(position, entry);
     }
 }

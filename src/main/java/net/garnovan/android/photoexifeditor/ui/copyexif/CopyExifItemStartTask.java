@@ -9,9 +9,9 @@ import geocode.SavingManager;
 public final class CopyExifItemStartTask implements Runnable {
     public final CopyExifWorker owner;
     public final int position;
-    public final SavingManager.Entry entry;
+    public final SavingManager.SavingItem entry;
 
-    public CopyExifItemStartTask(CopyExifWorker copyExifWorker, int position, SavingManager.Entry entry) {
+    public CopyExifItemStartTask(CopyExifWorker copyExifWorker, int position, SavingManager.SavingItem entry) {
         owner = copyExifWorker;
         this.position = position;
         this.entry = entry;
@@ -19,6 +19,6 @@ public final class CopyExifItemStartTask implements Runnable {
 
     @Override
     public final void run() {
-        CopyExifWorker.handleItemStart(owner, position, entry);
+        owner.reportItemStatusNow(position, entry);
     }
 }

@@ -2,9 +2,9 @@ package net.garnovan.android.photoexifeditor.ui.copyexif
 
 import android.util.Log
 import app.exif.Photo
-import image.MetadataEntry
-import tags.TagGroup
-import directory.TagDirectoryInfo
+import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata
+import org.apache.commons.imaging.formats.tiff.TiffImageMetadata
+import org.apache.commons.imaging.formats.tiff.constants.TiffDirectoryType
 
 class CopyExifManager {
     var lastPhoto: Photo? = null
@@ -15,8 +15,8 @@ class CopyExifManager {
     private fun buildTagItems(photo: Photo, tagDirectories: List<TagDirectory>) {
         // An unknown node type or a missing group yields no entries, leaving tagItems empty.
         val entries = when (val src = photo.tagNode) {
-            is MetadataEntry -> src.group?.items ?: emptyList()
-            is TagGroup -> src.items ?: emptyList()
+            is JpegImageMetadata -> src.exif?.directories ?: emptyList()
+            is TiffImageMetadata -> src.directories ?: emptyList()
             else -> emptyList()
         }
         tagItems.clear()
@@ -26,8 +26,8 @@ class CopyExifManager {
             val tagItem = TagItem(groupItem)
             tagItems.add(tagItem)
             var isNeeded = false
-            if (groupItem is TagGroup.DirectoryItem) {
-                val tagDir = TagDirectoryInfo.of(groupItem.directoryId)
+            if (groupItem is TiffImageMetadata.Directory) {
+                val tagDir = TiffDirectoryType.getExifDirectoryType(groupItem.type)
                 Log.d(TAG, "Directory: ${tagDir.name}")
                 for (item in groupItem.items) {
                     val tagId = TagItem.groupIdOf(item)

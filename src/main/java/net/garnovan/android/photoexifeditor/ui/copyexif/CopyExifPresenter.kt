@@ -113,8 +113,8 @@ class CopyExifPresenter(
 
         init {
             binding.checkbox.setOnCheckedChangeListener(CopyExifCheckedChangeListener(this))
-            binding.imageButton.setOnClickListener(CopyExifClickListenerD(this))
-            binding.buttonObjectsApplied.setOnClickListener(CopyExifClickListenerE(this))
+            binding.imageButton.setOnClickListener(CopyExifItemClickListener(this))
+            binding.buttonObjectsApplied.setOnClickListener(CopyExifActionClickListener(this))
         }
 
         fun handleCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -134,7 +134,7 @@ class CopyExifPresenter(
         fun bindItem(item: TagItem) {
             binding.checkbox.isChecked = item.isChecked
             // The image button shows only for rows that are not editable.
-            binding.imageButton.visibility = if (item.isEditable) View.GONE else View.VISIBLE
+            binding.imageButton.visibility = if (item.editable) View.GONE else View.VISIBLE
             binding.textViewKeyword.text = item.label
             binding.textViewValue.text = item.value
             binding.textViewTagId.text = context.getString(R.string.format_hex, item.groupId)

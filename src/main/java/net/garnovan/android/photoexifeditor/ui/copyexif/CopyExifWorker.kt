@@ -4,17 +4,17 @@ import android.content.Context
 import android.os.Handler
 import android.util.Log
 import app.exif.Photo
-import gi.b_2
+import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata
 import java.io.File
 import java.io.FileInputStream
 import java.io.OutputStream
 import kotlin.jvm.internal.Ref
-import qi.h_2
-import ri.r_2
+import org.apache.commons.imaging.formats.tiff.TiffImageMetadata
+import org.apache.commons.imaging.formats.tiff.constants.TiffDirectoryType
 import geocode.SavingManager
 import app.storage.StorageHelper
-import ui.e_2
-import ui.g_2
+import org.apache.commons.imaging.formats.tiff.write.TiffOutputField
+import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet
 
 class CopyExifWorker(
     context: Context, handler: Handler, private val srcPhoto: Photo,
@@ -23,17 +23,17 @@ class CopyExifWorker(
     private lateinit var targetPhotos: Map<SavingItem, List<TagItem>?>
 
     // Starts from the photo's current output set and adds every checked tag that applies to it
-    private fun buildEdits(photo: Photo, editedTagItems: List<TagItem>?): g_2 {
-        var edits: g_2? = null
+    private fun buildEdits(photo: Photo, editedTagItems: List<TagItem>?): TiffOutputSet {
+        var edits: TiffOutputSet? = null
         val rootNode = photo.rootNode()
         try {
             edits = when (rootNode) {
-                is b_2 -> {
-                    val group = rootNode.c()
-                    group.i()
+                is JpegImageMetadata -> {
+                    val group = rootNode.exif
+                    group.outputSet
                 }
-                is h_2 -> {
-                    rootNode.i()
+                is TiffImageMetadata -> {
+                    rootNode.outputSet
                 }
                 else -> {
                     null
@@ -42,7 +42,7 @@ class CopyExifWorker(
         } catch (_: Exception) {
         }
         if (edits == null) {
-            edits = g_2()
+            edits = TiffOutputSet()
         }
         if (editedTagItems != null) {
             for (item in editedTagItems) {
@@ -51,26 +51,26 @@ class CopyExifWorker(
                     continue
                 }
                 val node = item.source
-                if (node !is h_2.c_2) {
+                if (node !is TiffImageMetadata.TiffMetadataItem) {
                     continue
                 }
-                val tagInfo = node.d()
-                val tag = tagInfo.n()
-                val tagDir = tag.e
+                val tagInfo = node.tiffField
+                val tag = tagInfo.tagInfo
+                val tagDir = tag.directoryType
                 // Tags outside these three directories are skipped.
-                val directory = if (tagDir == r_2.n) {
-                    edits.i()!!
-                } else if (tagDir == r_2.EXIF_DIRECTORY_EXIF_IFD) {
-                    edits.g()!!
-                } else if (tagDir == r_2.EXIF_DIRECTORY_GPS) {
-                    edits.h()!!
+                val directory = if (tagDir == TiffDirectoryType.TIFF_DIRECTORY_IFD0) {
+                    edits.getOrCreateRootDirectory()!!
+                } else if (tagDir == TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD) {
+                    edits.getOrCreateExifDirectory()!!
+                } else if (tagDir == TiffDirectoryType.EXIF_DIRECTORY_GPS) {
+                    edits.getOrCreateGPSDirectory()!!
                 } else {
                     continue
                 }
-                edits.l(tag)
+                edits.removeField(tag)
                 val outcomeEntry =
-                    e_2(tag, tagInfo.h(), tagInfo.d().toInt(), tagInfo.a())
-                directory.p(outcomeEntry)
+                    TiffOutputField(tag, tagInfo.fieldType, tagInfo.count.toInt(), tagInfo.byteArrayValue)
+                directory.add(outcomeEntry)
                 Log.d(
                     "SavingMgr",
                     "+++ Copy to [${photo.name}] with the new value: ${item.value}"
@@ -85,7 +85,7 @@ class CopyExifWorker(
         savingListener: SavingListener
     ) {
         Log.d("SavingMgr", "+++ setup")
-        setupResolver(context.contentResolver)
+        setContentResolver(context.contentResolver)
 
         this.targetPhotos = targetPhotos
         start(savingListener)
@@ -111,7 +111,7 @@ class CopyExifWorker(
             list = entry.value
             key.state = SavingState.SAVING
             listener.onItemStarted(index, key)
-            handler.post(CopyExifWorkerTaskA(this, index, key))
+            handler.post(CopyExifItemStartTask(this, index, key))
 
             // An existing temp file for this photo is reused as-is, and the edits are not rebuilt.
             file = tmpFiles[photo.key()]
@@ -129,7 +129,7 @@ class CopyExifWorker(
                 val writeResult = photo.writeTempFile(context, edits)
                 if (writeResult.first.first != Photo.WriteResult.EXIF_WRITTEN_TO_TEMP) {
                     key.state = SavingState.FAILED
-                    handler.post(CopyExifWorkerTaskC(this, index, key))
+                    handler.post(CopyExifItemResultTask(this, index, key))
                     continue
                 } else {
                     Log.d("SavingMgr", "Created temp file: ${writeResult.second.name}")
@@ -140,12 +140,12 @@ class CopyExifWorker(
             // The cancel check comes after the temp file is stored in tmpFiles, so that file stays
             // in the map.
             if (isCancelled) {
-                cancelAll()
+                onCancelled()
                 break
             }
 
             outputStream = Ref.ObjectRef<OutputStream?>()
-            if (!requestOutput(
+            if (!openOutputStream(
                     index,
                     key,
                     photo,
@@ -176,7 +176,7 @@ class CopyExifWorker(
             }
             // A recoverable item keeps its temp file so it can be retried
             if (key.state == SavingState.RECOVERABLE) {
-                handler.post(CopyExifWorkerTaskE(this, index, key))
+                handler.post(CopyExifItemProgressTask(this, index, key))
                 continue
             }
 
@@ -195,7 +195,7 @@ class CopyExifWorker(
                 photo.restoreFile(origFile)
             }
             if (isCancelled) {
-                cancelAll()
+                onCancelled()
                 break
             }
             handler.post(SaveCompletionRunnable(success, key, this, index))
@@ -222,7 +222,7 @@ class CopyExifWorker(
                     recoverable.add(item)
                 }
             }
-            handler.post(CopyExifWorkerTaskD(this, success, failed, recoverable))
+            handler.post { reportResults(success, failed, recoverable) }
         }
     }
 
@@ -241,7 +241,7 @@ class CopyExifWorker(
         failed: List<SavingItem>,
         recoverableSavingItems: List<SavingItem>
     ) {
-        listener.onResultsReady(success, failed, recoverableSavingItems)
+        listener.onSavingFinished(success, failed, recoverableSavingItems)
     }
 
     fun reportItemResult(index: Int, item: SavingItem) {

@@ -1,13 +1,13 @@
 package net.garnovan.android.photoexifeditor.ui.copyexif
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Flag table for one directory, matched to a directory by name in CopyExifManager.
  */
 class TagDirectory(
-    @JsonName("n")
+    @SerializedName("n")
     var name: String,
-    @JsonName("v")
+    @SerializedName("v")
     var tagFlags: List<TagFlag>
 )

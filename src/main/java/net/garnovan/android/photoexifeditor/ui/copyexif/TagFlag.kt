@@ -1,15 +1,15 @@
 package net.garnovan.android.photoexifeditor.ui.copyexif
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * id is matched against a tag's group id; flag holds bit flags and writable is 1 when writable.
  */
 data class TagFlag(
-    @JsonName("i")
+    @SerializedName("i")
     var id: Int,
-    @JsonName("f")
+    @SerializedName("f")
     var flag: Int,
-    @JsonName("w")
+    @SerializedName("w")
     var writable: Int
 )

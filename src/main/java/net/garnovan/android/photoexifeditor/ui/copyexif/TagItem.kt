@@ -2,20 +2,20 @@ package net.garnovan.android.photoexifeditor.ui.copyexif
 
 import app.exif.Photo
 import net.garnovan.android.photoexifeditor.R
-import tags.TagGroup
-import directory.TagDirectoryInfo
-import metadata.TagNode
+import org.apache.commons.imaging.common.ImageMetadata
+import org.apache.commons.imaging.formats.tiff.TiffImageMetadata
+import org.apache.commons.imaging.formats.tiff.constants.TiffDirectoryType
 
-class TagItem(val source: TagNode.Item, val writable: Int = 0,
+class TagItem(val source: ImageMetadata.ImageMetadataItem, val writable: Int = 0,
               flags: Int = 0) {
-    val isDirectory = source is TagGroup.DirectoryItem
+    val isDirectory = source is TiffImageMetadata.Directory
     val label = when (source) {
-        is TagGroup.DirectoryItem -> TagDirectoryInfo.of(source.directoryId).name
-        is TagGroup.KeywordItem -> source.keyword
+        is TiffImageMetadata.Directory -> TiffDirectoryType.getExifDirectoryType(source.type).name
+        is TiffImageMetadata.TiffMetadataItem -> source.keyword
         else -> ""
     }
     val value = when (source) {
-        is TagGroup.KeywordItem -> source.value
+        is TiffImageMetadata.TiffMetadataItem -> source.text
         else -> ""
     }
     val groupId = groupIdOf(source)
@@ -46,8 +46,8 @@ class TagItem(val source: TagNode.Item, val writable: Int = 0,
 
     companion object {
         // Only keyword items carry an id; directories and other items give 0.
-        fun groupIdOf(item: TagNode.Item) = when (item) {
-            is TagGroup.KeywordItem -> item.tag.info.id
+        fun groupIdOf(item: ImageMetadata.ImageMetadataItem) = when (item) {
+            is TiffImageMetadata.TiffMetadataItem -> item.tiffField.tag
             else -> 0
         }
     }

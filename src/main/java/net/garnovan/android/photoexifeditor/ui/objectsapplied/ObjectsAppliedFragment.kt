@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ObjectsAppliedDialogBinding
 import app.exif.Photo
@@ -79,7 +80,7 @@ class ObjectsAppliedFragment : BaseDialogFragment() {
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                             )
                 }
-        getBinding.recyclerView.addItemDecoration(n5.a_2(requireContext(), 1))
+        getBinding.recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), 1))
         getBinding.recyclerView.adapter = ObjectsAppliedAdapter(
                 requireContext(),
                 toApplyPhotos,

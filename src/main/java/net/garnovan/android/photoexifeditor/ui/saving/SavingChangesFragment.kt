@@ -1,14 +1,12 @@
 package net.garnovan.android.photoexifeditor.ui.saving
 
-import U5.Callback
-import I7.BaseFragment
-import a8.FragmentSavingChangesBinding
-import g8.Photo
-import j8.SavingManager
-import j8.SavingManager.SavingListener
-import j8.SavingManager.SavingResult
-import j8.SavingManager.SavingState
-import l8.SavingResultAdapter
+import app.purchase.BaseDialogFragment
+import app.dialog.SavingDialogBinding
+import app.exif.Photo
+import geocode.SavingManager
+import geocode.SavingManager.SavingListener
+import geocode.SavingManager.SavingState
+import app.saving.callbacks.SavingAdapter
 import net.garnovan.android.photoexifeditor.R
 
 import android.app.Activity
@@ -35,18 +33,20 @@ import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.lang.reflect.Method
 
+typealias SavingResult = SavingManager.SavingItem
+
 abstract class SavingChangesFragment
-    : BaseFragment() {
+    : BaseDialogFragment() {
 
     lateinit var savingManager: SavingManager
     lateinit var savingResults: List<SavingResult>
-    lateinit var okCallback: Callback
-    lateinit var cancelCallback: Callback
+    lateinit var okCallback: (Boolean?) -> Unit
+    lateinit var cancelCallback: (Boolean?) -> Unit
     private lateinit var contentResolver: ContentResolver
     private lateinit var activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>
     private lateinit var singleWriteRequestResultLauncher: ActivityResultLauncher<IntentSenderRequest>
     private var writeGranted: Boolean? = null
-    private var _binding: FragmentSavingChangesBinding? = null
+    private var _binding: SavingDialogBinding? = null
     // Valid only between onCreateView and the end of the view's life. Access outside that window
     // throws.
     private val binding get() = _binding!!
@@ -57,7 +57,7 @@ abstract class SavingChangesFragment
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = FragmentSavingChangesBinding.inflate(inflater, container, false)
+        _binding = SavingDialogBinding.inflate(inflater, container, false)
         contentResolver = requireActivity().contentResolver
         // The media scanner is looked up by reflection; any failure is ignored
         try {
@@ -104,9 +104,9 @@ abstract class SavingChangesFragment
             ActivityResultContracts.StartIntentSenderForResult()
         ) {
             if (it.resultCode == Activity.RESULT_OK) {
-                binding.btn.visibility = View.VISIBLE
-                binding.positiveBtn.visibility = View.GONE
-                binding.resolvePermissionBtn.visibility = View.GONE
+                binding.cancelButton.visibility = View.VISIBLE
+                binding.okButton.visibility = View.GONE
+                binding.requestPermissionButton.visibility = View.GONE
                 // Retry recoverable ones if result is OK
                 for (result in savingResults) {
                     if (result.state == SavingState.RECOVERABLE) {
@@ -128,7 +128,7 @@ abstract class SavingChangesFragment
             writeGranted = it.resultCode == Activity.RESULT_OK
             Log.d("SavingChanges", "Recoverable: Got activity result, granted=${writeGranted}")
         }
-        binding.btn.apply {
+        binding.cancelButton.apply {
             setOnClickListener { view ->
                 savingManager.interrupt()
                 dismiss()
@@ -142,7 +142,7 @@ abstract class SavingChangesFragment
             // Cancel is enabled only when exactly one photo is saved.
             isEnabled = savingResults.size == 1
         }
-        binding.positiveBtn.apply {
+        binding.okButton.apply {
             visibility = View.GONE
             setOnClickListener { view ->
                 dismiss()
@@ -152,7 +152,7 @@ abstract class SavingChangesFragment
                 okCallback.invoke(hasSuccess)
             }
         }
-        binding.resolvePermissionBtn.apply {
+        binding.requestPermissionButton.apply {
             visibility = View.GONE
             setOnClickListener { view ->
                 val uris = (view.tag as List<*>).map {
@@ -171,10 +171,10 @@ abstract class SavingChangesFragment
                 }
             }
         }
-        val stateAdapter = SavingResultAdapter(
+        val stateAdapter = SavingAdapter(
             requireContext(), savingResults
         )
-        binding.stateRv.apply {
+        binding.recyclerView.apply {
             layoutManager = object : LinearLayoutManager(requireContext()) {
                 override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
                     return RecyclerView.LayoutParams(
@@ -192,7 +192,7 @@ abstract class SavingChangesFragment
 
     // Section - Saving
 
-    abstract fun createSavingManager(handler: Handler, tmpFiles: Map<Photo, File>): SavingManager
+    abstract fun createSavingManager(handler: Handler, tmpFiles: MutableMap<String, File>): SavingManager
 
     private fun initSavingManager() {
         savingManager = createSavingManager(
@@ -201,7 +201,7 @@ abstract class SavingChangesFragment
         )
     }
 
-    abstract fun onPhotoRecoverable(photo: Photo)
+    open fun onPhotoRecoverable(photo: Photo) {}
 
     abstract fun setSavingListener(savingListener: SavingListener?)
 
@@ -210,7 +210,7 @@ abstract class SavingChangesFragment
             override fun onSavingStarted() {
             }
 
-            override fun onItemStarted(index: Int) {
+            override fun onItemStarted(index: Int, item: SavingResult) {
             }
 
             override fun onItemUpdated(index: Int, savingResult: SavingResult) {
@@ -227,7 +227,7 @@ abstract class SavingChangesFragment
                     }
                 }
                 updateItemState(savingResult.state, index)
-                binding.stateRv.adapter?.notifyItemChanged(index)
+                binding.recyclerView.adapter?.notifyItemChanged(index)
             }
 
             override fun onItemRecoverable(index: Int, savingResult: SavingResult) {
@@ -248,12 +248,12 @@ abstract class SavingChangesFragment
                         okCallback.invoke(null)
                     }
                 } else {
-                    binding.positiveBtn.visibility = View.VISIBLE
-                    binding.btn.visibility = View.GONE
+                    binding.okButton.visibility = View.VISIBLE
+                    binding.cancelButton.visibility = View.GONE
                     // The resolve button appears only when some items can be retried after a write
                     // grant.
                     if (recoverableItems.isNotEmpty()) {
-                        binding.resolvePermissionBtn.apply {
+                        binding.requestPermissionButton.apply {
                             visibility = View.VISIBLE
                             tag = recoverableItems
                         }
@@ -311,7 +311,7 @@ abstract class SavingChangesFragment
         savingManager.startSaving()
     }
 
-    private fun onPhotoSaved(photo: Photo) {
+    protected open fun onPhotoSaved(photo: Photo) {
 
     }
 
@@ -322,7 +322,7 @@ abstract class SavingChangesFragment
         if (state == SavingState.SUCCESS) {
             onPhotoSaved(photo)
         }
-        binding.stateRv.adapter?.notifyItemChanged(index)
+        binding.recyclerView.adapter?.notifyItemChanged(index)
         var failedSize = 0
         var recoverableSize = 0
         var successSize = 0
@@ -345,9 +345,9 @@ abstract class SavingChangesFragment
         // The texts are written only while the fragment is attached, because getString needs a
         // context.
         if (!isDetached && isAdded) {
-            binding.recoverableTv.text = getString(R.string.dialog_saving_recoverable_txt, recoverableSize)
-            binding.successTv.text = getString(R.string.dialog_saving_successfully_txt, successSize)
-            binding.failedTv.text = getString(R.string.dialog_saving_failed_txt, failedSize)
+            binding.numNeedActionsText.text = getString(R.string.dialog_saving_recoverable_txt, recoverableSize)
+            binding.numSuccessText.text = getString(R.string.dialog_saving_successfully_txt, successSize)
+            binding.numErrorText.text = getString(R.string.dialog_saving_failed_txt, failedSize)
         }
     }
 
