@@ -20,11 +20,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.resources2.AlertDialogFragment
-import app.resources2.R
+import net.garnovan.android.photoexifeditor.R
 import app.ui.binding.PhotoPageBinding
 import net.garnovan.android.libheif.HeifNative
 import net.garnovan.android.libheif.HeifSize
-import rf.MediaItem
+import model.MediaItem
 import java.io.File
 import java.nio.ByteBuffer
 
@@ -43,7 +43,7 @@ class MediaViewerDialog: AlertDialogFragment() {
         if (!::item.isInitialized) {
             // Nothing to show, close the dialog
             getBinding().toolbar.post {
-                dismissNow()
+                dismissNowAllowingStateLoss()
             }
         } else {
             setupViews()
@@ -99,10 +99,10 @@ class MediaViewerDialog: AlertDialogFragment() {
     }
 
     private class ErrorListener(private val dialog: MediaViewerDialog): RequestListener<Drawable> {
-        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             return false
         }
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             // Dismissal is posted to the view's queue instead of being done inside the Glide
             // callback. dismissAllowingStateLoss is used because a load can finish after state has
             // been saved.
@@ -134,7 +134,7 @@ class MediaViewerDialog: AlertDialogFragment() {
     }
 
     private class DecodeListener(private val bitmap: Bitmap, private val dialog: MediaViewerDialog, private val size: HeifSize): RequestListener<Drawable> {
-        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?,
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource,
                                      isFirstResource: Boolean): Boolean {
             Log.d(TAG, "+++ Decode successfully: ${bitmap.width}x${bitmap.height}")
             // Glide has already turned the bitmap into its drawable by this point, so this
@@ -145,7 +145,7 @@ class MediaViewerDialog: AlertDialogFragment() {
             dialog.getBinding().toolbar.subtitle = "${dialog.item.name} (${size.width}x${size.height})"
             return false
         }
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             Log.d(TAG, "+++ Error when decoding image using native lib")
             bitmap.recycle()
             dialog.getBinding().refreshLayout.setRefreshing(false)
@@ -177,7 +177,7 @@ class MediaViewerDialog: AlertDialogFragment() {
         dismissAllowingStateLoss()
     }
 
-    private fun dismissNow() {
+    private fun dismissNowAllowingStateLoss() {
         dismissAllowingStateLoss()
     }
 

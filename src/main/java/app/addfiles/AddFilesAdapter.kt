@@ -45,7 +45,7 @@ class AddFilesAdapter(val context: Context,
             binding.closeButton.setOnClickListener { onItemClick(onPosClicked,this,it) }
         }
 
-        private fun onItemClick(callback:(Int)->Unit,view: ItemViewHolder,v: View) {
+        fun onItemClick(callback:(Int)->Unit,view: ItemViewHolder,v: View) {
             // The position is read at click time, so a row that has moved reports its current
             // index rather than the one it was bound at.
             callback(view.bindingAdapterPosition)

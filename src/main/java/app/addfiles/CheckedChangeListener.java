@@ -17,6 +17,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AddFilesDialog.handleCheckedChanged(dialog, compoundButton, z);
+        dialog.onLosslessChanged(compoundButton, z);
     }
 }

@@ -17,6 +17,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AddFilesDialog.onDialogButtonClick(dialog, dialogInterface, i);
+        dialog.saveDirectorySelection(dialogInterface, i);
     }
 }

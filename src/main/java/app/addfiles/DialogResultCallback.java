@@ -2,10 +2,10 @@ package app.addfiles;
 
 import net.garnovan.android.heifconverter.ui.addfiles.AddFilesDialog;
 
-import functions.LoadCallback;
+import kotlin.jvm.functions.Function2;
 import model.MediaItem;
 
-public final class DialogResultCallback implements LoadCallback {
+public final class DialogResultCallback implements Function2 {
 
     public final AddFilesDialog dialog;
 
@@ -18,6 +18,7 @@ public final class DialogResultCallback implements LoadCallback {
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return AddFilesDialog.onDialogResult(dialog, (Integer) p1, (MediaItem) p2);
+        dialog.removeItemAt((Integer) p1, (MediaItem) p2);
+        return kotlin.Unit.INSTANCE;
     }
 }

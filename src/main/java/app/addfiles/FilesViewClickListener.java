@@ -17,6 +17,6 @@ public final class FilesViewClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        AddFilesDialog.onFilesViewClick(callback, it);
+        callback.showDirectoryDialog(it);
     }
 }

@@ -17,6 +17,6 @@ public final class FilesViewClickListenerAlt implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        AddFilesDialog.onFilesViewClickAlt(callback, it);
+        callback.onCloseClicked(it);
     }
 }

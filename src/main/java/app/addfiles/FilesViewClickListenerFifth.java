@@ -17,6 +17,6 @@ public final class FilesViewClickListenerFifth implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        AddFilesDialog.onFilesViewClickFifth(callback, view);
+        callback.launchOpenDocuments(view);
     }
 }

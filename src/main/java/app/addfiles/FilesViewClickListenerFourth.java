@@ -17,6 +17,6 @@ public final class FilesViewClickListenerFourth implements View.OnClickListener 
      */
     @Override
     public final void onClick(View it) {
-        AddFilesDialog.onFilesViewClickFourth(callback, it);
+        callback.launchOpenDocumentTree(it);
     }
 }

@@ -17,6 +17,6 @@ public final class FilesViewClickListenerThird implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        AddFilesDialog.onFilesViewClickThird(callback, view);
+        callback.onClearClicked(view);
     }
 }

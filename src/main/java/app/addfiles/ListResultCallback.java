@@ -3,9 +3,9 @@ package app.addfiles;
 import java.util.List;
 
 import net.garnovan.android.heifconverter.ui.addfiles.AddFilesDialog;
-import result.ValueCallback;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class ListResultCallback implements ValueCallback {
+public final class ListResultCallback implements ActivityResultCallback {
 
     public final AddFilesDialog dialog;
 
@@ -17,7 +17,7 @@ public final class ListResultCallback implements ValueCallback {
      * The value must be a List or null, and the list is passed on as a raw List.
      */
     @Override
-    public final void onValue(Object result) {
-        AddFilesDialog.onListResult(dialog, (List) result);
+    public final void onActivityResult(Object result) {
+        dialog.onFilesPicked((List) result);
     }
 }

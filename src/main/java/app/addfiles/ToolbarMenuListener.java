@@ -19,6 +19,6 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
      */
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        return AddFilesDialog.onToolbarMenuItemClick(callback, menuItem);
+        return callback.onMenuItemSelected(menuItem);
     }
 }

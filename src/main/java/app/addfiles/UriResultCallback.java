@@ -3,9 +3,9 @@ package app.addfiles;
 import android.net.Uri;
 
 import net.garnovan.android.heifconverter.ui.addfiles.AddFilesDialog;
-import result.ValueCallback;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class UriResultCallback implements ValueCallback {
+public final class UriResultCallback implements ActivityResultCallback {
 
     public final AddFilesDialog dialog;
 
@@ -17,7 +17,7 @@ public final class UriResultCallback implements ValueCallback {
      * The value must be a Uri or null. Any other type makes the cast throw.
      */
     @Override
-    public final void onValue(Object uri) {
-        AddFilesDialog.onUriResult(dialog, (Uri) uri);
+    public final void onActivityResult(Object uri) {
+        dialog.handleUriResult((Uri) uri);
     }
 }

@@ -2,11 +2,11 @@ package app.addfiles;
 
 import android.view.View;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 public final class ViewClickListener implements View.OnClickListener {
 
-    public final Callback listener;
+    public final Function1 listener;
 
     public final AddFilesAdapter.ItemViewHolder callback;
 
@@ -14,13 +14,13 @@ public final class ViewClickListener implements View.OnClickListener {
      * The field names are crossed. listener stores the Callback argument, and callback stores the
      * view holder.
      */
-    public ViewClickListener(Callback callback, AddFilesAdapter.ItemViewHolder listener) {
+    public ViewClickListener(Function1 callback, AddFilesAdapter.ItemViewHolder listener) {
         this.listener = callback;
         this.callback = listener;
     }
 
     @Override
     public final void onClick(View it) {
-        AddFilesAdapter.ItemViewHolder.onItemClick(listener, callback, it);
+        callback.onItemClick(listener, callback, it);
     }
 }

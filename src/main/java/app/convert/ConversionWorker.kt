@@ -162,7 +162,7 @@ class ConversionWorker(
     }
 
 
-    companion object
+    companion object {}
 
     override fun run() {
 

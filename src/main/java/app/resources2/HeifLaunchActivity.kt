@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import conversion.ConvertFunction
+import model.ConvertFunction
 import net.garnovan.android.heifconverter.HeifActivity
 
 /**

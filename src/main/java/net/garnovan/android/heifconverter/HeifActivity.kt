@@ -16,7 +16,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.ui.setupWithNavController
 import callbacks.PermissionRequestFragment
 import callbacks.PermissionViewModel
-import app.resources2.ServiceConnectionListener
+import listener.NotificationListener
 import app.ui.binding.MainScreenBinding
 import net.garnovan.android.heifconverter.service.NotificationService
 import net.garnovan.android.heifconverter.ui.addfiles.AddFilesDialog
@@ -25,14 +25,14 @@ import net.garnovan.android.photoexifeditor.MainApplication
 import net.garnovan.android.photoexifeditor.R
 import database.DatabaseProvider
 import app.convert.db.ItemDao
-import conversion.ConvertFunction
-import prefs.PrefStore
+import model.ConvertFunction
+import app.util3.PrefStore
 
 /**
  * Main screen that waits for permissions before building its UI, holds shared files until then,
  * and hands the notification service the job of showing progress while it is in the background.
  */
-class HeifActivity: BaseActivity(), ServiceConnectionListener {
+class HeifActivity: BaseActivity(), NotificationListener {
     private var unfinishedCount: Int = 0
     private var pendingUris: List<Uri>? = null
     private var pendingFunc: ConvertFunction? = null
@@ -117,7 +117,7 @@ class HeifActivity: BaseActivity(), ServiceConnectionListener {
         }
     }
 
-    override fun onServiceConnectionChanged(connected: Boolean, service: NotificationService?) {
+    override fun onServiceChanged(connected: Boolean, service: NotificationService?) {
         Log.d("MainActivity", "+++ service connected=$connected, service=$service")
         if (connected) {
             // If the service binds while the activity is already resumed, onResume has already run
@@ -237,7 +237,7 @@ class HeifActivity: BaseActivity(), ServiceConnectionListener {
     private fun openQuickAddFileDialog(pendingFunc: ConvertFunction, pendingUris: List<Uri>) {
         Log.d("MainActivity", "+++ openQuickAddFileDialog")
         // The dialog takes an ArrayList<Uri?>, so the list is copied into one.
-        val uris: ArrayList<Uri?> = ArrayList(pendingUris)
+        val uris: ArrayList<Uri> = ArrayList(pendingUris)
         val dialog: AddFilesDialog = AddFilesDialog.newInstance(pendingFunc, preselectedUris = uris)
         dialog.show(supportFragmentManager, AddFilesDialog::class.java.name)
         // After dialog is opened, reset the cached extras to release references
@@ -246,7 +246,7 @@ class HeifActivity: BaseActivity(), ServiceConnectionListener {
     }
 
     private fun updateProBanner() {
-        val skuProBought: Boolean = PrefStore.getBoolean(this, "Pref.SkuProBought", false)
+        val skuProBought: Boolean = PrefStore.getBooleanWithDefault(this, "Pref.SkuProBought", false)
         showBannerAd(this, skuProBought, binding.bottomContainer)
     }
 
@@ -255,7 +255,7 @@ class HeifActivity: BaseActivity(), ServiceConnectionListener {
             // Check notification permission
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val isEnabled: Boolean = notificationManager.areNotificationsEnabled()
-            val dontAskAgain: Boolean = PrefStore.getBoolean(this, "Pref.NotificationPermDontAskAgain", false)
+            val dontAskAgain: Boolean = PrefStore.getBooleanWithDefault(this, "Pref.NotificationPermDontAskAgain", false)
             Log.d("MainActivity", "T+, is notification enabled: $isEnabled, don't ask again: $dontAskAgain")
             // The user is asked only when notifications are off and they have not chosen "don't
             // ask again". Cancel leaves the flag unset, so the dialog appears again on the next

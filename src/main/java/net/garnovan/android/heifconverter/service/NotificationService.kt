@@ -14,8 +14,8 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.LiveData
-import app.convert.model.MediaItem
-import app.database.DatabaseProvider
+import model.MediaItem
+import database.DatabaseProvider
 import net.garnovan.android.heifconverter.HeifActivity
 import net.garnovan.android.photoexifeditor.MainApplication
 import net.garnovan.android.photoexifeditor.R

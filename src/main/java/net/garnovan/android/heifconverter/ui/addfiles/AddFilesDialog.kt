@@ -1,7 +1,7 @@
 package net.garnovan.android.heifconverter.ui.addfiles
 
-import adapter.PreviewAdapter
-import adapter.StringSpinnerAdapter
+import app.addfiles.AddFilesAdapter as PreviewAdapter
+import app.addfiles.SpinnerAdapter as StringSpinnerAdapter
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -28,12 +28,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.convert.ConversionQueue
 import app.resources2.AlertDialogFragment
-import app.resources2.LayoutIds
-import app.resources2.MenuIds
-import app.resources2.StringIds
+import net.garnovan.android.photoexifeditor.R.layout as LayoutIds
+import net.garnovan.android.photoexifeditor.R.id as MenuIds
+import net.garnovan.android.photoexifeditor.R.string as StringIds
 import app.ui.binding.FilterScreenBinding
-import app.util2.SizeFormatter
-import app.util2.UriPathResolver
+import app.storage.StorageHelper
+import app.util3.FileSizes
 import database.DatabaseProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,7 +75,7 @@ class AddFilesDialog : AlertDialogFragment() {
         refreshDirectoryUi()
     }
 
-    private fun showDirectoryDialog(view: View) {
+    fun showDirectoryDialog(view: View) {
         val labels = arrayListOf<String>()
         var selectedIndex = 0
 
@@ -94,7 +94,7 @@ class AddFilesDialog : AlertDialogFragment() {
             .show()
     }
 
-    private fun saveDirectorySelection(di: DialogInterface, which: Int) {
+    fun saveDirectorySelection(di: DialogInterface, which: Int) {
         // which indexes DirectoryType.values() in the same order the labels were built in
         // showDirectoryDialog.
         directoryType = DirectoryType.values()[which].value
@@ -145,7 +145,7 @@ class AddFilesDialog : AlertDialogFragment() {
         return function.extensions.contains(extension.lowercase())
     }
 
-    private fun isSupportedFile(file: Any?): Boolean {
+    fun isSupportedFile(file: Any?): Boolean {
         return when (file) {
             is File -> {
                 val extension = file.extension.lowercase()
@@ -190,18 +190,18 @@ class AddFilesDialog : AlertDialogFragment() {
         }
     }
 
-    private fun onCloseClicked(view: View) {
+    fun onCloseClicked(view: View) {
         dismiss()
     }
 
-    private fun onMenuItemSelected(item: MenuItem): Boolean {
+    fun onMenuItemSelected(item: MenuItem): Boolean {
         if (item.itemId == MenuIds.actionStart) {
             startConversion()
         }
         return true
     }
 
-    private fun onClearClicked(view: View) {
+    fun onClearClicked(view: View) {
         clearAllItems()
     }
 
@@ -224,7 +224,7 @@ class AddFilesDialog : AlertDialogFragment() {
         try {
             CoroutineScope(Dispatchers.Main).launch {
                 val dialog = AlertDialog.Builder(requireContext())
-                    .setView(LayoutIds.progressView)
+                    .setView(LayoutIds.progress_msg)
                     .setCancelable(false)
                     .show()
 
@@ -234,7 +234,7 @@ class AddFilesDialog : AlertDialogFragment() {
                     val file = try {
                         // getRealPath returning null throws on !!, which is caught and turns into
                         // the DocumentFile path.
-                        File(UriPathResolver.getRealPath(requireActivity().applicationContext, uri)!!)
+                        File(StorageHelper.getPathFromUri(requireActivity().applicationContext, uri)!!)
                     } catch (_: Exception) {
                         null
                     }
@@ -248,7 +248,7 @@ class AddFilesDialog : AlertDialogFragment() {
                                 function = function,
                                 fileName = pathname.name,
                                 filePath = pathname.absolutePath,
-                                fileSize = SizeFormatter.formatSize(pathname.length()),
+                                fileSize = FileSizes.formatFileSize(pathname.length()),
                                 fileFormat = format,
                                 lossless = losslessMode,
                                 quality = quality,
@@ -270,7 +270,7 @@ class AddFilesDialog : AlertDialogFragment() {
                                     function = function,
                                     fileName = pathname.name,
                                     contentUri = pathname.uri.toString(),
-                                    fileSize = SizeFormatter.formatSize(pathname.length()),
+                                    fileSize = FileSizes.formatFileSize(pathname.length()),
                                     fileFormat = format,
                                     lossless = losslessMode,
                                     quality = quality,
@@ -310,7 +310,7 @@ class AddFilesDialog : AlertDialogFragment() {
      */
     private fun processUri(uri: Uri, finalRelativeDirPath: String, absoluteDirPath: String?): String? {
         val file = try {
-            File(UriPathResolver.resolveDocumentPath(requireActivity().applicationContext, uri)!!)
+            File(StorageHelper.getPathFromUri(requireActivity().applicationContext, uri)!!)
         } catch (_: Exception) {
             null
         }
@@ -326,7 +326,7 @@ class AddFilesDialog : AlertDialogFragment() {
                     function = function,
                     fileName = file.name,
                     filePath = file.absolutePath,
-                    fileSize = SizeFormatter.formatSize(file.length()),
+                    fileSize = FileSizes.formatFileSize(file.length()),
                     fileFormat = format,
                     lossless = losslessMode,
                     quality = quality
@@ -337,7 +337,7 @@ class AddFilesDialog : AlertDialogFragment() {
                         function = function,
                         fileName = df.name,
                         contentUri = df.uri.toString(),
-                        fileSize = SizeFormatter.formatSize(df.length()),
+                        fileSize = FileSizes.formatFileSize(df.length()),
                         fileFormat = format,
                         lossless = losslessMode,
                         quality = quality,
@@ -377,7 +377,7 @@ class AddFilesDialog : AlertDialogFragment() {
 
         CoroutineScope(Dispatchers.Main).launch {
             val dialog = AlertDialog.Builder(requireContext())
-                .setView(LayoutIds.progressView)
+                .setView(LayoutIds.progress_msg)
                 .setCancelable(false)
                 .show()
 
@@ -443,7 +443,7 @@ class AddFilesDialog : AlertDialogFragment() {
         binding.weekButton.setOnClickListener { view -> launchOpenDocuments(view) }
     }
 
-    private fun launchOpenDocuments(view: View) {
+    fun launchOpenDocuments(view: View) {
         // GetMultipleContents takes a single type string; the joined list is passed as that string
         // and the full list is also sent as EXTRA_MIME_TYPES.
         val mimeTypes = function.mimeTypes.joinToString(";")
@@ -451,15 +451,15 @@ class AddFilesDialog : AlertDialogFragment() {
         requestOpenDocumentsResultLauncher.launch(mimeTypes)
     }
 
-    private fun handleUriResult(uri: Uri?) {
+    fun handleUriResult(uri: Uri?) {
         uri?.let { handleSelectedUri(it) }
     }
 
-    private fun onFilesPicked(activityResult: List<Uri>) {
+    fun onFilesPicked(activityResult: List<Uri>) {
         processUris(activityResult)
     }
 
-    private fun launchOpenDocumentTree(view: View) {
+    fun launchOpenDocumentTree(view: View) {
         requestOpenDocumentTreeResultLauncher.launch(null)
     }
 
@@ -556,7 +556,7 @@ class AddFilesDialog : AlertDialogFragment() {
     /**
      * position comes from the adapter's callback; mediaItem is not used to locate the row.
      */
-    private fun removeItemAt(position: Int, mediaItem: MediaItem) {
+    fun removeItemAt(position: Int, mediaItem: MediaItem) {
         items.removeAt(position)
         binding.resultList.adapter?.notifyItemRemoved(position)
     }
@@ -576,7 +576,7 @@ class AddFilesDialog : AlertDialogFragment() {
                 sharedPref.edit {
                     putInt("Pref.LastSavedQuality", quality)
                 }
-                items.forEach { item -> item.setQuality(quality) }
+                items.forEach { item -> item.quality = quality }
                 binding.resultList.adapter?.run { notifyItemRangeChanged(0, items.size) }
             }
 
@@ -606,13 +606,13 @@ class AddFilesDialog : AlertDialogFragment() {
         updateOptionVisibility()
     }
 
-    private fun onLosslessChanged(buttonView: CompoundButton, isChecked: Boolean) {
+    fun onLosslessChanged(buttonView: CompoundButton, isChecked: Boolean) {
         losslessMode = isChecked
         sharedPref.edit {
             putBoolean("Pref.LastSavedLosslessMode", losslessMode)
         }
 
-        items.forEach { item -> item.setLossless(losslessMode) }
+        items.forEach { item -> item.lossless = losslessMode }
 
         updateOptionVisibility()
         binding.resultList.adapter?.run {
@@ -646,11 +646,11 @@ class AddFilesDialog : AlertDialogFragment() {
                         showErrorDialog(StringIds.addToQueueFailed)
                     } else {
                         for (index in items.indices) {
-                            items[index].setId(ids[index])
+                            items[index].id = ids[index]
                         }
                         ConversionQueue.enqueue(
                             context = requireContext().applicationContext,
-                            mediaItems = items,
+                            items = items,
                         )
                         dismiss()
                     }

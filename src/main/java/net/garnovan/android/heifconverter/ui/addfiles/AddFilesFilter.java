@@ -13,7 +13,7 @@ public final class AddFilesFilter implements FilenameFilter {
 
 	@Override
 	public final boolean accept(File dir, String name) {
-		return AddFilesDialogScanner.acceptFile(this.dialog, dir, name);
+		return this.dialog.isSupportedFile(new File(dir, name));
 	}
 
 	public final AddFilesDialog dialog;

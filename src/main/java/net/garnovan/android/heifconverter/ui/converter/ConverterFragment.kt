@@ -8,16 +8,16 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.billing.PurchaseLauncher.StoreType
+import market.PurchaseLauncher.StoreType
 import app.convert.ConversionQueue
-import app.convert.model.ConvertFunction
-import app.database.DatabaseProvider
+import model.ConvertFunction
+import database.DatabaseProvider
 import net.garnovan.android.photoexifeditor.R
 import app.resources2.ToastFragment
 import app.ui.binding.SettingsScreenBinding
-import app.util2.SizeFormatter
+import app.util3.FileSizes
 import net.garnovan.android.heifconverter.ui.addfiles.AddFilesDialog
-import net.garnovan.android.support.BaseApplication
+import app.core.BaseApplication
 
 class ConverterFragment : ToastFragment() {
 
@@ -34,13 +34,13 @@ class ConverterFragment : ToastFragment() {
         }
 
         binding.backButton.setOnClickListener {
-            AddFilesDialog.newInstance(ConvertFunction.HEIF_IMAGE, fromShareIntent = true)
+            AddFilesDialog.newInstance(ConvertFunction.HEIF_IMAGE, autoStart = true)
                 .show(childFragmentManager, AddFilesDialog::class.java.name)
         }
 
         // The upgrade entry is shown for any store except the Play Store.
         if (requireActivity().application is BaseApplication) {
-            (requireActivity().application as BaseApplication).getMarket().run {
+            (requireActivity().application as BaseApplication).market.run {
                 when (this.getStoreType()) {
                     StoreType.PLAY_STORE -> {}
                     else -> {
@@ -57,7 +57,7 @@ class ConverterFragment : ToastFragment() {
                 }
                 R.id.upgrade -> {
                     (requireActivity().application as? BaseApplication)?.let {
-                        (it.getMarket()).run {
+                        (it.market).run {
                             // The product id starts as the Play Store id and is swapped for the
                             // store that is detected.
                             var productId = "YOUR_PLAY_STORE_APP_ID"
@@ -97,7 +97,7 @@ class ConverterFragment : ToastFragment() {
     }
 
     private fun updateOrientationLayout() {
-        val isSmallScreen = SizeFormatter.isSmallScreen(requireContext())
+        val isSmallScreen = FileSizes.isSmallScreen(requireContext())
         val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
         // The content area is hidden only on a small screen held in landscape.

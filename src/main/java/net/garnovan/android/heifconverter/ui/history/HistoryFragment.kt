@@ -12,11 +12,12 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resources2.R
+import net.garnovan.android.photoexifeditor.R
+import app.history.HistoryAdapter
 import app.resources2.ToastFragment
 import app.ui.binding.ClearListCallback
-import app.media.MediaItem
-import app.db.DatabaseProvider
+import model.MediaItem
+import database.DatabaseProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -205,7 +206,7 @@ class HistoryFragment : ToastFragment() {
     }
 
     private fun showItemDetails(item: MediaItem) {
-        MediaViewerDialog.newInstance(item).show(
+        MediaViewerDialog.create2(item).show(
             childFragmentManager, MediaViewerDialog::class.java.name
         )
     }
