@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import ads2.AdManager
 import ads2.RewardItem2
 import app.billing.BillingManager
 import app.core.BaseActivity
-import app.core.R
+import net.garnovan.android.photoexifeditor.R
 import app.databinding.PurchaseDialogBinding
-import app.util.FileSizes
+import app.util3.FileSizes
 import com.android.billingclient.api.ProductDetails
 import java.text.SimpleDateFormat
 
@@ -28,7 +28,7 @@ class PurchaseDialog : BaseDialogFragment()
     private var inflater: LayoutInflater? = null
     private var container: ViewGroup? = null
 
-    private var stopSignal: y_2<Boolean>? = null
+    private var stopSignal: MutableLiveData<Boolean>? = null
 
     private var _binding: PurchaseDialogBinding? = null
 
@@ -76,7 +76,7 @@ class PurchaseDialog : BaseDialogFragment()
         super.onDestroyView()
         // Tells the running product query to stop, since its callbacks touch binding, which is no
         // longer valid after the view is destroyed.
-        stopSignal?.l(true)
+        stopSignal?.value = true
     }
 
     override fun onDismiss(dialog: DialogInterface)
@@ -97,7 +97,7 @@ class PurchaseDialog : BaseDialogFragment()
 
         val appId = requireArguments().getString(ARGS_PAID_APP_ID, null)
         // The paid app button is shown only for an app id and a BaseActivity host, because the
-        // click handler uses services.getStore().
+        // click handler uses the application's market.
         if (appId != null && requireActivity() is BaseActivity)
         {
             binding.paidAppLayout.setVisibility(View.VISIBLE)
@@ -107,7 +107,7 @@ class PurchaseDialog : BaseDialogFragment()
                 binding.paidAppButton.setText(paidTitle)
 
             binding.paidAppButton.setOnClickListener {
-                services.getStore().openAppPage(requireActivity(), appId)
+                application.market.launchPurchase(requireActivity(), appId)
             }
         }
 
@@ -124,7 +124,7 @@ class PurchaseDialog : BaseDialogFragment()
                         requireActivity(),
                         pendingReward,
                         { rewardItem ->
-                            val trialDays = rewardItem?.getDays() ?: 0
+                            val trialDays = rewardItem?.amount ?: 0
                             // A missing reward item or a non-positive day count grants nothing,
                             // but onRewarded is still called below with the raw item.
                             if (trialDays > 0)
@@ -177,7 +177,7 @@ class PurchaseDialog : BaseDialogFragment()
         binding.rewardedAdButton.setEnabled(false)
         binding.rewardedAdButton.setText(getString(R.string.loading))
 
-        rewardedAdLoader?.loadRewardedAd(
+        rewardedAdLoader?.loadAd(
             requireActivity(),
             { v1, v2 ->
                 try {

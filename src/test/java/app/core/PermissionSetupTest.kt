@@ -1,7 +1,6 @@
 package app.core
 
 import android.Manifest
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -16,30 +15,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import store.RemoteConfigBuilder
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PermissionSetupTest.App::class)
+@Config(application = TestApp::class)
 class PermissionSetupTest {
 
-    class App : BaseApplication() {
-        override fun getAppName() = "test"
-        override fun initialize() {}
-        override fun createMarket() = RemoteConfigBuilder()
-    }
-
-    class Host : BaseActivity() {
+    class Host : TestHost() {
         override fun getPermissions() = listOf(
             PermissionItem(Manifest.permission.READ_MEDIA_IMAGES, "Photos", "To read photos"),
             PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, "Location", "To show the map", false)
         )
-
-        override fun shouldInterceptBack() = false
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-        }
     }
 
     @Test
