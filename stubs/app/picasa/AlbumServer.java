@@ -72,15 +72,16 @@ public final class AlbumServer {
         return o;
     }
 
-    private String imageUrl(File album, File photo) {
+    /** A query such as "imgmax=72" (ignored here) gives thumbnails their own address, as on the real service. */
+    private String imageUrl(File album, File photo, String query) {
         try {
-            return new URI("http", null, "127.0.0.1", server.getAddress().getPort(), "/image/" + album.getName() + "/" + photo.getName(), null, null).toASCIIString();
+            return new URI("http", null, "127.0.0.1", server.getAddress().getPort(), "/image/" + album.getName() + "/" + photo.getName(), query, null).toASCIIString();
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException(e);
         }
     }
 
-    /** An entry with the keys BaseEntry reads; the thumbnail is the image itself. */
+    /** An entry with the keys BaseEntry reads. */
     private JsonObject entry(long id, String title, String thumbnailUrl) {
         JsonObject entry = new JsonObject();
         entry.add("gphoto$id", text(id));
@@ -112,7 +113,7 @@ public final class AlbumServer {
                 File[] photos = photos(albums[i]);
                 long bytes = 0;
                 for (File photo : photos) bytes += photo.length();
-                JsonObject album = entry(i + 1, albums[i].getName(), photos.length > 0 ? imageUrl(albums[i], photos[0]) : null);
+                JsonObject album = entry(i + 1, albums[i].getName(), photos.length > 0 ? imageUrl(albums[i], photos[0], "imgmax=72") : null);
                 album.add("gphoto$numphotos", text(photos.length));
                 album.add("gphoto$bytesUsed", text(bytes));
                 entries.add(album);
@@ -126,8 +127,8 @@ public final class AlbumServer {
             }
             File[] photos = photos(albums[id - 1]);
             for (int j = 0; j < photos.length; j++) {
-                String url = imageUrl(albums[id - 1], photos[j]);
-                JsonObject photo = entry(id * 1000L + j + 1, photos[j].getName(), url);
+                String url = imageUrl(albums[id - 1], photos[j], null);
+                JsonObject photo = entry(id * 1000L + j + 1, photos[j].getName(), imageUrl(albums[id - 1], photos[j], "imgmax=72"));
                 photo.add("gphoto$albumid", text(id));
                 photo.add("gphoto$size", text(photos[j].length()));
                 JsonObject content = new JsonObject();

@@ -1,20 +1,17 @@
 package net.garnovan.android.photoexifeditor.viewmodels.picasa
 
-import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import io.reactivex.functions.Consumer
 
 import app.picasa.PicasaClient
-import app.util3.PrefStore
-import net.garnovan.android.photoexifeditor.R
 import photoapi.BaseEntry
 
-class AlbumsViewModel(application: Application) : AndroidViewModel(application) {
+class AlbumsViewModel(baseUrl: String) : ViewModel() {
 
-	private val repository: PicasaClient = PicasaClient(PrefStore.getStringWithDefault(application, "Pref.PicasaApiUrl", application.getString(R.string.picasa_api_url)))
+	private val repository: PicasaClient = PicasaClient(baseUrl)
 
 	private val selectedAlbum: MutableLiveData<BaseEntry?> = MutableLiveData()
 	private val albumsByKey: MutableLiveData<MutableMap<BaseEntry?, List<BaseEntry>>> = MutableLiveData()
