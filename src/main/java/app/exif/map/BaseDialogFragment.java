@@ -36,7 +36,7 @@ public class BaseDialogFragment extends Fragment {
     public AlertDialog buildDialog(int titleResId, String message, DialogInterface.OnClickListener positiveButtonListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Builds the dialog with the title, message and an OK button wired to the listener.
-        return builder.r(titleResId).i(message).n(android.R.string.ok, positiveButtonListener).v();
+        return builder.setTitle(titleResId).setMessage(message).setPositiveButton(android.R.string.ok, positiveButtonListener).show();
     }
 
     @Override

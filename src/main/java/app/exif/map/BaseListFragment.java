@@ -19,18 +19,18 @@ public abstract class BaseListFragment extends BaseDialogFragment {
     @Override
     public boolean handleBackPress() {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        int backStackEntryCount = childFragmentManager.u0();
+        int backStackEntryCount = childFragmentManager.getBackStackEntryCount();
         // The top entry gets the first chance to consume back; a single remaining entry is never
         // popped, so the list root stays.
         if (backStackEntryCount > 0) {
-            Fragment topFragment = childFragmentManager.l0(childFragmentManager.t0(backStackEntryCount - 1).getName());
+            Fragment topFragment = childFragmentManager.findFragmentByTag(childFragmentManager.getBackStackEntryAt(backStackEntryCount - 1).getName());
             if (topFragment != null && topFragment instanceof BaseDialogFragment
                     && ((BaseDialogFragment) topFragment).handleBackPress()) {
                 return true;
             }
             // With two entries, one press pops to the first and returns true.
             if (backStackEntryCount > 1) {
-                childFragmentManager.d1();
+                childFragmentManager.popBackStack();
                 return true;
             }
         }
@@ -52,19 +52,19 @@ public abstract class BaseListFragment extends BaseDialogFragment {
             if (fragment instanceof BaseDetailFragment) {
                 ((BaseDetailFragment) fragment).setParentFragment(this);
             }
-            FragmentTransaction transaction = getChildFragmentManager().q();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // Only animated calls use the standard open transition; the default path removes an
             // existing instance and uses slide animations.
             if (animate) {
-                transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             } else {
                 // Fragments are tagged by class name, so an earlier instance of the same class is
                 // removed before the new one is added.
-                Fragment fragmentByTag = getChildFragmentManager().l0(fragment.getClass().getName());
+                Fragment fragmentByTag = getChildFragmentManager().findFragmentByTag(fragment.getClass().getName());
                 if (fragmentByTag != null) {
-                    transaction.n(fragmentByTag);
+                    transaction.remove(fragmentByTag);
                 }
-                transaction.r(
+                transaction.setCustomAnimations(
                         R.anim.enter_from_right,
                         R.anim.exit_to_left,
                         R.anim.enter_from_left,
@@ -73,9 +73,9 @@ public abstract class BaseListFragment extends BaseDialogFragment {
             }
             // Uses the class name as both tag and back stack name so handleBackPress can find the
             // top fragment.
-            transaction.b(getContainerId(), fragment, fragment.getClass().getName())
-                    .f(fragment.getClass().getName())
-                    .g();
+            transaction.add(getContainerId(), fragment, fragment.getClass().getName())
+                    .addToBackStack(fragment.getClass().getName())
+                    .commit();
         }
     }
 

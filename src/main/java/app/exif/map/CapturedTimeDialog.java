@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.exif.Photo;
-import app.listener.DateTimeListener;
+import listeners.ValueSelectionListener;
 import app.storage.LogFactory;
 
 import java.util.Calendar;
@@ -41,7 +41,7 @@ public class CapturedTimeDialog extends DialogFragment implements Toolbar.OnMenu
     // global variables
     private Logger logger;
     private Photo entry;
-    private DateTimeListener listener;
+    private ValueSelectionListener listener;
 
 
     // dialog views
@@ -113,7 +113,7 @@ public class CapturedTimeDialog extends DialogFragment implements Toolbar.OnMenu
         // initialize views
         toolbar = view.findViewById(R.id.fragment_dialog_captured_time_toolbar);
         toolbar.inflateMenu(R.menu.menu_captured_time);
-        toolbar.setNavigationOnClickListener(new DialogClickListener(this));
+        toolbar.setNavigationOnClickListener(this::onDismissClick);
         toolbar.setOnMenuItemClickListener(this);
         timeGroup = view.findViewById(R.id.captured_time_group);
 
@@ -121,7 +121,7 @@ public class CapturedTimeDialog extends DialogFragment implements Toolbar.OnMenu
         // initialize date picker
         datePicker = view.findViewById(R.id.captured_time_date);
         // The picker month is zero based like Calendar, so no adjustment is needed here.
-        datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePickerChangeListener(this));
+        datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), this::setDate);
         // On API 23 and below only the spinners are shown, not the calendar view.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             datePicker.setCalendarViewShown(false);
@@ -138,7 +138,7 @@ public class CapturedTimeDialog extends DialogFragment implements Toolbar.OnMenu
         hourPicker.setMinValue(0);
         hourPicker.setMaxValue(23);
         hourPicker.setValue(calendar.get(Calendar.HOUR_OF_DAY));
-        hourPicker.setOnValueChangedListener(new NumberPickerChangeListener(this));
+        hourPicker.setOnValueChangedListener(this::setHour);
 
 
         // initialize minute picker
@@ -146,7 +146,7 @@ public class CapturedTimeDialog extends DialogFragment implements Toolbar.OnMenu
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(59);
         minutePicker.setValue(calendar.get(Calendar.MINUTE));
-        minutePicker.setOnValueChangedListener(new NumberPickerStepListener(this));
+        minutePicker.setOnValueChangedListener(this::setMinute);
 
 
         // initialize second picker
@@ -154,7 +154,7 @@ public class CapturedTimeDialog extends DialogFragment implements Toolbar.OnMenu
         secondPicker.setMinValue(0);
         secondPicker.setMaxValue(59);
         secondPicker.setValue(calendar.get(Calendar.SECOND));
-        secondPicker.setOnValueChangedListener(new NumberPickerRangeListener(this));
+        secondPicker.setOnValueChangedListener(this::setSecond);
 
 
         // update time
@@ -191,7 +191,7 @@ public class CapturedTimeDialog extends DialogFragment implements Toolbar.OnMenu
 
             // propagate event and dismiss
             if (listener != null) {
-                listener.onChanged("DateTime");
+                listener.onValueSelected("DateTime");
             }
             // Allows dismissal even after state has been saved, avoiding an IllegalStateException
             // on commit.
@@ -319,7 +319,7 @@ public class CapturedTimeDialog extends DialogFragment implements Toolbar.OnMenu
 
 
     // used to set a event listener
-    public void setListener(DateTimeListener listener) {
+    public void setListener(ValueSelectionListener listener) {
         this.listener = listener;
     }
 }

@@ -24,7 +24,7 @@ import app.exif.MetadataSet;
 import app.exif.Photo;
 import app.photomap.PasteAdapter;
 import app.storage.LogFactory;
-import app.util.FileSizes;
+import app.util3.FileSizes;
 
 import net.garnovan.android.photoexifeditor.MainApplication;
 import net.garnovan.android.photoexifeditor.R;

@@ -61,14 +61,14 @@ import net.garnovan.android.photoexifeditor.R;
 import org.apache.log4j.Logger;
 
 import callbacks.TagChangeListener;
-import contract.RequestPermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.exif.GeoLocation;
 import app.exif.Photo;
 import app.photomap.SearchResultAdapter;
 import app.storage.LogFactory;
-import util.FileSizes;
-import util.NumberUtils;
-import util.PrefStore;
+import app.util3.CoordinateFormatter;
+import app.util3.FileSizes;
+import app.util3.PrefStore;
 import geocode.MapSearchHandler;
 
 /**
@@ -132,7 +132,7 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		if (hide) {
 			if (searchResultList.getVisibility() != View.GONE) {
 				searchResultList.setVisibility(View.GONE);
-				searchAdapter.clearResults();
+				searchAdapter.clear();
 				searchAdapter.notifyDataSetChanged();
 			}
 		} else {
@@ -155,7 +155,7 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		} else {
 			try {
 				// first, try to restore last opened map position
-				String position = PrefStore.getString(getActivity(), "Pref.LastOpenedMapPosition", "");
+				String position = PrefStore.getStringWithDefault(getActivity(), "Pref.LastOpenedMapPosition", "");
 				// Any parse failure here, such as an empty preference or too few parts, leaves
 				// latlng null so the fallbacks below apply.
 				String[] parts = position.split("_");
@@ -236,8 +236,8 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		if (marker != null) {
 			// compare position
 			LatLng ll = marker.getPosition();
-			if (!NumberUtils.isEqual(ll.latitude, photoInfo.getLatitude()) ||
-					!NumberUtils.isEqual(ll.longitude, photoInfo.getLongitude())) {
+			if (!FileSizes.isApproxEqual(ll.latitude, photoInfo.getLatitude()) ||
+					!FileSizes.isApproxEqual(ll.longitude, photoInfo.getLongitude())) {
 				unsaved = true;
 			}
 		}
@@ -292,9 +292,9 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 						isEmpty = results.isEmpty();
 					}
 					if (isEmpty) {
-						adapter.clearResults();
+						adapter.clear();
 					} else {
-						adapter.setResults(results);
+						adapter.setItems(results);
 					}
 					adapter.notifyDataSetChanged();
 					break;
@@ -311,7 +311,7 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		}
 
 		@Override
-		public void onSearchCompleted(List<GeoLocation> locations) {
+		public void onResultsReady(List<GeoLocation> locations) {
 			try {
 				// Drops any result still queued, so only the newest search's results reach the
 				// adapter.
@@ -422,8 +422,8 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		MarkerOptions mo = new MarkerOptions();
 		mo.position(latLng);
 		mo.title(photoInfo.getName());
-		mo.snippet(FileSizes.format(latLng.latitude, true) + ", " +
-				FileSizes.format(latLng.longitude, false));
+		mo.snippet(CoordinateFormatter.formatDegreesMinutesSeconds(latLng.latitude, true) + ", " +
+				CoordinateFormatter.formatDegreesMinutesSeconds(latLng.longitude, false));
 		mo.draggable(true);
 		marker = map.addMarker(mo);
 		// Each placement replaces the old marker, because only one marker holds the chosen
@@ -517,7 +517,7 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 
 		inputMethodManager = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		MaterialToolbar toolbar = v.findViewById(R.id.exif_viewer_map_dialog_toolbar);
-		toolbar.x(R.menu.menu_map_dialog);
+		toolbar.inflateMenu(R.menu.menu_map_dialog);
 		toolbar.setNavigationOnClickListener(this::onCancelClicked);
 		toolbar.setOnMenuItemClickListener(this);
 		menu = toolbar.getMenu();
@@ -546,10 +546,10 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		}
 
 		FragmentManager fm = getChildFragmentManager();
-		mapFragment = (SupportMapFragment) fm.k0(R.id.map);
+		mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.map);
 		if (mapFragment == null) {
 			mapFragment = SupportMapFragment.newInstance();
-			fm.q().o(R.id.map, mapFragment).g();
+			fm.beginTransaction().replace(R.id.map, mapFragment).commit();
 		}
 
 		directionText = v.findViewById(R.id.map_direction_text_view);
@@ -560,8 +560,8 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		searchResultList.setOnItemLongClickListener(this::onSearchResultLongClicked);
 		searchResultList.setAdapter(searchAdapter);
 		searchHandler = new SearchHandler(this, searchAdapter);
-		registerForActivityResult(new RequestPermissionContract(), this::onMyLocationPermission)
-				.a(Manifest.permission.ACCESS_COARSE_LOCATION);
+		registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onMyLocationPermission)
+				.launch(Manifest.permission.ACCESS_COARSE_LOCATION);
 		return v;
 	}
 
@@ -697,11 +697,11 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		if (isError) {
 			if (dialog == null) {
 				dialog = new AlertDialog.Builder(requireContext())
-						.r(R.string.error)
-						.h(errorMessage)
-						.l(this::onDismissDialog)
-						.o(getString(android.R.string.ok), this::onDismissDialogButton)
-						.a();
+						.setTitle(R.string.error)
+						.setMessage(errorMessage)
+						.setOnDismissListener(this::onDismissDialog)
+						.setPositiveButton(getString(android.R.string.ok), this::onDismissDialogButton)
+						.create();
 			}
 			dialog.show();
 			return;
@@ -716,7 +716,7 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 	}
 
 	@Override
-	public boolean a(String query) {
+	public boolean onQueryTextChange(String query) {
 		// Each keystroke cancels the running and the pending search. A new one starts only after
 		// 700 ms without further input.
 		String searchString = query.trim();
@@ -736,7 +736,7 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 	}
 
 	@Override
-	public boolean c(String text) {
+	public boolean onQueryTextSubmit(String text) {
 		return false;
 	}
 

@@ -10,19 +10,18 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
-import j$.util.Objects;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
-import app.entries.MetadataEntry;
 import app.exif.Photo;
-import app.metadata.MetadataItems;
-import app.metadata.TagNode;
 import app.storage.LogFactory;
-import app.tags.TagGroup;
 import net.garnovan.android.photoexifeditor.R;
 
+import org.apache.commons.imaging.common.GenericImageMetadata;
+import org.apache.commons.imaging.common.ImageMetadata;
+import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata;
+import org.apache.commons.imaging.formats.tiff.TiffImageMetadata;
 import org.apache.log4j.Logger;
 
 /**
@@ -66,22 +65,22 @@ public class RawDataDialogFragment extends DialogFragment {
         ViewGroup parentView = view.findViewById(R.id.fragment_dialog_raw_data_container);
         if (rawData != null) {
             try {
-                TagNode metadataEntry = rawData.getMetadata();
+                ImageMetadata metadataEntry = rawData.getMetadata();
                 List items = null;
                 // Only these two metadata kinds yield items; any other type shows an empty list.
-                if (metadataEntry instanceof MetadataEntry) {
-                    items = ((MetadataEntry) metadataEntry).getItems();
-                } else if (metadataEntry instanceof TagGroup) {
+                if (metadataEntry instanceof JpegImageMetadata) {
+                    items = ((JpegImageMetadata) metadataEntry).getItems();
+                } else if (metadataEntry instanceof TiffImageMetadata) {
                     // Copied into a list so both kinds can be iterated the same way.
-                    items = new ArrayList<>(((TagGroup) metadataEntry).getItems());
+                    items = new ArrayList<>(((TiffImageMetadata) metadataEntry).getItems());
                 }
                 if (items != null) {
-                    // Each item must be a MetadataItems.Item; any other element throws and ends
+                    // Each item must be a GenericImageMetadataItem; any other element throws and ends
                     // the loop, leaving earlier rows shown.
                     for (Object infoItem : items) {
                         View itemView = inflater.inflate(R.layout.raw_data_item, parentView, false);
-                        ((MaterialTextView) itemView.findViewById(R.id.raw_data_item_keyword)).setText(((MetadataItems.Item) infoItem).getKeyword());
-                        ((MaterialTextView) itemView.findViewById(R.id.raw_data_item_description)).setText(((MetadataItems.Item) infoItem).getDescription());
+                        ((MaterialTextView) itemView.findViewById(R.id.raw_data_item_keyword)).setText(((GenericImageMetadata.GenericImageMetadataItem) infoItem).getKeyword());
+                        ((MaterialTextView) itemView.findViewById(R.id.raw_data_item_description)).setText(((GenericImageMetadata.GenericImageMetadataItem) infoItem).getText());
                         parentView.addView(itemView);
                     }
                 }
