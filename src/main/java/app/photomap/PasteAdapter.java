@@ -49,7 +49,7 @@ public class PasteAdapter extends RecyclerView.Adapter<PasteAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         MetadataSet location = locations.get(position);
         holder.title.setText(location.getTitle());
-        holder.coordinates.setText(location.getCoordinates());
+        holder.address.setText(location.getAddress());
         holder.itemView.setOnClickListener(v -> listener.onItemClicked(location));
         holder.rename.setOnClickListener(v -> listener.onItemRenamed(location));
         holder.remove.setOnClickListener(v -> listener.onItemRemoved(location));
@@ -62,14 +62,14 @@ public class PasteAdapter extends RecyclerView.Adapter<PasteAdapter.ViewHolder> 
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView title;
-        final TextView coordinates;
+        final TextView address;
         final View rename;
         final View remove;
 
         ViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.adapter_paste_item_title);
-            coordinates = view.findViewById(R.id.adapter_paste_item_coordinates);
+            address = view.findViewById(R.id.adapter_paste_item_address);
             rename = view.findViewById(R.id.adapter_paste_item_rename);
             remove = view.findViewById(R.id.adapter_paste_item_remove);
         }
