@@ -496,7 +496,7 @@ class AddFilesDialog : AlertDialogFragment() {
             MediaItem.heifImageFormats
         val adapter = StringSpinnerAdapter(requireContext(), allOptions)
         binding.sortSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Setting the adapter also fires this listener for the initial position, so format
                 // and the pref can be overwritten by the first entry before the selection loop
                 // below runs.
@@ -571,7 +571,7 @@ class AddFilesDialog : AlertDialogFragment() {
         }
         val adapter = StringSpinnerAdapter(requireContext(), allOptions)
         binding.categorySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 quality = adapter.getItem(position).toInt()
                 sharedPref.edit {
                     putInt("Pref.LastSavedQuality", quality)
