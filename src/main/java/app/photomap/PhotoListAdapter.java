@@ -34,16 +34,16 @@ import java.util.concurrent.Future;
 import app.exif.Photo;
 import app.listeners.DirectoryListener;
 import app.listeners.SelectionListener;
-import app.math.Fraction;
 import app.metadata.ExifTags;
 import app.storage.FileSorter;
 import app.storage.LogFactory;
-import app.util.FileSizes;
-import app.util.StorageVolumes;
+import app.util3.FileSizes;
+import app.util3.StorageVolumes;
 
 import net.garnovan.android.photoexifeditor.R;
 import net.garnovan.android.photoexifeditor.views.ProgressDialogView;
 
+import org.apache.commons.math3.fraction.Fraction;
 import org.apache.log4j.Logger;
 
 /**
@@ -124,11 +124,11 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
         thumbnailWidth = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_width);
         thumbnailHeight = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_height);
 
-        storageVolumes = StorageVolumes.getVolumes();
+        storageVolumes = StorageVolumes.getStorageVolumes();
         rootPath = resolveRootName();
 
         for (StorageVolumes.StorageVolume volume : (List<StorageVolumes.StorageVolume>) storageVolumes) {
-            logger.debug("PhotoListAdapter.storageVolume: path=" + volume.getPath() + ", name=" + volume.getName() + ", state=" + volume.getState());
+            logger.debug("PhotoListAdapter.storageVolume: path=" + volume.getPath() + ", readOnly=" + volume.isReadOnly() + ", removable=" + volume.isRemovable());
         }
     }
 
@@ -413,7 +413,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
                     try {
                         double value = Double.parseDouble(exposureTime);
                         Fraction fraction = new Fraction(value);
-                        Fraction reduced = Fraction.reduce(fraction.getNumerator(), fraction.getDenominator());
+                        Fraction reduced = Fraction.getReducedFraction(fraction.getNumerator(), fraction.getDenominator());
                         String exposure;
                         if (reduced.getNumerator() < reduced.getDenominator()) {
                             exposure = context.getString(R.string.exif_exposure_time_human_readable,
@@ -523,7 +523,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
                             usedBytes = totalBytes - availableBytes;
                         } catch (Exception ignored) {
                         }
-                        String diskSpaceText = String.format("%s/%s", FileSizes.formatSize(usedBytes), FileSizes.formatSize(totalBytes));
+                        String diskSpaceText = String.format("%s/%s", FileSizes.formatFileSize(usedBytes), FileSizes.formatFileSize(totalBytes));
                         holder.diskSpaceView.setText(diskSpaceText);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.diskUsedSpaceView.getLayoutParams();
                         // The used share, as a percentage, becomes the bar's layout weight. For
@@ -920,13 +920,13 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
                         }
                     }
                     if (scaledBitmap != null) {
-                        scaledBitmap = FileSizes.applyOrientation(scaledBitmap, photo.getOrientation());
+                        scaledBitmap = FileSizes.applyExifOrientation(scaledBitmap, photo.getOrientation());
                         success = true;
                     } else {
                         try {
                             File imageFile = new File(photo.getPath());
-                            fullBitmap = FileSizes.decodeSampled(imageFile, thumbnailWidth, thumbnailHeight, true);
-                            fullBitmap = FileSizes.applyOrientation(fullBitmap, photo.getOrientation());
+                            fullBitmap = FileSizes.decodeSampledFile(imageFile, thumbnailWidth, thumbnailHeight, true);
+                            fullBitmap = FileSizes.applyExifOrientation(fullBitmap, photo.getOrientation());
                             success = true;
                             logger.debug("jpeg large file thumbnail loaded, " + fullBitmap.getWidth() + "x" + fullBitmap.getHeight());
                         } catch (Exception e2) {

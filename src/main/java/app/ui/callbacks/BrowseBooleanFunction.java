@@ -13,6 +13,6 @@ public final class BrowseBooleanFunction implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        return BrowseActivity.onFinishRequested(this.activity, (Boolean) value);
+        return BrowseActivity.handleFinish(this.activity, (Boolean) value);
     }
 }

@@ -12,6 +12,6 @@ import net.garnovan.android.photoexifeditor.BrowseActivity;
 public final class BrowseListFunction implements Function1 {
     @Override
     public final Object invoke(Object list) {
-        return BrowseActivity.noop((List) list);
+        return BrowseActivity.ignoreResult((List) list);
     }
 }

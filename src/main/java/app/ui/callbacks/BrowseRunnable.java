@@ -14,6 +14,6 @@ public final class BrowseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BrowseActivity.showDialog(this.activity);
+        BrowseActivity.handleShowEditDialog(this.activity);
     }
 }

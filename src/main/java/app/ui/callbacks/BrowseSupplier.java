@@ -16,6 +16,6 @@ public final class BrowseSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        return BrowseActivity.onClearSelectionClick(this.activity);
+        return BrowseActivity.handleClearSelection(this.activity);
     }
 }

@@ -10,39 +10,37 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NavUtils;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.AdsConfig;
-import callbacks.BrowseBackListener;
+import config.AdPolicy;
+import app.ui.callbacks.BrowseBackListener;
 import app.ui.callbacks.BrowseBooleanFunction;
 import app.ui.callbacks.BrowseListFunction;
-import callbacks.BrowseMenuListener;
-import callbacks.BrowseRunnable;
+import app.ui.callbacks.BrowseMenuListener;
+import app.ui.callbacks.BrowseRunnable;
 import app.ui.callbacks.BrowseSupplier;
 
 import com.google.android.material.appbar.MaterialToolbar;
-
-import decoration.ItemDivider;
 
 import app.exif.map.SortDialog;
 
 import app.photomap.PhotoListAdapter;
 
-import hb.i0_2;
+import kotlin.Unit;
 
-import listener.SelectionListener;
+import app.listeners.SelectionListener;
 
-import model.ListItem;
 import app.exif.Photo;
 import app.exif.PhotoUpdate;
 
-import util.CalendarUtils;
-import util.FileSizes;
-import util.PrefStore;
-import util.RandomUtils;
-import util.SdkCheck;
+import app.util3.CalendarUtils;
+import app.util3.FileSizes;
+import app.util3.PrefStore;
+import app.util3.RandomUtils;
+import app.util3.SdkCheck;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +52,7 @@ public class BrowseActivity extends BaseActivity {
 	 * Returns true only when an ad run was posted. Callers then skip their own finish().
 	 */
 	private boolean tryShowAd() {
-		if (!AdsConfig.isDisabled()
+		if (!AdPolicy.isAdFree()
 				&& !skuProBought
 				&& getPendingValue() != null
 				&& !isFinishing()) {
@@ -71,7 +69,7 @@ public class BrowseActivity extends BaseActivity {
 		activity.onBackClicked(view);
 	}
 
-	public static i0_2 handleClearSelection(BrowseActivity activity) {
+	public static Unit handleClearSelection(BrowseActivity activity) {
 		return activity.onClearSelection();
 	}
 
@@ -83,11 +81,11 @@ public class BrowseActivity extends BaseActivity {
 		return activity.handleMenuItem(item);
 	}
 
-	public static i0_2 ignoreResult(List list) {
+	public static Unit ignoreResult(List list) {
 		return null;
 	}
 
-	public static i0_2 handleFinish(BrowseActivity activity, Boolean needAds) {
+	public static Unit handleFinish(BrowseActivity activity, Boolean needAds) {
 		return activity.finishActivity(needAds);
 	}
 
@@ -124,11 +122,11 @@ public class BrowseActivity extends BaseActivity {
 		// The adapter handles back first, for example leaving a subdirectory. The activity is
 		// navigated up only when the adapter does not handle it.
 		if (!adapter.handleBack()) {
-			j_2.e(BrowseActivity.this);
+			NavUtils.navigateUpFromSameTask(BrowseActivity.this);
 		}
 	}
 
-	private i0_2 onClearSelection() {
+	private Unit onClearSelection() {
 		clearSelectionMode();
 		return null;
 	}
@@ -137,13 +135,13 @@ public class BrowseActivity extends BaseActivity {
 		adapter.goRoot();
 	}
 
-	private i0_2 finishActivity(Boolean needAds) {
+	private Unit finishActivity(Boolean needAds) {
 		finish();
 		return null;
 	}
 
 	private void showEditDialog() {
-		getAdManager().showInterstitial(this, getPendingValue(), new BrowseBooleanFunction(this));
+		getAdManager().showAd(this, getPendingValue(), new BrowseBooleanFunction(this));
 	}
 
 	private boolean handleMenuItem(MenuItem item) {
@@ -181,7 +179,7 @@ public class BrowseActivity extends BaseActivity {
 				// Toggles select-all: states 0 (none) and 2 (partial) become 1 (all), and 1
 				// becomes 0.
 				int state = ((adapter.getSelectionState() == 0) || (adapter.getSelectionState() == 2)) ? 1 : 0;
-				adapter.setSelectionState(state);
+				adapter.applySelectionState(state);
 				// Pooled view holders are cleared so every row rebinds with the new selection
 				// state.
 				recyclerView.getRecycledViewPool().clear();
@@ -206,14 +204,14 @@ public class BrowseActivity extends BaseActivity {
 		final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 		if (layoutManager!= null) {
 			// A negative pixel offset from position 0 restores the earlier scroll distance.
-			layoutManager.V(0, -offset);
+			layoutManager.scrollToPositionWithOffset(0, -offset);
 		}
 	}
 
 	private void restoreScrollPosition() {
 		final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 		if (layoutManager != null) {
-			layoutManager.V(0, -scrollOffset);
+			layoutManager.scrollToPositionWithOffset(0, -scrollOffset);
 		}
 	}
 
@@ -226,7 +224,7 @@ public class BrowseActivity extends BaseActivity {
 	 * Load interstitial ads when all conditions meet.
 	 */
 	private void showInterstitialIfReady() {
-		if (AdsConfig.isDisabled() || skuProBought || activity == null || activity.isActivityGone()) {
+		if (AdPolicy.isAdFree() || skuProBought || activity == null || activity.isActivityGone()) {
 			return;
 		}
 		long minutes = remoteConfig.getLong("rc_pee_enable_interstitial_after");
@@ -235,7 +233,7 @@ public class BrowseActivity extends BaseActivity {
 		if (CalendarUtils.elapsed(Calendar.getInstance()) > minutes) {
 			// A rate of 1 or less always loads. A rate of 4 loads when the random draw is 1,
 			// assuming the range is 1 to 4.
-			if (rate <= 1 || RandomUtils.nextInt(1, rate) == 1) {
+			if (rate <= 1 || RandomUtils.randomInt(1, rate) == 1) {
 				loadAds();
 			}
 		}
@@ -267,7 +265,7 @@ public class BrowseActivity extends BaseActivity {
 			Bundle args = data.getExtras();
 			if (args != null) {
 				// From SDK 33 the typed overload is used; earlier versions use the untyped call.
-				updates = SdkCheck.isAtLeast(33)
+				updates = SdkCheck.isSdkAtLeast(33)
 						? args.getParcelableArray("Extra.PhotoStoreUpdate", PhotoUpdate.class)
 						: args.getParcelableArray("Extra.PhotoStoreUpdate");
 				if ((updates != null) && (updates.length > 0)) {
@@ -312,7 +310,7 @@ public class BrowseActivity extends BaseActivity {
 			}
 			// With a single selection, the selection mode is left and the loop stops.
 			if (size == 1) {
-				adapter.setSelectionState(0);
+				adapter.applySelectionState(0);
 				break;
 			}
 		}
@@ -342,7 +340,7 @@ public class BrowseActivity extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		handleConfigChange(newConfig);
-		boolean showExif = !FileSizes.isLargeScreen(this) || newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+		boolean showExif = FileSizes.isSmallScreen(this) || newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
 		adapter.setShowExif(showExif);
 		// Calling removeCallbacks with null clears every pending callback on the view before the
 		// refresh is posted.
@@ -362,7 +360,7 @@ public class BrowseActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_browse);
 
-		this.skuProBought = PrefStore.getBoolean(this, "Pref.SkuProBought", false);
+		this.skuProBought = PrefStore.getBooleanWithDefault(this, "Pref.SkuProBought", false);
 		this.toolbar = (MaterialToolbar) this.findViewById(R.id.browse_toolbar);
 		this.toolbar.setNavigationOnClickListener(new BrowseBackListener(this));
 		this.toolbar.setOnMenuItemClickListener(new BrowseMenuListener(this));
@@ -409,14 +407,14 @@ public class BrowseActivity extends BaseActivity {
 		};
 		this.layoutManager.setOrientation(RecyclerView.VERTICAL);
 		this.recyclerView.setLayoutManager(this.layoutManager);
-		this.recyclerView.addItemDecoration(new ItemDivider(this));
+		this.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 		this.adapter.setClickListener(new PhotoListAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(PhotoListAdapter.PhotoViewHolder holder, int position) {
 				final PhotoListAdapter.ItemType itemType = adapter.getItemType(position);
 				if (itemType == PhotoListAdapter.ItemType.PHOTO) {
 					if (adapter.getSelectionState() == 0) {
-						ListItem item = adapter.getItem(position);
+						Photo item = adapter.getItem(position);
 						item.setSelected(true);
 						adapter.notifyItemChanged(position);
 						selectedItems = new ArrayList<>();
@@ -442,8 +440,8 @@ public class BrowseActivity extends BaseActivity {
 						? dx
 						: dy) < 0 ? -1 : 1;
 				int preloadItemCount = ahead * 60;
-				int startPos = layoutManager.x();
-				int endPos = layoutManager.A();
+				int startPos = layoutManager.findFirstVisibleItemPosition();
+				int endPos = layoutManager.findLastVisibleItemPosition();
 				int preloadIndex = (ahead > 0 ? endPos : startPos) - preloadItemCount;
 				// The index is skipped when it falls outside the adapter's range.
 				if (preloadIndex >= 0 && preloadIndex < adapter.getItemCount()) {
@@ -458,7 +456,7 @@ public class BrowseActivity extends BaseActivity {
 		};
 		this.recyclerView.addOnScrollListener(scrollListener);
 		this.adapter.setSortMode(PrefStore.getInt(this, "Pref.Sort", 0));
-		boolean showExif = !FileSizes.isLargeScreen(this) || this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		boolean showExif = FileSizes.isSmallScreen(this) || this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		this.adapter.setShowExif(showExif);
 
 		checkPermissions(new BrowseSupplier(this), new BrowseListFunction());
@@ -476,7 +474,7 @@ public class BrowseActivity extends BaseActivity {
 			this.recyclerView.removeOnScrollListener(this.scrollListener);
 		}
 		ViewGroup groupAd = findViewById(R.id.view_group_ad_container);
-		getAdManager().release(groupAd);
+		getAdManager().destroyAds(groupAd);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package net.garnovan.android.photoexifeditor;
 
 import android.view.MenuItem;
 
-import listener.DirectoryListener;
+import app.listeners.DirectoryListener;
 
 /**
  * Reacts to directory changes for the activity, using its package-private accessors.
@@ -40,7 +40,7 @@ class BrowseLoader implements DirectoryListener {
 			this.browseActivity.toolbar.setSubtitle(directory);
 		}
 		// Posted to the UI thread because the callback may arrive on another thread.
-		this.browseActivity.activity.runOnUiThread(new RefreshRunnable(this, refresh));
+		this.browseActivity.activity.runOnUiThread(new BrowseRunnable(this, refresh));
 		if (BrowseActivity.menuOf(this.browseActivity) != null) {
 			int count = BrowseActivity.menuOf(this.browseActivity).size();
 			for (int i = 0; i < count; i++) {

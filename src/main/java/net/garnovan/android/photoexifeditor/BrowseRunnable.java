@@ -5,16 +5,16 @@ package net.garnovan.android.photoexifeditor;
  */
 public final class BrowseRunnable implements java.lang.Runnable {
 
-    public final net.garnovan.android.photoexifeditor.BrowseActivity$BrowseLoader loader;
+    public final net.garnovan.android.photoexifeditor.BrowseLoader loader;
     public final boolean refresh;
 
-    public BrowseRunnable(net.garnovan.android.photoexifeditor.BrowseActivity$BrowseLoader loader, boolean refresh) {
+    public BrowseRunnable(net.garnovan.android.photoexifeditor.BrowseLoader loader, boolean refresh) {
         this.loader = loader;
         this.refresh = refresh;
     }
 
     @Override
     public final void run() {
-        net.garnovan.android.photoexifeditor.BrowseActivity$BrowseLoader.invokeRefresh(this.loader, this.refresh);
+        net.garnovan.android.photoexifeditor.BrowseLoader.dispatchRefresh(this.loader, this.refresh);
     }
 }
