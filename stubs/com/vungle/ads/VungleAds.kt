@@ -35,7 +35,7 @@ interface RewardedAdListener : FullscreenAdListener {
     fun onAdRewarded(baseAd: BaseAd)
 }
 
-abstract class BaseAd(val context: Context, val placementId: String) {
+abstract class BaseAd(context: Context, placementId: String) {
     private var listener: BaseAdListener? = null
 
     fun setAdListener(listener: BaseAdListener?) {
@@ -57,7 +57,7 @@ class InterstitialAd(context: Context, placementId: String, adConfig: AdConfig) 
 
 class RewardedAd(context: Context, placementId: String, adConfig: AdConfig) : BaseFullscreenAd(context, placementId)
 
-class BannerAd(context: Context, placementId: String, val adSize: BannerAdSize) : BaseAd(context, placementId) {
+class BannerAd(context: Context, placementId: String, adSize: BannerAdSize) : BaseAd(context, placementId) {
     val bannerView: View? get() = null
 
     fun finishAd() {}

@@ -8,9 +8,7 @@ open class AdError(val description: String)
 
 class AdRequestError(val code: Int, description: String) : AdError(description)
 
-interface ImpressionData {
-    val rawData: String
-}
+interface ImpressionData
 
 class AdRequest private constructor() {
     class Builder {

@@ -10,7 +10,6 @@ import com.yandex.mobile.ads.common.ImpressionData
 
 interface Reward {
     val amount: Int
-    val type: String
 }
 
 interface RewardedAdEventListener {

@@ -10,7 +10,6 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 
 interface RewardItem {
     val amount: Int
-    val type: String
 }
 
 abstract class RewardedAdLoadCallback {
