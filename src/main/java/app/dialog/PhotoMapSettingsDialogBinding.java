@@ -10,7 +10,7 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 
 import net.garnovan.android.photoexifeditor.R;
-import ui.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the inflated dialog layout and its required child views; instances come only from bind, so
@@ -84,50 +84,50 @@ public final class PhotoMapSettingsDialogBinding {
     // code after the block turns into the message.
     missingId: {
       id = R.id.slider_preview_thumbnail_height;
-      Slider thumbnailHeightSlider = (Slider) ViewLookup.findChildViewById(rootView, id);
+      Slider thumbnailHeightSlider = (Slider) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailHeightSlider == null) {
         break missingId;
       }
 
       id = R.id.slider_preview_thumbnail_width;
-      Slider thumbnailWidthSlider = (Slider) ViewLookup.findChildViewById(rootView, id);
+      Slider thumbnailWidthSlider = (Slider) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailWidthSlider == null) {
         break missingId;
       }
 
       id = R.id.text_view_preview_height;
-      MaterialTextView previewHeightText = (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+      MaterialTextView previewHeightText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (previewHeightText == null) {
         break missingId;
       }
 
       id = R.id.text_view_preview_label_height;
-      MaterialTextView previewHeightLabel = (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+      MaterialTextView previewHeightLabel = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (previewHeightLabel == null) {
         break missingId;
       }
 
       id = R.id.text_view_preview_label_width;
-      MaterialTextView previewWidthLabel = (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+      MaterialTextView previewWidthLabel = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (previewWidthLabel == null) {
         break missingId;
       }
 
       id = R.id.text_view_preview_width;
-      MaterialTextView previewWidthText = (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+      MaterialTextView previewWidthText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (previewWidthText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view_preview_thumbnail;
       // No cast here, so any view type with this ID is accepted.
-      View previewThumbnail = ViewLookup.findChildViewById(rootView, id);
+      View previewThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (previewThumbnail == null) {
         break missingId;
       }

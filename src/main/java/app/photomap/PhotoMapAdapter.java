@@ -37,10 +37,10 @@ import net.garnovan.android.photoexifeditor.views.ProgressDialogView;
 import app.exif.ExifFileInfo;
 import app.exif.ObserverGroup;
 import app.exif.Photo;
-import app.listener.DirectoryListener;
+import app.listeners.DirectoryListener;
 import app.storage.FileSorter;
 import app.storage.LogFactory;
-import app.util.FileSizes;
+import app.util3.FileSizes;
 
 import org.apache.log4j.Logger;
 
@@ -479,7 +479,7 @@ public class PhotoMapAdapter extends RecyclerView.Adapter {
                 loadingDialog.dismiss();
             }
             if (callback != null) {
-                callback.onTitleChanged(context.getString(R.string.albums), false);
+                callback.onDirectoryLoaded(context.getString(R.string.albums), false);
             }
             albumIndex = selectedAlbum;
         }
@@ -495,7 +495,7 @@ public class PhotoMapAdapter extends RecyclerView.Adapter {
 
         private void updateTitle() {
             if (callback != null) {
-                callback.onTitleChanged(album.getTag(), false);
+                callback.onDirectoryLoaded(album.getTag(), false);
             }
         }
 
@@ -703,7 +703,7 @@ public class PhotoMapAdapter extends RecyclerView.Adapter {
                         title = file.getName();
                     }
                 }
-                callback.onTitleChanged(title, false);
+                callback.onDirectoryLoaded(title, false);
             }
         }
     }
@@ -1032,7 +1032,7 @@ public class PhotoMapAdapter extends RecyclerView.Adapter {
             if (thumbnail != null) {
                 // Orientation is applied after resizing, so the rotation works on the small
                 // bitmap.
-                thumbnail = FileSizes.applyOrientation(thumbnail, photo.getOrientation());
+                thumbnail = FileSizes.applyExifOrientation(thumbnail, photo.getOrientation());
                 return true;
             } else {
                 try {
@@ -1042,17 +1042,17 @@ public class PhotoMapAdapter extends RecyclerView.Adapter {
                     // usable path is decoded from its content Uri. Two separate streams are opened
                     // there, one for each argument that decodeStream takes.
                     if (photo.getFile() != null) {
-                        fullBitmap = FileSizes.decodeFile(photo.getFile(), thumbnailWidth,
+                        fullBitmap = FileSizes.decodeSampledFileWithFlip(photo.getFile(), thumbnailWidth,
                                 thumbnailHeight, true, false);
                     } else {
                         ContentResolver contentResolver = context.getContentResolver();
                         is = contentResolver.openInputStream(photo.getUri());
                         is2 = contentResolver.openInputStream(photo.getUri());
-                        fullBitmap = FileSizes.decodeStream(is, is2, thumbnailWidth,
+                        fullBitmap = FileSizes.decodeSampledStream(is, is2, thumbnailWidth,
                                 thumbnailHeight, true, false);
                     }
 
-                    fullBitmap = FileSizes.applyOrientation(fullBitmap, photo.getOrientation());
+                    fullBitmap = FileSizes.applyExifOrientation(fullBitmap, photo.getOrientation());
                     if (logger != null) {
                         logger.getClass();
                     }
