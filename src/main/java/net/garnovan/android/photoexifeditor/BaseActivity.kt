@@ -54,8 +54,6 @@ abstract class BaseActivity: app.core.BaseActivity() {
     protected val adManager: AdConfigProvider = AdConfigProvider()
 
 
-    companion object
-
     override fun getPermissions(): MutableList<PermissionItem> {
         val permissions: MutableList<PermissionItem> = ArrayList()
         // Storage permissions depend on the API level: write below 31, read only on exactly 31,

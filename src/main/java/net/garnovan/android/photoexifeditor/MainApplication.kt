@@ -226,7 +226,7 @@ class MainApplication: BaseApplication() {
                 // A record needs at least latitude and longitude. The name and address fields may
                 // be missing, and then each defaults to an empty string. A line that fails to
                 // parse as a double is skipped without aborting the whole load.
-                val gpsInfo = savedGps!!.split("\n".toRegex())
+                val gpsInfo = (savedGps as String).split("\n".toRegex())
                 if(gpsInfo.size < 2) {
                     continue
                 }
