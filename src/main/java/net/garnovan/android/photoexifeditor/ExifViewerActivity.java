@@ -118,7 +118,7 @@ import org.apache.log4j.Logger;
 import app.storage.StorageHelper;
 
 import geocode.LocationGeocoder;
-import tasks.SaveProgress;
+import geocode.SavingManager;
 
 import app.util3.FileSizes;
 import app.util3.PrefStore;
@@ -901,7 +901,12 @@ public class ExifViewerActivity extends BaseActivity {
     }
 
     private Unit onTemplateSelected(List tags) {
-        startSave(photos, true, tags);
+        // The template wrote its values into these rows; they go into the photo like typed edits.
+        for (Object obj : tags) {
+            EditableExifValueView valueView = (EditableExifValueView) obj;
+            currentPhoto.setStringValue(valueView.getTagInfo(), (String) valueView.getValue());
+        }
+        startSave(photos, false, new ArrayList<>());
         return null;
     }
 
@@ -956,8 +961,8 @@ public class ExifViewerActivity extends BaseActivity {
     private void finishWithResults(List results, boolean autoRemoveProfile, boolean gpsUpdated, List updates) {
         List photoStoreData = new ArrayList();
         for (int i = 0; i < results.size(); i++) {
-            Photo photo = ((SaveProgress.SavingItem) results.get(i)).getPhoto();
-            if (((SaveProgress.SavingItem) results.get(i)).getStatus() == SaveProgress.SavingStatus.SUCCESS) {
+            Photo photo = ((SavingManager.SavingItem) results.get(i)).getPhoto();
+            if (((SavingManager.SavingItem) results.get(i)).getState() == SavingManager.SavingState.SUCCESS) {
                 addPhotoStoreEntry(photoStoreData, updates, i, photo, autoRemoveProfile, gpsUpdated);
             }
         }
@@ -1573,7 +1578,7 @@ public class ExifViewerActivity extends BaseActivity {
             Photo dst = (Photo) obj;
             File outputFile = dst.getFile();
             collectTagUpdates(updates, dst, excludeProfile, outputFile, excludedTags);
-            progressItems.add(new SaveProgress.SavingItem(dst, SaveProgress.SavingStatus.PENDING));
+            progressItems.add(new SavingManager.SavingItem(dst, SavingManager.SavingState.PENDING));
         }
 
         DialogFragment sf = SavingFragment.Companion.newInstance(progressItems, currentPhoto, excludeProfile, excludedTags, updateTimestamp, updates, tagViews,
