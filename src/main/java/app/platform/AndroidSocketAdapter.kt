@@ -5,6 +5,7 @@ import android.net.ssl.SSLSockets
 import android.os.Build
 import okhttp3.Protocol
 import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter as PlatformSocketAdapter
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 

@@ -2,7 +2,7 @@ package app.platform
 
 import android.annotation.SuppressLint
 import android.net.http.X509TrustManagerExtensions
-import tls.ChainCleaner
+import okhttp3.internal.tls.CertificateChainCleaner as ChainCleaner
 import java.security.cert.Certificate
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate

@@ -1,5 +1,6 @@
 package app.tasks
 
+import androidx.concurrent.futures.DirectExecutor as CompletionExecutor
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
