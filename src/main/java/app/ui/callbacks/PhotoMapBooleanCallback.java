@@ -1,10 +1,10 @@
 package app.ui.callbacks;
 
-import contracts.ValueCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import net.garnovan.android.photoexifeditor.PhotoMapActivity;
 
-public final class PhotoMapBooleanCallback implements ValueCallback {
+public final class PhotoMapBooleanCallback implements ActivityResultCallback {
     public final PhotoMapActivity activity;
 
     public PhotoMapBooleanCallback(PhotoMapActivity activity) {
@@ -12,7 +12,7 @@ public final class PhotoMapBooleanCallback implements ValueCallback {
     }
 
     @Override
-    public final void onValue(Object value) {
+    public final void onActivityResult(Object value) {
         PhotoMapActivity.callEnableMyLocation(this.activity, ((Boolean) value));
     }
 }

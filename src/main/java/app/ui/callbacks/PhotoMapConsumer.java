@@ -4,7 +4,7 @@ import app.exif.Photo;
 
 import net.garnovan.android.photoexifeditor.PhotoMapActivity;
 
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class PhotoMapConsumer implements Consumer {
     public final PhotoMapActivity activity;

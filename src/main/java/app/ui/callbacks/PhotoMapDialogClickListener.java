@@ -17,6 +17,6 @@ public final class PhotoMapDialogClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PhotoMapActivity.callFinishOnDialogDismiss(this.activity, dialog, which);
+        PhotoMapActivity.callOnLeaveConfirmed(this.activity, dialog, which);
     }
 }

@@ -22,6 +22,6 @@ public final class PhotoMapDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        PhotoMapActivity.callOnSaveDialogDismissed(this.activity, this.items, dialog);
+        PhotoMapActivity.callOnPartialSaveDismissed(this.activity, this.items, dialog);
     }
 }

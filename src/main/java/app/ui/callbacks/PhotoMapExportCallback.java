@@ -4,7 +4,7 @@ import java.io.File;
 
 import app.exif.ExifData;
 
-import documents.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import listeners.FileCallback;
 
@@ -20,7 +20,7 @@ public final class PhotoMapExportCallback implements FileCallback {
     }
 
     @Override
-    public final void onFileSelected(File file, DocumentFile documentFile, ExifData exifData) {
+    public final void onResult(File file, DocumentFile documentFile, ExifData exifData) {
         PhotoMapActivity.callHandleWriteAccessResult(this.activity, this.path, file, documentFile, exifData);
     }
 }

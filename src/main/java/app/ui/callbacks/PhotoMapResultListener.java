@@ -2,10 +2,10 @@ package app.ui.callbacks;
 
 import net.garnovan.android.photoexifeditor.PhotoMapActivity;
 
-import results.Result;
-import results.ResultCallback;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public final class PhotoMapResultListener implements ResultCallback {
+public final class PhotoMapResultListener implements SingleOnSubscribe {
     public final PhotoMapActivity activity;
 
     public PhotoMapResultListener(PhotoMapActivity activity) {
@@ -13,7 +13,7 @@ public final class PhotoMapResultListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Result result) {
+    public final void subscribe(SingleEmitter result) {
         PhotoMapActivity.callReportFirstPhoto(this.activity, result);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import listeners.DirectoryListener;
+import app.listeners.DirectoryListener;
 
 import net.garnovan.android.photoexifeditor.PhotoMapActivity;
 
@@ -12,7 +12,7 @@ public final class PhotoMapStringCallback implements DirectoryListener {
     }
 
     @Override
-    public final void onDirectorySelected(String directory, boolean selected) {
+    public final void onDirectoryLoaded(String directory, boolean selected) {
         PhotoMapActivity.callOnCollectionChanged(this.activity, directory, selected);
     }
 }

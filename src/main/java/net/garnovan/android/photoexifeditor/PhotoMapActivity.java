@@ -1,8 +1,9 @@
 package net.garnovan.android.photoexifeditor;
 
-import activityresult.RequestPermission;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
 
-import callbacks.AdFreeCheck;
+import config.AdPolicy;
 import callbacks.PhotoMapAdLoadCallback;
 import app.ui.callbacks.PhotoMapBooleanCallback;
 import app.ui.callbacks.PhotoMapButtonClickListener;
@@ -39,7 +40,7 @@ import app.ui.callbacks.PhotoMapStringCallback;
 import callbacks.PhotoMapSuccessConsumer;
 import app.ui.callbacks.PhotoMapSupplier;
 import app.ui.callbacks.PhotoMapTaskCompleteListener;
-import callbacks.PhotoMapUiRunnable;
+import app.ui.callbacks.PhotoMapLoadRunnable;
 import app.ui.callbacks.PhotoMapViewClickListener;
 
 import android.Manifest;
@@ -88,7 +89,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
-import androidx.core.app.j_2;
+import androidx.core.app.NavUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -116,7 +117,7 @@ import com.google.android.material.textview.MaterialTextView;
 import app.exif.map.RequestSafDialog;
 import app.exif.map.SortDialog;
 
-import documents.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.exif.ExifData;
 import app.exif.GeoLocation;
@@ -127,7 +128,7 @@ import app.exif.PhotoUpdate;
 import geocode.MapSearchHandler;
 import geocode.SavingManager;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,25 +146,26 @@ import org.apache.log4j.Logger;
 import app.photomap.PhotoMapAdapter;
 import app.photomap.SearchResultAdapter;
 
-import app.lazy.Providers;
+import io.reactivex.schedulers.Schedulers;
 
-import reactive.ApplyListCallback;
-import reactive.CompletionCallback;
-import reactive.Result;
-import reactive.ResultSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
 
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import settings.SettingsDialog;
 
 import app.storage.LogFactory;
 import app.storage.StorageHelper;
 
-import utils.CoordinateFormat;
-import utils.PrefStore;
-import utils.RandomUtils;
-import utils.SdkCheck;
-import utils.TimeUtils;
+import app.util3.CalendarUtils;
+import app.util3.CoordinateFormatter;
+import app.util3.FileSizes;
+import app.util3.PrefStore;
+import app.util3.RandomUtils;
+import app.util3.SdkCheck;
 import utils.Tools;
 
 public class PhotoMapActivity extends BaseActivity implements
@@ -232,6 +234,8 @@ public class PhotoMapActivity extends BaseActivity implements
     // Location Client
     private FusedLocationProviderClient locationClient;
     private LocationCallback locationCallback;
+    private final ActivityResultLauncher<String> locationPermissionLauncher =
+            registerForActivityResult(new RequestPermission(), new PhotoMapBooleanCallback(this));
 
     private Photo currentPhoto;
     private Marker selectedMarker;
@@ -353,27 +357,27 @@ public class PhotoMapActivity extends BaseActivity implements
     }
 
     public static Unit callOnSaveResultsReady(PhotoMapActivity thiz,
-                                              List<SavingManager.ItemResult> results,
+                                              List<SavingManager.SavingItem> results,
                                               List<GeoInfo> geoInfo,
                                               Boolean none) {
         return thiz.onSaveResultsReady(results, geoInfo, none);
     }
 
     public static Unit callOnSaveResultsReadyAfterDialog(PhotoMapActivity thiz,
-                                                         List<SavingManager.ItemResult> results,
+                                                         List<SavingManager.SavingItem> results,
                                                          List<GeoInfo> geoInfo,
                                                          Boolean none) {
         return thiz.onSaveResultsReadyAfterDialog(results, geoInfo, none);
     }
 
-    private Unit onSaveResultsReadyAfterDialog(List<SavingManager.ItemResult> results,
+    private Unit onSaveResultsReadyAfterDialog(List<SavingManager.SavingItem> results,
                                                List<GeoInfo> geoInfo,
                                                Boolean none) {
         processSaveResults(results, geoInfo);
         return null;
     }
 
-    private Unit onSaveResultsReady(List<SavingManager.ItemResult> results,
+    private Unit onSaveResultsReady(List<SavingManager.SavingItem> results,
                                     List<GeoInfo> geoInfo,
                                     Boolean none) {
         processSaveResults(results, geoInfo);
@@ -384,7 +388,7 @@ public class PhotoMapActivity extends BaseActivity implements
      * results and geoInfo are parallel lists in the same order as the photos queued for saving, so
      * index i refers to the same photo in both.
      */
-    private void processSaveResults(List<SavingManager.ItemResult> results, List<GeoInfo> geoInfo) {
+    private void processSaveResults(List<SavingManager.SavingItem> results, List<GeoInfo> geoInfo) {
         List<PhotoUpdate> photoUpdates = new ArrayList<>();
         List<String> failures = new ArrayList<>();
         for (int i = 0; i < results.size(); i++) {
@@ -392,7 +396,7 @@ public class PhotoMapActivity extends BaseActivity implements
             String path = p.getPath();
             // Any status other than SUCCESS, including PENDING, counts as a failure. The photo
             // gets its pre-save geo fields back so the in-memory model matches the file.
-            if (results.get(i).getStatus() != SavingManager.ItemStatus.SUCCESS) {
+            if (results.get(i).getState() != SavingManager.SavingState.SUCCESS) {
                 // Restore the geo tag the photo had before saving.
                 GeoInfo g = geoInfo.get(i);
                 p.setGeoTagged(g.geoTagged);
@@ -480,12 +484,12 @@ public class PhotoMapActivity extends BaseActivity implements
             boolean unsaved = hasUnsavedChanges();
             if (unsaved) {
                 new AlertDialog.Builder(this)
-                        .r(R.string.warning)
-                        .h(R.string.warning_go_home_you_have_photo_in_editing)
-                        .n(android.R.string.ok,
+                        .setTitle(R.string.warning)
+                        .setMessage(R.string.warning_go_home_you_have_photo_in_editing)
+                        .setPositiveButton(android.R.string.ok,
                                 new PhotoMapDialogClickListener(this))
-                        .j(android.R.string.cancel, null)
-                        .a().show();
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .create().show();
             } else if (!handleBackAction()) {
                 finish();
             }
@@ -500,7 +504,7 @@ public class PhotoMapActivity extends BaseActivity implements
         } else if (itemId == R.id.action_edit) {
             openPhoto(currentPhoto);
         } else if (itemId == R.id.action_copy_exif) {
-            CopyExifDialog dialog = CopyExifDialog.factory.newInstance(currentPhoto.getUri());
+            CopyExifDialog dialog = CopyExifDialog.Factory.newInstance(currentPhoto.getUri());
             dialog.show(getSupportFragmentManager(), CopyExifDialog.class.getName());
         } else if (itemId == R.id.action_change_map_layer) {
             cycleMapType();
@@ -649,6 +653,8 @@ public class PhotoMapActivity extends BaseActivity implements
     }
 
     private Unit requestLocationPermission() {
+        // Storage access is granted now, so the album strip can load.
+        photoAdapter.refresh();
         requestCoarseLocationPermission();
         return null;
     }
@@ -702,7 +708,7 @@ public class PhotoMapActivity extends BaseActivity implements
         photoGridView.stopScroll();
         boolean result = photoAdapter.goBack();
         if (!result) {
-            j_2.e(this);
+            NavUtils.navigateUpFromSameTask(this);
         }
     }
 
@@ -795,11 +801,11 @@ public class PhotoMapActivity extends BaseActivity implements
         }
     }
 
-    public static void callReportFirstPhoto(PhotoMapActivity thiz, Result result) {
+    public static void callReportFirstPhoto(PhotoMapActivity thiz, SingleEmitter result) {
         thiz.reportFirstPhoto(result);
     }
 
-    private void reportFirstPhoto(Result result) {
+    private void reportFirstPhoto(SingleEmitter result) {
         result.onSuccess(getFirstAccessiblePhoto());
     }
 
@@ -850,10 +856,10 @@ public class PhotoMapActivity extends BaseActivity implements
         // Requires a marker and a ready map; both are dereferenced without a check.
         LatLng latLng = selectedMarker.getPosition();
         float bearing = map.getCameraPosition().bearing;
-        ApplyListCallback.create(new PhotoMapSaveTask(
+        Observable.create(new PhotoMapSaveTask(
                 this, photos, latLng, bearing, photoUpdates, failures))
-                .subscribeOn(Providers.getSecondaryProvider())
-                .observeOn(Schedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PhotoMapSuccessConsumer(),
                         new PhotoMapErrorConsumer(this),
                         new PhotoMapResultConsumer(this, failures, photos, photoUpdates));
@@ -865,7 +871,7 @@ public class PhotoMapActivity extends BaseActivity implements
                                             float bearing,
                                             List photoUpdates,
                                             List failures,
-                                            CompletionCallback emitter) {
+                                            ObservableEmitter emitter) {
         thiz.saveInBackground(photos, latLng, bearing, photoUpdates, failures, emitter);
     }
 
@@ -878,14 +884,14 @@ public class PhotoMapActivity extends BaseActivity implements
                                   float bearing,
                                   List photoUpdates,
                                   List failures,
-                                  CompletionCallback emitter) {
+                                  ObservableEmitter emitter) {
         for (Photo photo : photos) {
             if (photo != null && photo.isFile()) {
                 File file = photo.getFile();
                 // Storage that needs the Storage Access Framework is resolved to a DocumentFile
                 // once, before saving.
-                if (file != null && photo.documentFile == null && StorageHelper.isSafRequired(activity, file)) {
-                    photo.documentFile = StorageHelper.getDocumentFile(activity, file);
+                if (file != null && photo.progressListener == null && StorageHelper.isSafRequired(activity, file)) {
+                    photo.progressListener = StorageHelper.getDocumentFile(activity, file);
                 }
                 try {
                     // Keep the previous values so a failed save can restore them.
@@ -997,9 +1003,8 @@ public class PhotoMapActivity extends BaseActivity implements
      * PhotoMapBooleanCallback.
      */
     private void requestCoarseLocationPermission() {
-        photoAdapter.suspendLoading();
-        registerForActivityResult(new RequestPermission(), new PhotoMapBooleanCallback(this))
-                .a(Manifest.permission.ACCESS_COARSE_LOCATION);
+        photoAdapter.cancelThumbnailTasks();
+        locationPermissionLauncher.launch(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /**
@@ -1072,9 +1077,9 @@ public class PhotoMapActivity extends BaseActivity implements
         if (photo != null) {
             markerOptions.title(photo.getDisplayName());
             StringBuilder snippet = new StringBuilder();
-            snippet.append(CoordinateFormat.format(position.latitude, true))
+            snippet.append(CoordinateFormatter.formatDegreesMinutesSeconds(position.latitude, true))
                 .append(", ")
-                .append(CoordinateFormat.format(position.longitude, false));
+                .append(CoordinateFormatter.formatDegreesMinutesSeconds(position.longitude, false));
 
             double accuracy = photo.getAccuracy();
             // Float.MAX_VALUE and above act as "no accuracy". Only a real accuracy is appended,
@@ -1256,7 +1261,7 @@ public class PhotoMapActivity extends BaseActivity implements
                 // Rotation follows the photo's orientation, so the marker image is upright. It
                 // applies only to freshly decoded bytes, not to an existing cached bitmap.
                 if (bitmap != null) {
-                    bitmap = Tools.rotateBitmap(bitmap, photo.getOrientation());
+                    bitmap = FileSizes.applyExifOrientation(bitmap, photo.getOrientation());
                 }
             }
             return bitmap;
@@ -1289,10 +1294,10 @@ public class PhotoMapActivity extends BaseActivity implements
         String message = getString(R.string.save_exif_error)
                 + (e != null ? "\n" + e.getMessage() : "");
         Dialog dialog = new AlertDialog.Builder(activity)
-                .r(R.string.error)
-                .i(message)
-                .o(getString(android.R.string.ok), null)
-                .a();
+                .setTitle(R.string.error)
+                .setMessage(message)
+                .setPositiveButton(getString(android.R.string.ok), null)
+                .create();
         try {
             dialog.show();
         } catch (WindowManager.BadTokenException e1) {
@@ -1314,10 +1319,10 @@ public class PhotoMapActivity extends BaseActivity implements
         listView.setAdapter(adapter);
         linearLayout.addView(listView, layoutParams);
         Dialog dialog = new AlertDialog.Builder(activity)
-                .r(R.string.photos_not_saved)
-                .u(linearLayout)
-                .o(getString(android.R.string.ok), null)
-                .a();
+                .setTitle(R.string.photos_not_saved)
+                .setView(linearLayout)
+                .setPositiveButton(getString(android.R.string.ok), null)
+                .create();
         // Successful updates are applied only after the user dismisses the failure list.
         dialog.setOnDismissListener(new PhotoMapDismissListener(this, photoUpdates));
         try {
@@ -1459,13 +1464,13 @@ public class PhotoMapActivity extends BaseActivity implements
      */
     private void onSaveClicked() {
         if (selectedMarker == null || selectedPhotos.isEmpty()) return;
-        if (SdkCheck.isAtLeast(Build.VERSION_CODES.R)) {
+        if (SdkCheck.isSdkAtLeast(Build.VERSION_CODES.R)) {
             processPhotosForSave(selectedPhotos, Collections.emptyList());
         } else {
             progressDialog3.show();
-            ResultSource.create(new PhotoMapResultListener(this))
-                    .subscribeOn(Providers.getSecondaryProvider())
-                    .observeOn(Schedulers.mainThread())
+            Single.create(new PhotoMapResultListener(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PhotoMapConsumer(this));
         }
     }
@@ -1500,14 +1505,14 @@ public class PhotoMapActivity extends BaseActivity implements
             photo.setBearing(bearing);
         }
 
-        List<SavingManager.ItemResult> queue = new ArrayList<>();
+        List<SavingManager.SavingItem> queue = new ArrayList<>();
         for (Photo photo : writablePhotos) {
-            queue.add(new SavingManager.ItemResult(photo, SavingManager.ItemStatus.PENDING));
+            queue.add(new SavingManager.SavingItem(photo, SavingManager.SavingState.PENDING));
         }
         Photo currentPhoto = this.currentPhoto;
         String tag = SavingFragment.class.getName();
-        DialogFragment savingFragment = SavingFragment.companion.newInstance(queue, currentPhoto,
-                false, writableUris, false, Collections.emptyList(),
+        DialogFragment savingFragment = SavingFragment.Companion.createDefault(queue, currentPhoto,
+                false, new ArrayList<>(), false, Collections.emptyList(),
                 new PhotoMapSavedCallback(this, queue, previousGeoTags),
                 new PhotoMapSaveFailedCallback(this, queue, previousGeoTags));
         // Not cancelable, so the save callbacks always run with the queue and previous values
@@ -1521,20 +1526,20 @@ public class PhotoMapActivity extends BaseActivity implements
     }
 
     private Boolean shouldShowAds() {
-        return !AdFreeCheck.isAdFree() && !isProBought;
+        return !AdPolicy.isAdFree() && !isProBought;
     }
 
     private void setupAdBanner() {
-        getAdManager().init(this);
+        getAdManager().prepare(this);
         ViewGroup adContainer = findViewById(R.id.view_group_ad_container);
-        if (AdFreeCheck.isAdFree() || isProBought) {
+        if (AdPolicy.isAdFree() || isProBought) {
             adContainer.setVisibility(View.GONE);
         } else {
             // Shows the banner on roughly 1 in showingRate openings. A rate of 1 or less means
             // always.
             int showingRate = (int) remoteConfig.getLong("rc_pee_showing_rate_photo_map_banner");
-            if (showingRate <= 1 || RandomUtils.nextInt(1, showingRate) == 1) {
-                getAdManager().showBanner(
+            if (showingRate <= 1 || RandomUtils.randomInt(1, showingRate) == 1) {
+                getAdManager().loadBanner(
                         this, adContainer, new PhotoMapDataSupplier(this), false);
             }
 
@@ -1543,20 +1548,20 @@ public class PhotoMapActivity extends BaseActivity implements
     }
 
     private void maybeShowInterstitial() {
-        if (AdFreeCheck.isAdFree() || isProBought) return;
+        if (AdPolicy.isAdFree() || isProBought) return;
         if (activity == null || activity.isActivityGone()) return;
 
         long enableAfter = remoteConfig.getLong("rc_pee_enable_interstitial_after");
         int showingRate = (int) remoteConfig.getLong("rc_pee_showing_rate_interstitial");
         // The interstitial needs the configured time to have elapsed and the same 1-in-showingRate
         // draw.
-        if (TimeUtils.elapsedSince(Calendar.getInstance()) > enableAfter && (showingRate <= 1 || RandomUtils.nextInt(1, showingRate) == 1)) {
+        if (CalendarUtils.elapsed(Calendar.getInstance()) > enableAfter && (showingRate <= 1 || RandomUtils.randomInt(1, showingRate) == 1)) {
             loadAds();
         }
     }
 
     private void loadMapAd() {
-        getAdManager().loadAd(this, getPendingValue(), new PhotoMapAdLoadCallback(this));
+        getAdManager().showAd(this, getPendingValue(), new PhotoMapAdLoadCallback(this));
     }
 
     /**
@@ -1571,7 +1576,7 @@ public class PhotoMapActivity extends BaseActivity implements
             Uri pathUri = currentPhoto.getUri();
             // Find the matched update record and apply it.
             String pathString = pathUri.toString();
-            String path = pu.getDocumentPath();
+            String path = pu.uriString;
             boolean matchedUri = pathString.equals(path);
             if (matchedUri) {
                 String newName = pu.getNewName();
@@ -1617,7 +1622,7 @@ public class PhotoMapActivity extends BaseActivity implements
         int orientation = gridLayoutManager.getOrientation();
         int position = orientation == LinearLayoutManager.VERTICAL
                 ? scrollOffsetY : scrollOffsetX;
-        gridLayoutManager.V(0, position * -1);
+        gridLayoutManager.scrollToPositionWithOffset(0, position * -1);
     }
 
     /**
@@ -1629,7 +1634,7 @@ public class PhotoMapActivity extends BaseActivity implements
         logger.getClass();
 
         if (isLargeScreen) {
-            Tools.setLandscapeMode(this, newOrientation == Configuration.ORIENTATION_LANDSCAPE);
+            FileSizes.setFullscreen(this, newOrientation == Configuration.ORIENTATION_LANDSCAPE);
         }
 
         if (newOrientation != orientation || gridLayoutManager == null || force) {
@@ -1641,7 +1646,7 @@ public class PhotoMapActivity extends BaseActivity implements
             // The first visible item is carried over so the strip keeps its place across rotation.
             int currentPosition = 0;
             if (gridLayoutManager != null) {
-                currentPosition = gridLayoutManager.t();
+                currentPosition = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
             }
             // Every item gets the preferred preview width and height instead of wrapping its
             // content.
@@ -1722,10 +1727,10 @@ public class PhotoMapActivity extends BaseActivity implements
             boolean movedMarker = false;
             if (selectedMarker != null) {
                 LatLng position = selectedMarker.getPosition();
-                // Tools.isNearly compares with a tolerance, so small floating-point drift from the
+                // FileSizes.isApproxEqual compares with a tolerance, so small floating-point drift from the
                 // map does not mark the photo as edited.
-                boolean isLatitudeSame = Tools.isNearly(position.latitude, currentPhoto.getLatitude());
-                boolean isLongitudeSame = Tools.isNearly(position.longitude, currentPhoto.getLongitude());
+                boolean isLatitudeSame = FileSizes.isApproxEqual(position.latitude, currentPhoto.getLatitude());
+                boolean isLongitudeSame = FileSizes.isApproxEqual(position.longitude, currentPhoto.getLongitude());
                 movedMarker = !isLatitudeSame || !isLongitudeSame;
             }
             if (!movedMarker && (currentPhoto.hasBearing() || selectedMarker != null)) {
@@ -1742,8 +1747,8 @@ public class PhotoMapActivity extends BaseActivity implements
     private boolean isSameLocation(LatLng p1, Photo p2) {
         boolean isSame = false;
         if (p2 != null) {
-            isSame = Tools.isNearly(p1.latitude, p2.getLatitude()) &&
-                    Tools.isNearly(p1.longitude, p2.getLongitude());
+            isSame = FileSizes.isApproxEqual(p1.latitude, p2.getLatitude()) &&
+                    FileSizes.isApproxEqual(p1.longitude, p2.getLongitude());
         }
         return isSame;
     }
@@ -1754,9 +1759,9 @@ public class PhotoMapActivity extends BaseActivity implements
      */
     private boolean handleBackAction() {
         logger.getClass();
-        if (!AdFreeCheck.isAdFree() && !isProBought && getPendingValue() != null && !isFinishing()) {
+        if (!AdPolicy.isAdFree() && !isProBought && getPendingValue() != null && !isFinishing()) {
             ViewGroup adContainer = findViewById(R.id.view_group_ad_container);
-            adContainer.post(new PhotoMapUiRunnable(this));
+            adContainer.post(new PhotoMapLoadRunnable(this));
             return true;
         }
         return false;
@@ -1854,7 +1859,7 @@ public class PhotoMapActivity extends BaseActivity implements
             currentPhoto.setSelected(false);
         }
         if (selectedHolder != null) {
-            photoAdapter.setItemSelected(selectedHolder, false);
+            photoAdapter.setItemHighlight(selectedHolder, false);
         }
         removeSelectedMarker();
         updateSaveButton(false);
@@ -1891,7 +1896,7 @@ public class PhotoMapActivity extends BaseActivity implements
         if (test != null) {
             test.setSelected(true);
             selectPhoto(test);
-            photoAdapter.setItemSelected(holder, true);
+            photoAdapter.setItemHighlight(holder, true);
             selectedHolder = holder;
         }
         setEditVisible(test != null);
@@ -1903,7 +1908,7 @@ public class PhotoMapActivity extends BaseActivity implements
      * request is dropped. Only the latest query survives, and it is sent after a 700 ms delay.
      */
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         String trim = query.trim();
         stopSearchThread();
         if (searchHandler.hasMessages(M_SEARCH_REQUESTED)) {
@@ -1924,7 +1929,7 @@ public class PhotoMapActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean c(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 
@@ -2070,7 +2075,7 @@ public class PhotoMapActivity extends BaseActivity implements
             Bundle extras = data.getExtras();
             Parcelable[] updates;
             // API 33+ needs the typed getParcelableArray; older versions use the untyped one.
-            if (SdkCheck.isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
+            if (SdkCheck.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
                 updates = extras.getParcelableArray("Extra.PhotoStoreUpdate",
                         PhotoUpdate.class);
             } else {
@@ -2087,8 +2092,8 @@ public class PhotoMapActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_map);
         logger.getClass();
-        isProBought = PrefStore.getBoolean(this, "Pref.SkuProBought", false);
-        isLargeScreen = Tools.isLargeScreen(this);
+        isProBought = PrefStore.getBooleanWithDefault(this, "Pref.SkuProBought", false);
+        isLargeScreen = !FileSizes.isSmallScreen(this);
         useFabs = Tools.useFabs(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
@@ -2112,18 +2117,18 @@ public class PhotoMapActivity extends BaseActivity implements
         progressDialog3.setIndeterminate(true);
         progressDialog3.setCancelable(false);
 
-        showNoGeoTagNotice = PrefStore.getBoolean(this, "Pref.ShowNotificationPhotoNoGeoTag", false);
-        showChangeGeoTagNotice = PrefStore.getBoolean(this, "Pref.ShowNotificationPhotoChangeGeoTag", false);
+        showNoGeoTagNotice = PrefStore.getBooleanWithDefault(this, "Pref.ShowNotificationPhotoNoGeoTag", false);
+        showChangeGeoTagNotice = PrefStore.getBooleanWithDefault(this, "Pref.ShowNotificationPhotoChangeGeoTag", false);
         loadingView = findViewById(R.id.photo_map_loading_view_group);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Reuses the map fragment restored after recreation instead of adding a second one.
-        mapFragment = (SupportMapFragment) fragmentManager.k0(R.id.map);
+        mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map);
         if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance();
-            fragmentManager.q()
-                    .o(R.id.map, mapFragment)
-                    .g();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.map, mapFragment)
+                    .commit();
         }
 
         directionText = findViewById(R.id.map_direction_text_view);
@@ -2137,7 +2142,7 @@ public class PhotoMapActivity extends BaseActivity implements
         searchHandler = new MapHandler(this, searchAdapter);
 
         photoAdapter = new PhotoMapAdapter(this, new PhotoMapStringCallback(this));
-        photoAdapter.setOnSelectionListener(new PhotoMapSelectionListener(this));
+        photoAdapter.setOnItemClickListener(new PhotoMapSelectionListener(this));
         photoGridView = findViewById(R.id.photo_map_grid_view);
         if (photoGridView != null) {
             photoGridView.setHasFixedSize(true);
@@ -2157,8 +2162,8 @@ public class PhotoMapActivity extends BaseActivity implements
                     direction = direction < 0 ? -1 : 1;
                     final int itemsPerScrollPage = 60;
                     int indexToDelete = direction * itemsPerScrollPage;
-                    int firstVisibleItemIndex = gridLayoutManager.x();
-                    int lastVisibleItemIndex = gridLayoutManager.A();
+                    int firstVisibleItemIndex = gridLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisibleItemIndex = gridLayoutManager.findLastVisibleItemPosition();
                     int viewIndex = direction > 0 ? lastVisibleItemIndex : firstVisibleItemIndex;
                     viewIndex -= indexToDelete;
 
@@ -2226,7 +2231,7 @@ public class PhotoMapActivity extends BaseActivity implements
             photoGridView.removeOnScrollListener(scrollListener);
         }
         ViewGroup adContainer = findViewById(R.id.view_group_ad_container);
-        getAdManager().destroyBanner(adContainer);
+        getAdManager().destroyAds(adContainer);
     }
 
     @Override
