@@ -16,33 +16,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
 
 import org.apache.commons.imaging.formats.tiff.constants.ExifTagConstants;
 import org.apache.commons.imaging.formats.tiff.constants.TiffTagConstants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import app.exif.Photo;
 import app.exif.PhotoUpdate;
 import app.exif.map.CapturedTimeDialog;
 import app.exif.map.LocationPickerDialog;
 import app.exif.map.RemoveExifDialog;
+import app.exif.map.SaveAsDialog;
 import app.util3.PrefStore;
 import net.garnovan.android.photoexifeditor.ui.copyexif.CopyExifDialog;
 import net.garnovan.android.photoexifeditor.ui.saving.SavingFragment;
@@ -70,7 +78,7 @@ public class ExifViewerActivityTest {
     public void showsTheTagsOfOnePhoto() throws Exception {
         ExifViewerActivity activity = open(jpeg("one.jpg", "Camera X", "2021:03:04 05:06:07"));
 
-        assertEquals("one.jpg", ((android.widget.TextView) activity.findViewById(R.id.exif_viewer_photo_name)).getText().toString());
+        assertEquals("one.jpg", ((TextView) activity.findViewById(R.id.exif_viewer_photo_name)).getText().toString());
         assertEquals("Camera X", row(activity, TiffTagConstants.TIFF_TAG_MODEL).getValue());
         assertEquals("2021:03:04 05:06:07", row(activity, TiffTagConstants.TIFF_TAG_DATE_TIME).getValue());
         assertEquals(activity.getString(R.string.exif_value_unknown), row(activity, TiffTagConstants.TIFF_TAG_ARTIST).getValue());
@@ -83,7 +91,7 @@ public class ExifViewerActivityTest {
                 jpeg("b.jpg", "Camera B", "2021:03:04 05:06:07"));
 
         assertEquals(activity.getString(R.string.exif_viewer_multiple_photo_name),
-                ((android.widget.TextView) activity.findViewById(R.id.exif_viewer_photo_name)).getText().toString());
+                ((TextView) activity.findViewById(R.id.exif_viewer_photo_name)).getText().toString());
         assertEquals(activity.getString(R.string.exif_viewer_multiple_value), row(activity, TiffTagConstants.TIFF_TAG_MODEL).getValue());
         assertEquals("2021:03:04 05:06:07", row(activity, TiffTagConstants.TIFF_TAG_DATE_TIME).getValue());
     }
@@ -157,6 +165,56 @@ public class ExifViewerActivityTest {
     }
 
     @Test
+    public void saveAsWritesTheEditsIntoACopy() throws Exception {
+        File file = jpeg("keep.jpg", "Camera X", "2021:03:04 05:06:07");
+        ExifViewerActivity activity = open(file);
+        typeInto((StringEditView) row(activity, TiffTagConstants.TIFF_TAG_ARTIST), "Jane");
+
+        menu(activity, R.id.action_save_as);
+        ((AlertDialog) dialog(activity, SaveAsDialog.class).requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Jane", read(new File(file.getParentFile(), "keep_copy.jpg")).getStringValue(TiffTagConstants.TIFF_TAG_ARTIST));
+        assertNull(read(file).getStringValue(TiffTagConstants.TIFF_TAG_ARTIST));
+    }
+
+    @Test
+    public void aNumberRowRefusesTextAndTakesANumber() throws Exception {
+        ExifViewerActivity activity = open(jpeg("iso.jpg", "Camera X", "2021:03:04 05:06:07"));
+        StringEditView iso = (StringEditView) row(activity, ExifTagConstants.EXIF_TAG_ISO);
+
+        typeInto(iso, "fast");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.exif_input_value_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(R.string.exif_value_unknown), iso.getValue());
+        assertFalse(toolbar(activity).getMenu().findItem(R.id.action_save).isVisible());
+
+        iso.findViewById(R.id.exif_viewer_edit_ok_button).performClick();
+        iso.setEditText("400");
+        iso.findViewById(R.id.exif_viewer_edit_ok_button).performClick();
+        assertEquals("400", iso.getValue());
+        assertTrue(toolbar(activity).getMenu().findItem(R.id.action_save).isVisible());
+    }
+
+    @Test
+    public void aSinglePhotoThatIsNotAJpegIsRefused() throws Exception {
+        File png = new File(ApplicationProvider.getApplicationContext().getFilesDir(), "drawing.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(png));
+        ExifViewerActivity activity = Robolectric.buildActivity(ExifViewerActivity.class, share).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.not_jpeg_file),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void backWithUnsavedEditsAsksBeforeLeaving() throws Exception {
         ExifViewerActivity activity = open(jpeg("back.jpg", "Camera X", "2021:03:04 05:06:07"));
         typeInto((StringEditView) row(activity, TiffTagConstants.TIFF_TAG_ARTIST), "Jane");
@@ -175,14 +233,10 @@ public class ExifViewerActivityTest {
         File file = jpeg("raw.jpg", "Camera X", "2021:03:04 05:06:07");
         assertFalse(toolbar(open(file)).getMenu().findItem(R.id.action_raw_data).isVisible());
 
-        PrefStore.putBoolean(ViewerTestsApp(), "Pref.SkuProBought", true);
+        PrefStore.putBoolean(ApplicationProvider.getApplicationContext(), "Pref.SkuProBought", true);
         assertTrue(toolbar(open(file)).getMenu().findItem(R.id.action_raw_data).isVisible());
         assertFalse(toolbar(open(file, jpeg("other.jpg", "Camera Y", "2021:03:04 05:06:07"))).getMenu()
                 .findItem(R.id.action_raw_data).isVisible());
-    }
-
-    private static android.content.Context ViewerTestsApp() {
-        return androidx.test.core.app.ApplicationProvider.getApplicationContext();
     }
 
     @Test
