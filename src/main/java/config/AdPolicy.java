@@ -1,7 +1,8 @@
 package config;
 
 /**
- * Ad policy of this build: the ad-supported edition, so ads are shown unless the user bought pro.
+ * Edition flags of this build: the ad-supported edition, so ads are shown and the pro features
+ * (raw data) are offered only after the user bought pro.
  */
 public final class AdPolicy {
 

@@ -154,7 +154,7 @@ abstract class BaseActivity: app.core.BaseActivity() {
      * pendingValue is cleared before loading and again on failure, so it holds only the result of
      * the latest successful load.
      */
-    protected fun loadAds() { pendingValue = null; adManager.loadAd(this) { _, value -> pendingValue = value } }
+    protected fun loadAds() { pendingValue = null; adManager.loadAndShow(this, { _, value -> pendingValue = value }, { pendingValue = null }) }
 
     protected open fun openPhoto(photo: Photo) { val photos: MutableList<Photo> = ArrayList(); photos.add(photo); openPhotos(photos) }
 

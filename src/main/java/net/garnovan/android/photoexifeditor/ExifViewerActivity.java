@@ -47,7 +47,7 @@ import app.exif.map.RemoveExifDialog;
 import app.exif.map.RequestSafDialog;
 import app.exif.map.SaveAsDialog;
 
-import features.ExifViewerFeatures;
+import config.AdPolicy;
 
 import kotlin.Unit;
 
@@ -638,7 +638,7 @@ public class ExifViewerActivity extends BaseActivity {
             updateFilterMenuItem();
             applyFilterToViews();
             setMenuItemVisible(R.id.action_raw_data,
-                    (ExifViewerFeatures.isRawDataEnabled() || proSkuBought)
+                    (AdPolicy.isAdFree() || proSkuBought)
                             && showHumanReadable && currentPhoto != null);
             setMenuItemVisible(R.id.action_remove_exif, true);
             setMenuItemVisible(R.id.action_template_manager, true);
