@@ -13,6 +13,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
    }
 
    public final void onClick(DialogInterface dialog, int which) {
-      PermissionRequestFragment.onSettingsClicked(this.fragment, dialog, which);
+      this.fragment.openAppSettings();
    }
 }

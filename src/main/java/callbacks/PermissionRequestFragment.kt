@@ -32,7 +32,7 @@ class PermissionRequestFragment : AlertDialogFragment() {
         registerPermissionLauncher()
     }
 
-    private fun askForDefaultPermissions() {
+    fun askForDefaultPermissions() {
         requestWriteExternalStorageLauncher.launch(ungrantedPermissions.toTypedArray())
     }
 
@@ -83,7 +83,7 @@ class PermissionRequestFragment : AlertDialogFragment() {
     }
 
     // opens the app's details page, or the general settings if that cannot be resolved
-    private fun openAppSettings() {
+    fun openAppSettings() {
         val appDetailsIntent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS").apply {
             data = Uri.fromParts("package", requireContext().packageName, null)
         }

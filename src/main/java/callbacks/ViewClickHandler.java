@@ -13,6 +13,6 @@ public final class ViewClickHandler implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      PermissionRequestFragment.onRequestClicked(this.fragment, view);
+      this.fragment.askForDefaultPermissions();
    }
 }

@@ -13,6 +13,6 @@ public final class DismissClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      PurchaseDialog.dismissClick(this.dialog, view);
+      this.dialog.dismiss();
    }
 }

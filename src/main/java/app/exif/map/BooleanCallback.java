@@ -14,6 +14,6 @@ public final class BooleanCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object result) {
-        LocationPickerDialog.handleBooleanResult(owner, (Boolean) result);
+        owner.onMyLocationPermission((Boolean) result);
     }
 }

@@ -14,6 +14,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        LocationPickerDialog.handleCancel(owner, dialog);
+        owner.onDismissDialog(dialog);
     }
 }

@@ -14,6 +14,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LocationPickerDialog.handleDialogClick(owner, dialog, which);
+        owner.onDismissDialogButton(dialog, which);
     }
 }

@@ -15,6 +15,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView parent, View itemView, int position, long id) {
-        LocationPickerDialog.handleItemClick(owner, parent, itemView, position, id);
+        owner.onSearchResultClicked(parent, itemView, position, id);
     }
 }

@@ -15,6 +15,6 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View itemView, int position, long id) {
-        return LocationPickerDialog.handleItemLongClick(owner, parent, itemView, position, id);
+        return owner.onSearchResultLongClicked(parent, itemView, position, id);
     }
 }

@@ -252,7 +252,7 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		return unsaved;
 	}
 
-	private void onCancelClicked(View view) {
+	void onCancelClicked(View view) {
 		dismiss();
 	}
 
@@ -327,7 +327,7 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		}
 	}
 
-	private void onSearchResultClicked(AdapterView<?> parent, View view, int position, long id) {
+	void onSearchResultClicked(AdapterView<?> parent, View view, int position, long id) {
 		if (searchView != null) {
 			inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
 			searchView.clearFocus();
@@ -342,7 +342,7 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 	 * A long press places the marker at the result as well as moving there. A short press only
 	 * moves the camera.
 	 */
-	private boolean onSearchResultLongClicked(AdapterView<?> parent, View view, int position, long id) {
+	boolean onSearchResultLongClicked(AdapterView<?> parent, View view, int position, long id) {
 		GeoLocation adr = searchAdapter.getItem(position);
 		if (adr != null) {
 			LatLng latlng = adr.getLocation();
@@ -364,7 +364,7 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 	private static final int SEARCH_START_MSG = START_SEARCH_MSG;
 	private static final int SEARCH_FINISHED_MSG = 2;
 
-	private void onMyLocationPermission(Boolean granted) {
+	void onMyLocationPermission(Boolean granted) {
 		if (granted) {
 			// permission granted
 			if (map != null) {
@@ -378,19 +378,19 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		}
 	}
 
-	private void onDismissDialog(DialogInterface rface) {
+	void onDismissDialog(DialogInterface rface) {
 		dismissAllowingStateLoss();
 	}
 
-	private void onDismissDialogButton(DialogInterface rface, int which) {
+	void onDismissDialogButton(DialogInterface rface, int which) {
 		dismissAllowingStateLoss();
 	}
 
-	private void setLastLocation(Location location) {
+	void setLastLocation(Location location) {
 		lastLocation = location;
 	}
 
-	private void onLocationTask(Task<Location> t) {
+	void onLocationTask(Task<Location> t) {
 		// Requests updates every 20000 ms, which is 20 s. The position is restored only after the
 		// last-location task completes, so lastLocation can seed the initial camera.
 		LocationRequest locationRequest = new LocationRequest.Builder(20000L).build();

@@ -16,6 +16,6 @@ public final class LocationSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        LocationPickerDialog.setLastLocationFrom(owner, (Location) result);
+        owner.setLastLocation((Location) result);
     }
 }

@@ -15,6 +15,6 @@ public final class TaskCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        LocationPickerDialog.handleLocationTask(owner, task);
+        owner.onLocationTask(task);
     }
 }

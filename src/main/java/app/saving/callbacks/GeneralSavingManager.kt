@@ -184,13 +184,13 @@ open class GeneralSavingManager(context: Context, handler: Handler, tmpFiles: Mu
             manager.getSavingListener().onSavingFinished(successful, failed, recoverable)
         }
 
-        private fun dispatchFailure(manager: GeneralSavingManager, index: Int,
+        fun dispatchFailure(manager: GeneralSavingManager, index: Int,
                                     rs: SavingItem) {
             manager.getSavingListener().onItemFailed(index)
             manager.getSavingListener().onItemUpdated(index, rs)
         }
 
-        private fun dispatchUpdate(
+        fun dispatchUpdate(
             manager: GeneralSavingManager, index: Int,
             rs: SavingItem?
         ) {
@@ -213,7 +213,7 @@ open class GeneralSavingManager(context: Context, handler: Handler, tmpFiles: Mu
             }
         }
 
-        private fun dispatchProgress(manager: GeneralSavingManager, index: Int,
+        fun dispatchProgress(manager: GeneralSavingManager, index: Int,
                                      rs: SavingItem?) {
             manager.getSavingListener().onItemUpdated(index, rs)
         }

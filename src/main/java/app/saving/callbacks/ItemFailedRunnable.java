@@ -19,6 +19,6 @@ public final class ItemFailedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GeneralSavingManager.notifyItemFailed(this.saver, this.requestCode, this.callback);
+        GeneralSavingManager.Companion.dispatchFailure(this.saver, this.requestCode, this.callback);
     }
 }

@@ -19,6 +19,6 @@ public final class ItemSavedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GeneralSavingManager.notifyItemSaved(this.saver, this.requestCode, this.callback);
+        GeneralSavingManager.Companion.dispatchProgress(this.saver, this.requestCode, this.callback);
     }
 }

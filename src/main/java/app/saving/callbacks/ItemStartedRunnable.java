@@ -19,6 +19,6 @@ public final class ItemStartedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GeneralSavingManager.notifyItemStarted(this.saver, this.requestCode, this.callback);
+        GeneralSavingManager.Companion.dispatchUpdate(this.saver, this.requestCode, this.callback);
     }
 }

@@ -27,6 +27,6 @@ public final class ExifViewerBooleanFunction implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        return ExifViewerActivity.onSaveExifResultStatic(this.activity, this.photos, this.flag, this.flag2, this.items, (Boolean) value);
+        return this.activity.onSaveExifResult(this.photos, this.flag, this.flag2, this.items, (Boolean) value);
     }
 }

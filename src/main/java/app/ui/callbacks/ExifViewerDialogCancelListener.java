@@ -17,6 +17,6 @@ public final class ExifViewerDialogCancelListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ExifViewerActivity.onExitConfirmedStatic(this.activity, dialog, which);
+        this.activity.onExitConfirmed(dialog, which);
     }
 }

@@ -17,6 +17,6 @@ public final class ExifViewerDialogClickListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ExifViewerActivity.onCopySourceSelectedStatic(this.activity, dialog, which);
+        this.activity.onCopySourceSelected(dialog, which);
     }
 }

@@ -14,6 +14,6 @@ public final class ExifViewerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ExifViewerActivity.scrollToPhotoStatic(this.activity);
+        this.activity.scrollToPhoto();
     }
 }

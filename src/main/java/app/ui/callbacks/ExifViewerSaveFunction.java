@@ -27,6 +27,6 @@ public final class ExifViewerSaveFunction implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        return ExifViewerActivity.onCopyExifResultStatic(this.activity, this.photos, this.flag, this.flag2, this.items, (Boolean) value);
+        return this.activity.onCopyExifResult(this.photos, this.flag, this.flag2, this.items, (Boolean) value);
     }
 }

@@ -15,6 +15,6 @@ public final class ExifViewerSelectionCallback implements GpsCopyPasteDialog.Loc
 
     @Override
     public final void onLocationPicked(GpsCopyPasteDialog dialog, MetadataSet metadata) {
-        ExifViewerActivity.applyTemplateStatic(this.activity, dialog, metadata);
+        this.activity.applyTemplate(dialog, metadata);
     }
 }

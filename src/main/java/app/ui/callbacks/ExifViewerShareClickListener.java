@@ -16,6 +16,6 @@ public final class ExifViewerShareClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ExifViewerActivity.showEditDialogStatic(this.activity, view);
+        this.activity.showEditDialog(view);
     }
 }

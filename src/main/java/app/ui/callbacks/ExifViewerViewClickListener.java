@@ -16,6 +16,6 @@ public final class ExifViewerViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ExifViewerActivity.onBackClickedStatic(this.activity, view);
+        this.activity.onBackClicked(view);
     }
 }

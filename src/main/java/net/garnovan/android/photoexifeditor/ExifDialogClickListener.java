@@ -13,6 +13,6 @@ public final class ExifDialogClickListener implements android.content.DialogInte
 
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
-        net.garnovan.android.photoexifeditor.ExifViewerActivity.LoadPhotoTask.handleDialogClick(this.owner, dialog, which);
+        this.owner.onErrorConfirmed(dialog, which);
     }
 }

@@ -13,6 +13,6 @@ public final class ExifTaskRunnable implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        net.garnovan.android.photoexifeditor.ExifViewerActivity.LocationLookupTask.execute(this.task);
+        this.task.updateLocationText();
     }
 }

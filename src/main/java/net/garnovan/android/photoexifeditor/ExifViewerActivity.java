@@ -333,7 +333,7 @@ public class ExifViewerActivity extends BaseActivity {
             errorMessage = getString(R.string.error_unknown_error);
         }
 
-        private void onErrorConfirmed(DialogInterface dialog, int which) {
+        void onErrorConfirmed(DialogInterface dialog, int which) {
             activity.finish();
         }
 
@@ -806,7 +806,7 @@ public class ExifViewerActivity extends BaseActivity {
     }
 
 
-    private void scrollToPhoto() {
+    public void scrollToPhoto() {
         // Scrolls down by four title heights, so the newly expanded professional section comes
         // into view.
         photoScrollView.smoothScrollBy(0, professionalTitle.getHeight() * 4);
@@ -834,7 +834,7 @@ public class ExifViewerActivity extends BaseActivity {
         PrefStore.putBoolean(activity, "Pref.ExifViewerProfessionalVisibility", !visible);
     }
 
-    private void onBackClicked(View view) {
+    public void onBackClicked(View view) {
         shouldInterceptBack();
     }
 
@@ -889,7 +889,7 @@ public class ExifViewerActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void onCopySourceSelected(DialogInterface dialog, int which) {
+    public void onCopySourceSelected(DialogInterface dialog, int which) {
         dialog.dismiss();
 
         // Get photo info and copy info
@@ -944,12 +944,12 @@ public class ExifViewerActivity extends BaseActivity {
         emitter.onSuccess(pickPrimaryPhoto(photos2));
     }
 
-    private Unit onCopyExifResult(List results, boolean autoRemoveProfile, boolean gpsUpdated, List updates, Boolean copyDateTags) {
+    public Unit onCopyExifResult(List results, boolean autoRemoveProfile, boolean gpsUpdated, List updates, Boolean copyDateTags) {
         finishWithResults(results, autoRemoveProfile, gpsUpdated, updates);
         return null;
     }
 
-    private Unit onSaveExifResult(List results, boolean autoRemoveProfile, boolean gpsUpdated, List updates, Boolean preserveFileDates) {
+    public Unit onSaveExifResult(List results, boolean autoRemoveProfile, boolean gpsUpdated, List updates, Boolean preserveFileDates) {
         finishWithResults(results, autoRemoveProfile, gpsUpdated, updates);
         return null;
     }
@@ -1024,7 +1024,7 @@ public class ExifViewerActivity extends BaseActivity {
         }
     }
 
-    private void onExitConfirmed(final DialogInterface dialog, final int which) {
+    public void onExitConfirmed(final DialogInterface dialog, final int which) {
         dialog.dismiss();
         finish();
     }
@@ -1097,12 +1097,12 @@ public class ExifViewerActivity extends BaseActivity {
         photos.add(photoUpdate);
     }
 
-    private void showEditDialog(View view) {
+    public void showEditDialog(View view) {
         GpsCopyPasteDialog.newInstance(currentPhoto, this::applyTemplate)
                 .show(getSupportFragmentManager(), GpsCopyPasteDialog.class.getName());
     }
 
-    private void applyTemplate(GpsCopyPasteDialog dialog, MetadataSet template) {
+    public void applyTemplate(GpsCopyPasteDialog dialog, MetadataSet template) {
         dialog.dismiss();
         currentPhoto.setHasGpsLocation(true);
         currentPhoto.setLatitude(template.getLatitude());
@@ -1419,7 +1419,7 @@ public class ExifViewerActivity extends BaseActivity {
             this.photo = photo;
         }
 
-        private void updateLocationText() {
+        void updateLocationText() {
             try {
                 // If the location is unchanged, the address becomes part of the default text, so
                 // it does not count as an edit.

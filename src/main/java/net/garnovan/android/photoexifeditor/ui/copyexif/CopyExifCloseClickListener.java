@@ -14,6 +14,6 @@ public final class CopyExifCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(android.view.View view) {
-        CopyExifDialog.onCloseClick(owner, view);
+        owner.onCloseClick(view);
     }
 }

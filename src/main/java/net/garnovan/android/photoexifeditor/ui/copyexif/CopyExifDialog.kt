@@ -466,11 +466,11 @@ class CopyExifDialog : BaseDialogFragment() {
         pickSourceLauncher?.launch(Photo.PICK_IMAGE_MIME_TYPES)
     }
 
-    private fun onPickFilesClick(view: View) {
+    fun onPickFilesClick(view: View) {
         pickFilesLauncher?.launch(Photo.PICK_IMAGE_MIME_TYPES)
     }
 
-    private fun onPickTreeClick(view: View) {
+    fun onPickTreeClick(view: View) {
         pickTreeLauncher?.launch(null)
     }
 
@@ -478,7 +478,7 @@ class CopyExifDialog : BaseDialogFragment() {
         binding.recyclerView.adapter?.notifyItemChanged(position)
     }
 
-    private fun onToggleAll(view: View) {
+    fun onToggleAll(view: View) {
         (binding.recyclerView.adapter as CopyExifPresenter)
             .setAllChecked(
                 !(binding.recyclerView.adapter as CopyExifPresenter)
@@ -486,7 +486,7 @@ class CopyExifDialog : BaseDialogFragment() {
             )
     }
 
-    private fun onReplaceClick(view: View) {
+    fun onReplaceClick(view: View) {
         createOkDialogById(
             R.string.write_option_replace_whole_data,
             R.string.msg_write_option_replace_whole_data,
@@ -494,7 +494,7 @@ class CopyExifDialog : BaseDialogFragment() {
         )
     }
 
-    private fun onReplaceToggled(button: CompoundButton, checked: Boolean) {
+    fun onReplaceToggled(button: CompoundButton, checked: Boolean) {
         PrefStore.putBoolean(
             requireContext(),
             "CopyExif.WriteOptionReplace",
@@ -502,11 +502,11 @@ class CopyExifDialog : BaseDialogFragment() {
         )
     }
 
-    private fun onCloseClick(view: View) {
+    fun onCloseClick(view: View) {
         dismiss()
     }
 
-    private fun onMenuItemClick(item: MenuItem): Boolean {
+    fun onMenuItemClick(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_done) {
             runCopy()
         }
@@ -514,7 +514,7 @@ class CopyExifDialog : BaseDialogFragment() {
         return true
     }
 
-    private fun onObjectsAppliedClick(v: View) {
+    fun onObjectsAppliedClick(v: View) {
         val selectedPhotos = ArrayList(model.selectedPhotos)
         val fragment =
             ObjectsAppliedFragment.createDefault(

@@ -17,6 +17,6 @@ public final class CopyExifMenuItemClickListener implements Toolbar.OnMenuItemCl
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        return CopyExifDialog.onMenuItemClick(owner, item);
+        return owner.onMenuItemClick(item);
     }
 }

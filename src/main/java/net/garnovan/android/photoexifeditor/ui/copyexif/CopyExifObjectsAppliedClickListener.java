@@ -15,6 +15,6 @@ public final class CopyExifObjectsAppliedClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(android.view.View view) {
-        CopyExifDialog.onObjectsAppliedClick(owner, view);
+        owner.onObjectsAppliedClick(view);
     }
 }

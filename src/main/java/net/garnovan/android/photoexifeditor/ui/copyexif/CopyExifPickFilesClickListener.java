@@ -14,6 +14,6 @@ public final class CopyExifPickFilesClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(android.view.View view) {
-        CopyExifDialog.onPickFilesClick(owner, view);
+        owner.onPickFilesClick(view);
     }
 }

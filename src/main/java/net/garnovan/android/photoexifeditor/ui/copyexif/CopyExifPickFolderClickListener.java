@@ -15,6 +15,6 @@ public final class CopyExifPickFolderClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(android.view.View view) {
-        CopyExifDialog.onPickFolderClick(owner, view);
+        owner.onPickTreeClick(view);
     }
 }

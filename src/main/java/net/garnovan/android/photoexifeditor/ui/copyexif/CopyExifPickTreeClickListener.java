@@ -14,6 +14,6 @@ public final class CopyExifPickTreeClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(android.view.View view) {
-        CopyExifDialog.onPickTreeClick(owner, view);
+        owner.onPickTreeClick(view);
     }
 }

@@ -15,6 +15,6 @@ public final class CopyExifReplaceCheckedListener implements CompoundButton.OnCh
 
     @Override
     public final void onCheckedChanged(android.widget.CompoundButton button, boolean isChecked) {
-        CopyExifDialog.onReplaceToggled(owner, button, isChecked);
+        owner.onReplaceToggled(button, isChecked);
     }
 }

@@ -14,6 +14,6 @@ public final class CopyExifReplaceClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(android.view.View view) {
-        CopyExifDialog.onReplaceClick(owner, view);
+        owner.onReplaceClick(view);
     }
 }

@@ -14,6 +14,6 @@ public final class CopyExifToggleAllClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(android.view.View view) {
-        CopyExifDialog.onToggleAll(owner, view);
+        owner.onToggleAll(view);
     }
 }
