@@ -3,7 +3,7 @@ package net.garnovan.android.photoexifeditor;
 import ads.AdConfigProvider;
 
 import ads2.AdManager;
-import ads.RewardItem;
+import ads2.RewardItem2;
 
 import android.view.View;
 
@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.billing.BillingManager;
 
-import callbacks.FeatureFlags;
+import config.AdPolicy;
 import app.ui.callbacks.HomeButtonClickListener;
 import app.ui.callbacks.HomeConverter;
 import app.ui.callbacks.HomeDataSupplier;
@@ -33,25 +33,25 @@ import cleanup.Disposer;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import contract.OpenDocumentContract;
-import contract.TakePictureContract;
+import androidx.activity.result.contract.ActivityResultContracts.OpenMultipleDocuments;
+import androidx.activity.result.contract.ActivityResultContracts.TakePicture;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.exif.Photo;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.purchase.PurchaseDialog;
 
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.storage.StorageHelper;
 
-import store.PurchaseLauncher;
+import market.PurchaseLauncher;
 
-import utils.FileSizes;
-import utils.PrefStore;
+import app.util3.FileSizes;
+import app.util3.PrefStore;
 
 /**
  * Home screen: binds the entry buttons, owns the camera and document-picker launchers, and keeps
@@ -90,7 +90,7 @@ public class HomeActivity extends net.garnovan.android.photoexifeditor.BaseActiv
                     android.media.MediaScannerConnection.scanFile(this.activity, new java.lang.String[] { this.picturePath }, null, null);
                     java.util.ArrayList<android.net.Uri> pendingPhotos = new java.util.ArrayList<>();
                     pendingPhotos.add(uri);
-                    this.launchExifViewer(pendingPhotos, false);
+                    this.openExifViewerWithUris(pendingPhotos, false);
                 } catch (Exception error) {
                 } finally {
                     StorageHelper.closeQuietly(is);
@@ -110,7 +110,7 @@ public class HomeActivity extends net.garnovan.android.photoexifeditor.BaseActiv
             return;
         }
         if (!result.isEmpty()) {
-            this.launchExifViewer(new java.util.ArrayList(result), false);
+            this.openExifViewerWithUris(new java.util.ArrayList(result), false);
         }
     }
 
@@ -205,7 +205,7 @@ public class HomeActivity extends net.garnovan.android.photoexifeditor.BaseActiv
         if (id == net.garnovan.android.photoexifeditor.R.id.home_action_heif_converter) {
             android.content.Intent intent = new android.content.Intent(this.activity, net.garnovan.android.heifconverter.HeifActivity.class);
             // Passes the feature flag to the converter screen as the "pv" extra.
-            intent.putExtra("pv", FeatureFlags.isEnabled());
+            intent.putExtra("pv", AdPolicy.isAdFree());
             this.startActivity(intent);
         } else if (id == net.garnovan.android.photoexifeditor.R.id.home_action_copy_exif) {
             net.garnovan.android.photoexifeditor.ui.copyexif.CopyExifDialog dialog = new net.garnovan.android.photoexifeditor.ui.copyexif.CopyExifDialog();
@@ -396,7 +396,7 @@ public class HomeActivity extends net.garnovan.android.photoexifeditor.BaseActiv
         activity.launchSystemPicker(v);
     }
 
-    public static Unit noResultWithArg(RewardItem rewardItem) {
+    public static Unit noResultWithArg(RewardItem2 rewardItem) {
         return null;
     }
 
@@ -532,17 +532,16 @@ public class HomeActivity extends net.garnovan.android.photoexifeditor.BaseActiv
     }
 
     private void bindSystemPickerButtons() {
-        TakePictureContract cameraContract = new TakePictureContract();
+        TakePicture cameraContract = new TakePicture();
         this.takePictureLauncher = this.registerForActivityResult(cameraContract, new HomeResultCallback(this));
-        OpenDocumentContract pickerContract = new OpenDocumentContract() {
+        OpenMultipleDocuments pickerContract = new OpenMultipleDocuments() {
             @Override
-            public android.content.Intent createIntent(android.content.Context context, Object input) {
-                return this.createPickerIntent(context, (String[]) input);
+            public android.content.Intent createIntent(android.content.Context context, String[] input) {
+                return this.createPickerIntent(context, input);
             }
 
-            @Override
             public android.content.Intent createPickerIntent(android.content.Context context, String[] types) {
-                android.content.Intent intent = super.createPickerIntent(context, types);
+                android.content.Intent intent = super.createIntent(context, types);
                 // These extras ask the document UI to show advanced options, such as internal
                 // storage roots.
                 intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
@@ -581,10 +580,10 @@ public class HomeActivity extends net.garnovan.android.photoexifeditor.BaseActiv
 
     private void updateMenuForOrientation(android.content.res.Configuration newConfig) {
         // This only ever shows the badge. Hiding it is left to onProStateChanged.
-        if (this.proBadgeView != null && FeatureFlags.isEnabled()) {
+        if (this.proBadgeView != null && AdPolicy.isAdFree()) {
             this.proBadgeView.setVisibility(android.view.View.VISIBLE);
         }
-        boolean isTablet = FileSizes.isTablet(this);
+        boolean isTablet = !FileSizes.isSmallScreen(this);
         boolean isPortrait = newConfig.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT;
         int actionFlag = android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM | android.view.MenuItem.SHOW_AS_ACTION_WITH_TEXT;
         // Portrait tablets move "more apps" into the overflow menu and drop the upgrade icon.
@@ -605,7 +604,7 @@ public class HomeActivity extends net.garnovan.android.photoexifeditor.BaseActiv
                         item.setIcon(net.garnovan.android.photoexifeditor.R.drawable.ic_whatshot_white_24dp);
                     }
                 } else if (itemId == net.garnovan.android.photoexifeditor.R.id.home_action_more_apps) {
-                    if (FeatureFlags.isEnabled()) {
+                    if (AdPolicy.isAdFree()) {
                         item.setShowAsAction(actionFlag);
                     }
                 }
