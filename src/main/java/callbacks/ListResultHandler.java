@@ -2,7 +2,7 @@ package callbacks;
 
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Function1 callback to the fragment's permission-list handler; the argument must be a
@@ -16,6 +16,7 @@ public final class ListResultHandler implements Function1 {
    }
 
    public final Object invoke(Object result) {
-      return PermissionRequestFragment.onPermissionsCollected(this.fragment, (List)result);
+      this.fragment.collectUngranted((List)result);
+      return kotlin.Unit.INSTANCE;
    }
 }

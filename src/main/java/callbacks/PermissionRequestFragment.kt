@@ -58,7 +58,7 @@ class PermissionRequestFragment : AlertDialogFragment() {
         checkPermissions()
     }
 
-    private fun onPermissionResult(permissionByMap: Map<String, Boolean>) {
+    fun onPermissionResult(permissionByMap: Map<String, Boolean>) {
         // the last permission in the result that was not granted
         var deniedPermission: String? = null
         // An empty result map leaves deniedPermission null and counts as fully granted.
@@ -120,7 +120,7 @@ class PermissionRequestFragment : AlertDialogFragment() {
         }
     }
 
-    private fun collectUngranted(ungranted: List<String>) {
+    fun collectUngranted(ungranted: List<String>) {
         ungrantedPermissions.addAll(ungranted)
         // Empty means every required permission is granted, for example after returning from the
         // settings page.

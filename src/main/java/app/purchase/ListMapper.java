@@ -2,7 +2,7 @@ package app.purchase;
 
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Submits a list of items to the dialog; a non-List argument fails the cast.
@@ -15,6 +15,7 @@ public final class ListMapper implements Function1 {
    }
 
    public final Object invoke(Object items) {
-      return PurchaseDialog.submitSku(this.dialog, (List)items);
+      this.dialog.showProductDetails((List)items);
+      return kotlin.Unit.INSTANCE;
    }
 }

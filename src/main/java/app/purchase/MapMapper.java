@@ -2,7 +2,7 @@ package app.purchase;
 
 import java.util.Map;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes a subscriptions map to the dialog for updating; the argument must be a Map.
@@ -15,6 +15,7 @@ public final class MapMapper implements Function1 {
    }
 
    public final Object invoke(Object subscriptions) {
-      return PurchaseDialog.updateSubscriptions(this.dialog, (Map)subscriptions);
+      this.dialog.updateItemViews((Map)subscriptions);
+      return kotlin.Unit.INSTANCE;
    }
 }

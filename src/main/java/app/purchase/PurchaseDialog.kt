@@ -205,13 +205,13 @@ class PurchaseDialog : BaseDialogFragment()
     /**
      * msg is not shown; every load failure gets the same generic text.
      */
-    private fun showErrorMessage(msg: String?)
+    fun showErrorMessage(msg: String?)
     {
         hideContent()
         bindDialogButtons(R.string.load_products_failed, -1, null, -1, null)
     }
 
-    private fun showProductDetails(productList: List<ProductDetails>)
+    fun showProductDetails(productList: List<ProductDetails>)
     {
         hideContent()
 
@@ -268,7 +268,7 @@ class PurchaseDialog : BaseDialogFragment()
         }
     }
 
-    private fun launchPurchase(product: ProductDetails)
+    fun launchPurchase(product: ProductDetails)
     {
         // Success is not handled here; the row updates through the subscriptions observer, and
         // failures show a toast.
@@ -307,7 +307,7 @@ class PurchaseDialog : BaseDialogFragment()
         }
     }
 
-    private fun updateItemViews(map: Map<*, *>)
+    fun updateItemViews(map: Map<*, *>)
     {
         Log.d("Purchase", "+++ Update item view, size=${map.size}")
         for (i in 0 until (container?.childCount ?: 0))

@@ -2,21 +2,21 @@ package app.purchase;
 
 import android.view.View;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Click listener bound to one product; every click runs productClick for that product.
  */
 public final class PurchaseRetryClickListener implements View.OnClickListener {
    public final PurchaseDialog dialog;
-   public final f_2 product;
+   public final ProductDetails product;
 
-   public PurchaseRetryClickListener(PurchaseDialog dialog, f_2 product) {
+   public PurchaseRetryClickListener(PurchaseDialog dialog, ProductDetails product) {
       this.dialog = dialog;
       this.product = product;
    }
 
    public final void onClick(View view) {
-      PurchaseDialog.productClick(this.dialog, this.product, view);
+      this.dialog.launchPurchase(this.product);
    }
 }

@@ -1,6 +1,6 @@
 package app.purchase;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows the given String message as an error in the dialog.
@@ -13,6 +13,7 @@ public final class StringMapper2 implements Function1 {
    }
 
    public final Object invoke(Object message) {
-      return PurchaseDialog.showError(this.dialog, (String)message);
+      this.dialog.showErrorMessage((String)message);
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import java.io.File;
 import java.util.List;
 
-import documents.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.exif.ExifData;
 
@@ -32,7 +32,7 @@ public final class ExifViewerExportCallback implements FileCallback {
     }
 
     @Override
-    public final void onFileSelected(File file, DocumentFile documentFile, ExifData exifData) {
-        ExifViewerActivity.onSaveWritableCheckStatic(this.activity, this.photos, this.sortByDate, this.excluded, this.overwrite, this.outputPath, file, documentFile, exifData);
+    public final void onResult(File file, DocumentFile documentFile, ExifData exifData) {
+        this.activity.onSaveWritableCheck(this.photos, this.sortByDate, this.excluded, this.overwrite, this.outputPath, file, documentFile, exifData);
     }
 }

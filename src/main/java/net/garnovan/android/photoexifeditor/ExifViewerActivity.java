@@ -1006,7 +1006,7 @@ public class ExifViewerActivity extends BaseActivity {
      * Writable folders save at once. A folder that needs SAF access prompts for permission first.
      * Any other status ends with an error.
      */
-    private void onSaveWritableCheck(List photos, final boolean autoRemoveProfile, List excludedTags, final boolean preserveLastModified, String photoPath, File dir, DocumentFile df, ExifData status) {
+    public void onSaveWritableCheck(List photos, final boolean autoRemoveProfile, List excludedTags, final boolean preserveLastModified, String photoPath, File dir, DocumentFile df, ExifData status) {
         switch (status) {
             case WRITABLE:
             case SAF_WRITABLE:

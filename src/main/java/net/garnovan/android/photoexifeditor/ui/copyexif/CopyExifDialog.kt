@@ -127,7 +127,7 @@ class CopyExifDialog : BaseDialogFragment() {
         )
     }
 
-    private fun onInit() {
+    fun onInit() {
         setupUI()
 
         val sourceUri =
@@ -149,7 +149,7 @@ class CopyExifDialog : BaseDialogFragment() {
 
     // Load source file
 
-    private fun onSourceUri(uri: Uri?) {
+    fun onSourceUri(uri: Uri?) {
         if (uri == null) return
         try {
             // A file-scheme Uri has no document provider, so its name comes from the path; any
@@ -319,7 +319,7 @@ class CopyExifDialog : BaseDialogFragment() {
 
     // Objects
 
-    private fun showObjects(position: Int, item: TagItem) {
+    fun showObjects(position: Int, item: TagItem) {
         // Nothing is shown until target files exist, so the applied-objects list is never empty.
         if (model.selectedPhotos.isEmpty()) return
         val fragment =
@@ -424,7 +424,7 @@ class CopyExifDialog : BaseDialogFragment() {
         }
     }
 
-    private fun removeSelectedItems(removedPhotos: ArrayList<Photo>) {
+    fun removeSelectedItems(removedPhotos: ArrayList<Photo>) {
         val newItems =
             ArrayList(model.selectedPhotos).apply {
                 // newItems is the selection minus the removed photos, and it is passed to
@@ -440,7 +440,7 @@ class CopyExifDialog : BaseDialogFragment() {
 
     // Dialogs
 
-    private fun showUnsafeTags(item: TagItem) {
+    fun showUnsafeTags(item: TagItem) {
         val items = Array(item.flagLabels.size) { i ->
             if (item.flagLabels[i] != -1) {
                 getString(item.flagLabels[i])
@@ -474,7 +474,7 @@ class CopyExifDialog : BaseDialogFragment() {
         pickTreeLauncher?.launch(null)
     }
 
-    private fun notifyItemChanged(position: Int) {
+    fun notifyItemChanged(position: Int) {
         binding.recyclerView.adapter?.notifyItemChanged(position)
     }
 

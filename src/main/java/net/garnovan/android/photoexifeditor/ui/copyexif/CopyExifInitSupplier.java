@@ -1,11 +1,11 @@
 package net.garnovan.android.photoexifeditor.ui.copyexif;
 
-import functions.CanShowAdsCheck;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that runs the dialog's init step when invoked and returns its result.
  */
-public final class CopyExifInitSupplier implements CanShowAdsCheck {
+public final class CopyExifInitSupplier implements Function0 {
     public final CopyExifDialog owner;
 
     public CopyExifInitSupplier(CopyExifDialog copyExifDialog) {
@@ -14,6 +14,7 @@ public final class CopyExifInitSupplier implements CanShowAdsCheck {
 
     @Override
     public final Object invoke() {
-        return CopyExifDialog.onInit(owner);
+        owner.onInit();
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package net.garnovan.android.photoexifeditor.ui.copyexif;
 
-import functions.CanShowAdsCheck;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that tells the dialog the item at the captured position has changed. The position is
  * fixed when the supplier is built.
  */
-public final class CopyExifItemChangedSupplier implements CanShowAdsCheck {
+public final class CopyExifItemChangedSupplier implements Function0 {
     public final int position;
     public final CopyExifDialog owner;
 
@@ -17,6 +17,7 @@ public final class CopyExifItemChangedSupplier implements CanShowAdsCheck {
 
     @Override
     public final Object invoke() {
-        return CopyExifDialog.notifyItemChanged(owner, position);
+        owner.notifyItemChanged(position);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package net.garnovan.android.photoexifeditor.ui.copyexif;
 
 import java.util.ArrayList;
 
-import functions.CanShowAdsCheck;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that removes the captured list of items from the dialog when invoked. It keeps a
  * reference to the list, not a copy.
  */
-public final class CopyExifRemoveItemsSupplier implements CanShowAdsCheck {
+public final class CopyExifRemoveItemsSupplier implements Function0 {
     public final CopyExifDialog owner;
     public final ArrayList items;
 
@@ -19,6 +19,7 @@ public final class CopyExifRemoveItemsSupplier implements CanShowAdsCheck {
 
     @Override
     public final Object invoke() {
-        return CopyExifDialog.removeSelectedItems(owner, items);
+        owner.removeSelectedItems(items);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package net.garnovan.android.photoexifeditor.ui.copyexif;
 
 import android.net.Uri;
 
-import results.ValueCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Delivers a result to the dialog's source handler. The result must be a Uri or null, otherwise
  * the cast throws.
  */
-public final class CopyExifSourceUriCallback implements ValueCallback {
+public final class CopyExifSourceUriCallback implements ActivityResultCallback {
     public final CopyExifDialog owner;
 
     public CopyExifSourceUriCallback(CopyExifDialog copyExifDialog) {
@@ -16,7 +16,7 @@ public final class CopyExifSourceUriCallback implements ValueCallback {
     }
 
     @Override
-    public final void a(java.lang.Object result) {
-        CopyExifDialog.onSourceUri(owner, (Uri) result);
+    public final void onActivityResult(java.lang.Object result) {
+        owner.onSourceUri((Uri) result);
     }
 }

@@ -1,12 +1,12 @@
 package net.garnovan.android.photoexifeditor.ui.copyexif;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that asks the dialog to show unsafe tags. The argument must be a TagItem or null,
  * otherwise the cast throws.
  */
-public final class CopyExifUnsafeTagsFunction implements Callback {
+public final class CopyExifUnsafeTagsFunction implements Function1 {
     public final CopyExifDialog owner;
 
     public CopyExifUnsafeTagsFunction(CopyExifDialog copyExifDialog) {
@@ -15,6 +15,7 @@ public final class CopyExifUnsafeTagsFunction implements Callback {
 
     @Override
     public final Object invoke(java.lang.Object item) {
-        return CopyExifDialog.showUnsafeTags(owner, (TagItem) item);
+        owner.showUnsafeTags((TagItem) item);
+        return kotlin.Unit.INSTANCE;
     }
 }
