@@ -1,6 +1,6 @@
 package app.purchase;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a String value to the dialog; other types fail the cast.
@@ -13,6 +13,7 @@ public final class StringMapper implements Function1 {
    }
 
    public final Object invoke(Object value) {
-      return PurchaseDialog.forward(this.dialog, (String)value);
+      this.dialog.showToast((String)value);
+      return kotlin.Unit.INSTANCE;
    }
 }

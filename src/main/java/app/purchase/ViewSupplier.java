@@ -2,7 +2,7 @@ package app.purchase;
 
 import android.view.View;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds one view and clicks it through PurchaseDialog.performClick when invoked.
@@ -15,6 +15,6 @@ public final class ViewSupplier implements Function0 {
    }
 
    public final Object invoke() {
-      return PurchaseDialog.performClick(this.view);
+      return this.view.performClick();
    }
 }
