@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import android.util.Log
+import android.webkit.MimeTypeMap
 import androidx.documentfile.provider.DocumentFile
 import app.storage.StorageHelper
 import app.util3.FileSizes
@@ -41,7 +42,8 @@ class ConversionWorker(
         val collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, name ?: item.displayName)
-            put(MediaStore.MediaColumns.MIME_TYPE, "image/*")
+            // MediaStore refuses a wildcard type ("Unsupported MIME type image/*"): the name's type.
+            put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(File(name ?: item.displayName ?: "").extension.lowercase()))
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 put(MediaStore.MediaColumns.RELATIVE_PATH, item.relativePath)
             }
