@@ -106,7 +106,8 @@ public class LocationPickerDialogTest {
         assertEquals(View.VISIBLE, results.getVisibility());
     }
 
-    private static void twist(View view, float x1, float y1, float x2, float y2) {
+    /** A two-finger turn around the view's centre, the second finger moving from x1, y1 to x2, y2. */
+    public static void twist(View view, float x1, float y1, float x2, float y2) {
         float cx = view.getWidth() / 2f;
         float cy = view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -34,6 +34,7 @@ import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter;
 import org.apache.commons.imaging.formats.tiff.constants.TiffTagConstants;
 import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet;
 import org.junit.Before;
+import app.exif.map.LocationPickerDialogTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -302,27 +303,7 @@ public class PhotoMapActivityTest {
     }
 
     private static void twist(View view, float x1, float y1, float x2, float y2) {
-        float cx = view.getWidth() / 2f;
-        float cy = view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
-        view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, x1, y1));
-        view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, cx, cy, x1, y1));
-        view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, cx, cy, x2, y2));
-        view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, x2, y2));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, cx, cy, 0));
+        LocationPickerDialogTest.twist(view, x1, y1, x2, y2);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first finger at cx, cy and the second dx, dy from it. */
-    private static MotionEvent twoFingers(long t, int action, float cx, float cy, float dx, float dy) {
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        ids[1].id = 1;
-        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        at[0].x = cx;
-        at[0].y = cy;
-        at[1].x = cx + dx;
-        at[1].y = cy + dy;
-        return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
