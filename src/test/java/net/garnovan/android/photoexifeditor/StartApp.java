@@ -3,6 +3,7 @@ package net.garnovan.android.photoexifeditor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -20,20 +21,41 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowGeocoder;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.picasa.AlbumServer;
+import app.util3.PrefStore;
+import geocode.GeocodeServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, not a test (surefire's default patterns skip it): boots the application the manifest
  * names, opens the screen the launcher intent resolves to, as a tap on the app's icon does, and
- * prints what that screen shows. Run with: mvn -q test -Dtest=StartApp
+ * prints what that screen shows. Before that it starts the replacement servers the app calls, at the
+ * addresses its settings name: the Picasa album server (serving the folder named by the system
+ * property picasa.albums, else an empty folder) and the web geocoder; and it runs the host as a
+ * device without a system geocoder backend, so place search and address lookup take the app's web
+ * geocoder path. Both servers stop when the start ends.
+ * Run with: mvn -q test -Dtest=StartApp [-Dpicasa.albums=FOLDER]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        String albums = System.getProperty("picasa.albums");
+        File folder = albums != null ? new File(albums) : Files.createTempDirectory("albums").toFile();
+        Uri picasa = Uri.parse(PrefStore.getStringWithDefault(context, "Pref.PicasaApiUrl", context.getString(R.string.picasa_api_url)));
+        AlbumServer albumServer = new AlbumServer(folder, picasa.getPort());
+        GeocodeServer geocodeServer = GeocodeServer.start(Uri.parse(context.getString(R.string.geocode_base_url)).getPort());
+        ShadowGeocoder.setIsPresent(false);
+        System.out.println("Picasa:      " + albumServer.getBaseUrl() + " serving " + folder);
+        System.out.println("Geocoder:    " + context.getString(R.string.geocode_base_url));
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         try (ActivityScenario<Activity> scenario = ActivityScenario.launch(launcher)) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +83,12 @@ public class StartApp {
                     }
                 }
             });
+        } finally {
+            albumServer.stop();
+            geocodeServer.stop();
+            if (albums == null) {
+                folder.delete();
+            }
         }
     }
 
