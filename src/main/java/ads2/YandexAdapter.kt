@@ -125,21 +125,20 @@ class YandexAdapter(
         }
         val adUnitId = activity.getString(id)
         
-        // The loader and its listener are made only on the first call, so the onLoaded captured
-        // then receives the results of every later load; callbacks passed later are not used.
+        // The loader is made on the first call; its listener is set on every call, so each
+        // result goes to the onLoaded of the load that asked for it.
         if (interstitialLoader == null) {
-            interstitialLoader = InterstitialAdLoader(activity).apply {
-                setAdLoadListener(object : InterstitialAdLoadListener {
-                    override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                        onLoaded(true, interstitialAd)
-                    }
-
-                    override fun onAdFailedToLoad(adRequestError: AdRequestError) {
-                        onLoaded(false, null)
-                    }
-                })
-            }
+            interstitialLoader = InterstitialAdLoader(activity)
         }
+        interstitialLoader?.setAdLoadListener(object : InterstitialAdLoadListener {
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                onLoaded(true, interstitialAd)
+            }
+
+            override fun onAdFailedToLoad(adRequestError: AdRequestError) {
+                onLoaded(false, null)
+            }
+        })
 
         val requestConfig = AdRequestConfiguration.Builder(adUnitId).build()
         interstitialLoader?.loadAd(requestConfig)
@@ -153,21 +152,19 @@ class YandexAdapter(
         }
         val adUnitId = activity.getString(id)
 
-        // As with interstitials, only the callback from the first call is wired to the cached
-        // loader.
+        // As with interstitials, the cached loader is given this call's listener.
         if (rewardedLoader == null) {
-            rewardedLoader = RewardedAdLoader(activity).apply {
-                setAdLoadListener(object : RewardedAdLoadListener {
-                    override fun onAdLoaded(rewardedAd: RewardedAd) {
-                        onLoaded(true, rewardedAd)
-                    }
-
-                    override fun onAdFailedToLoad(adRequestError: AdRequestError) {
-                        onLoaded(false, null)
-                    }
-                })
-            }
+            rewardedLoader = RewardedAdLoader(activity)
         }
+        rewardedLoader?.setAdLoadListener(object : RewardedAdLoadListener {
+            override fun onAdLoaded(rewardedAd: RewardedAd) {
+                onLoaded(true, rewardedAd)
+            }
+
+            override fun onAdFailedToLoad(adRequestError: AdRequestError) {
+                onLoaded(false, null)
+            }
+        })
         val requestConfig = AdRequestConfiguration.Builder(adUnitId).setAge("18").build()
         rewardedLoader?.loadAd(requestConfig)
     }

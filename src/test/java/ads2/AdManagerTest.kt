@@ -49,6 +49,16 @@ class AdManagerTest {
     }
 
     @Test
+    fun aSecondRewardedLoadRunsTheChainAgainForItsOwnCaller() {
+        val results = mutableListOf<String>()
+        manager.loadAd(activity) { loaded, _ -> results.add("first $loaded") }
+        manager.loadAd(activity) { loaded, _ -> results.add("second $loaded") }
+
+        assertEquals(listOf("load yandex", "load admob", "load vungle").let { it + it }, asked)
+        assertEquals(listOf("first false", "second false"), results)
+    }
+
+    @Test
     fun showingWithoutAnAdSkipsExcludedNetworksAndStillCallsBack() {
         manager.setExcludedNetworks("admob")
         val results = mutableListOf<Boolean>()

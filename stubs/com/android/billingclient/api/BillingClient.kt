@@ -1,5 +1,6 @@
 // Stand-in for the Google Play Billing client (com.android.billingclient:billing), which is not served.
-// It connects to no store: product queries find nothing, nothing is owned and a purchase flow cannot start.
+// It connects to no store: a product query answers with the products asked for, named by their ids (one-time
+// products with an offer), nothing is owned and a purchase flow cannot start.
 // Only a test's own call to PlayStoreStandIn.markPurchased makes a product owned.
 package com.android.billingclient.api
 
@@ -16,12 +17,13 @@ class Purchase(val products: List<String>, val purchaseToken: String) {
         internal set
 }
 
-class ProductDetails private constructor(val productId: String) {
-    class OneTimePurchaseOfferDetails private constructor(val formattedPrice: String)
+class ProductDetails internal constructor(val productId: String, productType: String) {
+    class OneTimePurchaseOfferDetails internal constructor(val formattedPrice: String)
 
     val title get() = productId
     val description get() = ""
-    val oneTimePurchaseOfferDetails: OneTimePurchaseOfferDetails? get() = null
+    // No store gives a price, so the offer shows the product id.
+    val oneTimePurchaseOfferDetails = if (productType == BillingClient.ProductType.INAPP) OneTimePurchaseOfferDetails(productId) else null
 }
 
 fun interface PurchasesUpdatedListener { fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) }
@@ -126,7 +128,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         listener.onQueryPurchasesResponse(ok, PlayStoreStandIn.owned.filterValues { it == params.productType }.keys.toList())
 
     fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
-        listener.onProductDetailsResponse(ok, emptyList())
+        listener.onProductDetailsResponse(ok, params.products.map { ProductDetails(it.productId, it.productType) })
 
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams) =
         BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "No store is reachable from this build")

@@ -137,7 +137,7 @@ class HomeActivityTest {
         idle()
 
         val dialog = home.supportFragmentManager.findFragmentByTag(PurchaseDialog::class.java.name)!!.requireView()
-        assertEquals(home.getString(R.string.no_products), dialog.findViewById<TextView>(R.id.message_text).text.toString())
+        assertEquals("pro", dialog.findViewById<TextView>(R.id.product_title).text.toString())
         val adButton = dialog.findViewById<Button>(R.id.rewarded_ad_button)
         adButton.performClick()
         idle()
