@@ -1357,7 +1357,7 @@ public class ExifViewerActivity extends BaseActivity {
         setMenuItemVisible(R.id.action_save, hasPendingChanges());
     }
 
-    static Photo getCurrentPhoto(ExifViewerActivity activity) {
+    public static Photo getCurrentPhoto(ExifViewerActivity activity) {
         return activity.currentPhoto;
     }
 

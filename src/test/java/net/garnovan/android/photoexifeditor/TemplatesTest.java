@@ -21,7 +21,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import org.apache.commons.imaging.Imaging;
+import org.apache.commons.imaging.common.RationalNumber;
+import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata;
+import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter;
+import org.apache.commons.imaging.formats.tiff.constants.ExifTagConstants;
 import org.apache.commons.imaging.formats.tiff.constants.TiffTagConstants;
+import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.exif.Photo;
 import net.garnovan.android.photoexifeditor.model.Template;
 import net.garnovan.android.photoexifeditor.model.TemplateTag;
 import net.garnovan.android.photoexifeditor.ui.templates.TemplateApplyDialog;
@@ -85,10 +94,24 @@ public class TemplatesTest {
         app.saveTemplate(template);
     }
 
+    /** Adds an aperture, an exposure time of 1/denominator s and an artist to the photo. */
+    private static File exposed(File file, double fNumber, int denominator, String artist) throws Exception {
+        TiffOutputSet exif = ((JpegImageMetadata) Imaging.getMetadata(file)).getExif().getOutputSet();
+        exif.getOrCreateExifDirectory().add(ExifTagConstants.EXIF_TAG_FNUMBER, RationalNumber.valueOf(fNumber));
+        exif.getOrCreateExifDirectory().add(ExifTagConstants.EXIF_TAG_EXPOSURE_TIME, new RationalNumber(1, denominator));
+        exif.getOrCreateRootDirectory().add(TiffTagConstants.TIFF_TAG_ARTIST, artist);
+        byte[] plain = Files.readAllBytes(file.toPath());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            new ExifRewriter().updateExifMetadataLossless(plain, out, exif);
+        }
+        return file;
+    }
+
     @Test
     public void aTemplateOfOnePhotosValuesIsRenamedAndAppliedToAnother() throws Exception {
-        TemplateManagerDialog manager = manager(open(jpeg("a.jpg", "Camera A", "2021:03:04 05:06:07")));
-        assertEquals(app.getString(R.string.tag_model) + ": Camera A",
+        TemplateManagerDialog manager = manager(open(exposed(jpeg("a.jpg", "Camera A", "2021:03:04 05:06:07"), 2.8, 250, "Ann")));
+        assertEquals(app.getString(R.string.tag_model) + ": Camera A; " + app.getString(R.string.tag_artist) + ": Ann; "
+                        + app.getString(R.string.tag_aperture) + ": f/2.8",
                 ((TextView) manager.requireView().findViewById(R.id.text_view)).getText().toString());
         manager.requireView().findViewById(R.id.button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,15 +127,20 @@ public class TemplatesTest {
         assertEquals(1, Template.Companion.getTemplates().size());
         assertEquals("Studio 2", Template.Companion.getTemplates().get(0).getName());
 
-        File other = jpeg("b.jpg", "Camera B", "2021:03:04 05:06:07");
+        File other = exposed(jpeg("b.jpg", "Camera B", "2021:03:04 05:06:07"), 4, 60, "Bob");
         ExifViewerActivity viewer = open(other);
         TemplateManagerDialog second = manager(viewer);
         clickRow(second, 0, R.id.button_apply);
         done(child(second, TemplateApplyDialog.class));
         waitFor(viewer::isFinishing);
 
-        assertEquals("Camera A", read(other).getStringValue(TiffTagConstants.TIFF_TAG_MODEL));
-        assertEquals("2021:03:04 05:06:07", read(other).getDateTime());
+        Photo saved = read(other);
+        assertEquals("Camera A", saved.getStringValue(TiffTagConstants.TIFF_TAG_MODEL));
+        assertEquals("Ann", saved.getStringValue(TiffTagConstants.TIFF_TAG_ARTIST));
+        assertEquals("2.8", saved.getDecimalValue(ExifTagConstants.EXIF_TAG_FNUMBER));
+        // The exposure time row is no StringEditView, so the template does not hold it.
+        assertEquals("0.016667", saved.getDecimalValue(ExifTagConstants.EXIF_TAG_EXPOSURE_TIME));
+        assertEquals("2021:03:04 05:06:07", saved.getDateTime());
     }
 
     @Test

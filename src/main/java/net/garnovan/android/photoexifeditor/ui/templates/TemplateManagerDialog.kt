@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.TemplateManagerDialogBinding
 import app.exif.TagNames
 import app.purchase.BaseDialogFragment
+import net.garnovan.android.photoexifeditor.ExifViewerActivity
 import net.garnovan.android.photoexifeditor.MainApplication
 import net.garnovan.android.photoexifeditor.R
 import net.garnovan.android.photoexifeditor.model.Template
@@ -170,6 +171,8 @@ class TemplateManagerDialog : BaseDialogFragment() {
         // Starts with an empty name and description, which are filled in through
         // TemplateUpdateDialog.
         val template = Template("", "")
+        // Each tag keeps the photo's value (2.8), as the row editors take it, not the row's shown text (f/2.8).
+        val photo = ExifViewerActivity.getCurrentPhoto(requireActivity() as ExifViewerActivity)
         editGroupViews.forEach {
             if (it is StringEditView) {
                 // A view needs a directory type because its name becomes the tag's group name,
@@ -180,7 +183,7 @@ class TemplateManagerDialog : BaseDialogFragment() {
                         template.tags.add(
                             TemplateTag(
                                 it.tagInfo.directoryType.name, it.tagInfo.name,
-                                TagNames.getInstance().getLabel(it.tagInfo), it.value as String
+                                TagNames.getInstance().getLabel(it.tagInfo), photo.getStringValue(it.tagInfo)
                             )
                         )
                     }
