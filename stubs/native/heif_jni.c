@@ -380,7 +380,7 @@ static int write_png(const char *path, const picture *p) {
     if (rows == NULL) png_error(png, "out of memory");
     for (int y = 0; y < p->height; y++) rows[y] = p->pixels + (size_t) y * p->width * p->channels;
     png_write_image(png, rows);
-    png_write_end(png, info);
+    png_write_end(png, NULL);
     png_destroy_write_struct(&png, &info);
     free(rows);
     if (fclose(f) != 0) {

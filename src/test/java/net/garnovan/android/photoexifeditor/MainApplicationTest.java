@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
@@ -17,15 +18,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
+import app.convert.ConversionQueue;
 import app.exif.MetadataSet;
 import app.exif.TagNames;
 import app.util3.PrefStore;
 import net.garnovan.android.heifconverter.HeifActivity;
 import net.garnovan.android.heifconverter.HeifAvifToImageReceiverActivity;
+import net.garnovan.android.heifconverter.ImageToHeifAvifReceiverActivity;
 import net.garnovan.android.heifconverter.ui.addfiles.AddFilesDialog;
+import net.garnovan.android.libheif.HeifNative;
+import net.garnovan.android.libheif.HeifSize;
+import model.ConvertFunction;
+import model.MediaItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
@@ -65,5 +78,49 @@ public class MainApplicationTest {
         shadowOf(Looper.getMainLooper()).idle();
         AddFilesDialog dialog = (AddFilesDialog) converter.getSupportFragmentManager().findFragmentByTag(AddFilesDialog.class.getName());
         assertTrue(dialog.isAdded());
+    }
+
+    @Test
+    public void sharedJpegsAreConvertedToHeifOfTheirSizes() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS);
+        ArrayList<Uri> shared = new ArrayList<>();
+        for (int width : new int[] {64, 40}) {
+            File jpeg = new File(app.getCacheDir(), width + ".jpg");
+            ImageIO.write(new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+            shared.add(Uri.fromFile(jpeg));
+        }
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared);
+        ImageToHeifAvifReceiverActivity receiver = Robolectric.buildActivity(ImageToHeifAvifReceiverActivity.class, share).setup().get();
+        Intent next = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(ConvertFunction.IMAGE_HEIF.getCode(), next.getIntExtra("Key.FunctionInt", 0));
+
+        HeifActivity converter = Robolectric.buildActivity(HeifActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddFilesDialog dialog = (AddFilesDialog) converter.getSupportFragmentManager().findFragmentByTag(AddFilesDialog.class.getName());
+        until(() -> dialog.getItems().size() == 2);
+        ((Toolbar) dialog.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.actionStart, 0);
+        until(() -> !dialog.isAdded());
+        ConversionQueue.INSTANCE.getCurrent().join(60_000);
+
+        for (MediaItem item : dialog.getItems()) {
+            byte[] out;
+            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(item.getDstUriString()))) {
+                out = in.readAllBytes();
+            }
+            assertEquals("ftypheic", new String(out, 4, 8));
+            HeifSize size = new HeifSize();
+            HeifNative.decodeHeifBytes2RGBA(app, size, out);
+            BufferedImage input = ImageIO.read(new File(app.getCacheDir(), item.getSrcName()));
+            assertEquals(input.getWidth() + "x" + input.getHeight(), size.width + "x" + size.height);
+        }
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }
