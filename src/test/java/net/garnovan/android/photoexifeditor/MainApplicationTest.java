@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -97,9 +96,9 @@ public class MainApplicationTest {
         HeifActivity converter = Robolectric.buildActivity(HeifActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         AddFilesDialog dialog = (AddFilesDialog) converter.getSupportFragmentManager().findFragmentByTag(AddFilesDialog.class.getName());
-        until(() -> dialog.getItems().size() == 2);
+        ViewerTests.waitFor(() -> dialog.getItems().size() == 2);
         ((Toolbar) dialog.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.actionStart, 0);
-        until(() -> !dialog.isAdded());
+        ViewerTests.waitFor(() -> !dialog.isAdded());
         ConversionQueue.INSTANCE.getCurrent().join(60_000);
 
         for (MediaItem item : dialog.getItems()) {
@@ -112,15 +111,6 @@ public class MainApplicationTest {
             HeifNative.decodeHeifBytes2RGBA(app, size, out);
             BufferedImage input = ImageIO.read(new File(app.getCacheDir(), item.getSrcName()));
             assertEquals(input.getWidth() + "x" + input.getHeight(), size.width + "x" + size.height);
-        }
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
     }
 }

@@ -33,7 +33,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -71,14 +70,6 @@ public class PicasaActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private List<String> shownTitles() {
         RecyclerView list = activity.findViewById(R.id.rv_picasa);
         list.measure(0, 0);
@@ -98,13 +89,13 @@ public class PicasaActivityTest {
 
     @Test
     public void listsTheAlbumsThenAnAlbumsPhotosAndBackReturnsToTheAlbums() throws Exception {
-        waitUntil(() -> shownTitles().size() == 2);
+        ViewerTests.waitFor(() -> shownTitles().size() == 2);
         assertEquals(List.of("Garden", "Holiday"), shownTitles());
         RecyclerView list = activity.findViewById(R.id.rv_picasa);
         assertEquals("2", ((TextView) list.getChildAt(0).findViewById(R.id.adapter_picasa_num_photos)).getText().toString());
 
         click(1);
-        waitUntil(() -> shownTitles().equals(List.of("one.jpg", "two.jpg")));
+        ViewerTests.waitFor(() -> shownTitles().equals(List.of("one.jpg", "two.jpg")));
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(List.of("Garden", "Holiday"), shownTitles());
@@ -114,9 +105,9 @@ public class PicasaActivityTest {
 
     /** Opens the second photo of the first album; a true "gone" deletes its file on the server first. */
     private Toolbar openPhoto(boolean gone) throws Exception {
-        waitUntil(() -> shownTitles().size() == 2);
+        ViewerTests.waitFor(() -> shownTitles().size() == 2);
         click(0);
-        waitUntil(() -> shownTitles().equals(List.of("one.jpg", "two.jpg")));
+        ViewerTests.waitFor(() -> shownTitles().equals(List.of("one.jpg", "two.jpg")));
         if (gone) new File(folder.getRoot(), "Garden/two.jpg").delete();
         click(1);
         Toolbar viewer = activity.findViewById(R.id.picasa_toolbar_photo_viewer);
@@ -134,7 +125,7 @@ public class PicasaActivityTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewerApp, filter);
 
         Toolbar viewer = openPhoto(false);
-        waitUntil(() -> {
+        ViewerTests.waitFor(() -> {
             viewer.getMenu().performIdentifierAction(R.id.action_open_in_new, 0);
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
@@ -149,7 +140,7 @@ public class PicasaActivityTest {
     @Test
     public void aFailedDownloadShowsTheNetworkError() throws Exception {
         openPhoto(true);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ViewerTests.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.network_error), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
