@@ -85,7 +85,7 @@ class AddFilesAdapter(val context: Context,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val view = ListRowBinding.inflate(inflater,parent,false)
         return ItemViewHolder(view) {
-            onDeleteClick(it, items[it])
+            if (it != RecyclerView.NO_POSITION) onDeleteClick(it, items[it])
         }
     }
 
