@@ -63,9 +63,9 @@ abstract class BaseActivity : AppCompatActivity() {
             return
         }
 
-        // The observer is bound to this activity's lifecycle and is added again on every call, so
-        // repeated calls leave several observers that each run onGranted when the result turns
-        // true.
+        // The observer is bound to this activity's lifecycle; earlier observers are removed first,
+        // so only the latest onGranted runs when the result turns true.
+        permissionSetupViewModel.liveData.removeObservers(this)
         permissionSetupViewModel.liveData.observe(this) { granted ->
             if (granted) onGranted()
         }
@@ -185,10 +185,8 @@ abstract class BaseActivity : AppCompatActivity() {
             val fm = supportFragmentManager
             val entryCount = fm.backStackEntryCount
             if (entryCount > 0) {
-                // The top back stack entry's id is used as a container id for the lookup, so this
-                // returns null whenever no fragment is found under that id.
-                val entry = fm.getBackStackEntryAt(entryCount - 1)
-                return fm.findFragmentById(entry.id)
+                // The most recently added fragment is taken as the top one.
+                return fm.fragments.lastOrNull()
             }
         } catch (e: Exception) { e.printStackTrace() }
         return null
