@@ -76,9 +76,8 @@ public class ExifValue {
             }
         } else {
             header = emptyPrefix;
-            // Uses the platform default charset here, not the ISO-8859-1 used for the all-zero
-            // header on read.
-            bytes = text.getBytes();
+            // Uses ISO-8859-1, matching how the all-zero header is decoded on read.
+            bytes = text.getBytes(StandardCharsets.ISO_8859_1);
         }
 
         // No terminator or padding is added, so the output is exactly header plus encoded text.
