@@ -75,6 +75,7 @@ public class Photo extends ExifFileInfo
     private ImageMetadata metadata;
     private TiffImageMetadata exif;
     private boolean loaded;
+    private Exception loadError;
     private final Map<TagInfo, Object> changes = new LinkedHashMap<>();
     private boolean gps, gpsChanged, directionChanged;
     private double latitude, longitude;
@@ -145,6 +146,7 @@ public class Photo extends ExifFileInfo
     public void loadExif()
     {
         loaded = true;
+        loadError = null;
         if (!isFile())
             return;
         try
@@ -160,6 +162,7 @@ public class Photo extends ExifFileInfo
         {
             metadata = null;
             exif = null;
+            loadError = e;
         }
         readGps();
         try (InputStream in = openInput())
@@ -846,6 +849,8 @@ public class Photo extends ExifFileInfo
     {
         if (!loaded)
             loadExif();
+        if (loadError != null)
+            throw loadError;
         TiffOutputSet set = exif != null ? exif.getOutputSet() : null;
         if (set == null)
             set = new TiffOutputSet();

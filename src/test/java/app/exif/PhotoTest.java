@@ -1,5 +1,6 @@
 package app.exif;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,6 +161,30 @@ public class PhotoTest
         assertNull(reread.getStringValue(TiffTagConstants.TIFF_TAG_MODEL));
         assertNull(reread.getDecimalValue(ExifTagConstants.EXIF_TAG_FNUMBER));
         assertFalse(reread.hasGpsLocation());
+    }
+
+    @Test
+    public void aJpegWhoseMetadataCannotBeReadIsLeftAsItIs() throws Exception
+    {
+        File file = jpeg();
+        // A Photoshop (IPTC) block whose resource claims more bytes than the block holds.
+        byte[] block = "Photoshop 3.0\08BIM\4\4\0\0\0\0\377\377".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] photo = Files.readAllBytes(file.toPath());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write(photo, 0, 2);
+        bytes.write(new byte[]{(byte) 0xFF, (byte) 0xED, 0, (byte) (block.length + 2)});
+        bytes.write(block);
+        bytes.write(photo, 2, photo.length - 2);
+        Files.write(file.toPath(), bytes.toByteArray());
+        Photo broken = open(file);
+        broken.setStringValue(TiffTagConstants.TIFF_TAG_ARTIST, "Ann");
+        Outcome outcome = new Outcome();
+
+        broken.saveExif(context, false, new ArrayList<>(), null, false, outcome);
+
+        assertFalse(outcome.writtenCalled);
+        assertTrue(outcome.notWritten.error != null);
+        assertArrayEquals(bytes.toByteArray(), Files.readAllBytes(file.toPath()));
     }
 
     @Test
