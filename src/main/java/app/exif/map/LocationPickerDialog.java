@@ -243,7 +243,7 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 		}
 
 		if (!unsaved) {
-			if (photoInfo.hasDirection() || marker != null) {
+			if (map != null && (photoInfo.hasDirection() || marker != null)) {
 				if (!photoInfo.isSameDirection(map.getCameraPosition().bearing)) {
 					unsaved = true;
 				}
@@ -480,7 +480,12 @@ public class LocationPickerDialog extends DialogFragment implements OnMapLoadedC
 					.addOnSuccessListener(this::setLastLocation)
 					.addOnCompleteListener(this::onLocationTask);
 		} catch (SecurityException ex) {
-			// ignored, handled at start of dialog
+			// no location permission, so the position is restored without a last location
+			try {
+				restoreMapPosition();
+			} catch (IllegalStateException ise) {
+				// ignored
+			}
 		}
 	}
 
