@@ -687,6 +687,7 @@ public class PhotoMapAdapter extends RecyclerView.Adapter {
             // replaced. After this point they can no longer be reached through photos.
             releaseItems();
             photos = result;
+            mode = MODE_FOLDER;
             if (logger != null) {
                 logger.getClass();
             }
@@ -762,7 +763,7 @@ public class PhotoMapAdapter extends RecyclerView.Adapter {
                 // list has shrunk, get throws IndexOutOfBoundsException, and the catch below skips
                 // the remove. The stale task then stays at index 0 for the following iterations.
                 new ThumbnailLoadTask(task.position, task.holder)
-                        .execute(new Photo[]{(Photo) photos.get(task.position)});
+                        .execute(new Photo[]{getPhoto(task.position)});
                 thumbnailTasks.remove(task);
 
             } catch (IndexOutOfBoundsException | NullPointerException e) {
