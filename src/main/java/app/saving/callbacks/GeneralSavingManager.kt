@@ -74,7 +74,7 @@ open class GeneralSavingManager(context: Context, handler: Handler, tmpFiles: Mu
             val photo = rs.getPhoto()
             // mark as saving
             rs.setState(SavingState.SAVING)
-            getSavingListener().onItemStarted(i, rs)
+            getHandler().post { getSavingListener().onItemStarted(i, rs) }
             // Listener calls are posted to the handler rather than made from this thread.
             getHandler().post { dispatchUpdate(this, i, rs) }
             // reuse the temp file of an earlier attempt if there is one
@@ -136,6 +136,9 @@ open class GeneralSavingManager(context: Context, handler: Handler, tmpFiles: Mu
                 } catch (ex: Exception) {
                     Log.e(TAG, "+++ Cannot copy from is to os: ${ex.message}")
                 }
+            }
+            if (!rsSuccessful && rs.getState() == SavingState.SAVING) {
+                rs.setState(SavingState.FAILED)
             }
 
             // not recoverable: clean up and report the result

@@ -33,6 +33,8 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import kotlin.Pair;
+
 import app.exif.Photo;
 import geocode.SavingManager.SavingItem;
 import geocode.SavingManager.SavingListener;
@@ -68,18 +70,17 @@ public class GeneralSavingManagerTest {
         return photo.getStringValue(TiffTagConstants.TIFF_TAG_ARTIST);
     }
 
-    /** Keeps what the manager reports; onItemStarted runs on the worker, the rest on the main looper. */
+    /** Keeps what the manager reports on the main looper. */
     private static class Reports implements SavingListener {
         final List<Integer> started = Collections.synchronizedList(new ArrayList<>());
         final Map<Integer, SavingState> updates = new HashMap<>();
-        List<SavingItem> successful;
-        Runnable onStart = () -> {};
+        List<SavingItem> successful, failed;
 
         @Override public void onSavingStarted() {}
-        @Override public void onItemStarted(int index, SavingItem item) { started.add(index); onStart.run(); }
+        @Override public void onItemStarted(int index, SavingItem item) { started.add(index); }
         @Override public void onItemUpdated(int index, SavingItem item) { updates.put(index, item.getState()); }
         @Override public void onItemRecoverable(int index, SavingItem item) {}
-        @Override public void onSavingFinished(List<SavingItem> s, List<SavingItem> f, List<SavingItem> r) { successful = s; }
+        @Override public void onSavingFinished(List<SavingItem> s, List<SavingItem> f, List<SavingItem> r) { successful = s; failed = f; }
         @Override public Boolean onWriteRequested(Uri uri) { return null; }
     }
 
@@ -139,6 +140,7 @@ public class GeneralSavingManagerTest {
         assertEquals(SavingState.FAILED, reports.updates.get(0));
         assertTrue(readOnly.getError() instanceof FileNotFoundException);
         assertEquals(List.of(writable), reports.successful);
+        assertEquals(List.of(readOnly), reports.failed);
         assertEquals("Old B", artistOf(b));
         assertEquals("New A", artistOf(a));
     }
@@ -146,12 +148,21 @@ public class GeneralSavingManagerTest {
     @Test
     public void cancellingStopsBeforeTheNextItem() throws Exception {
         File a = jpeg("a.jpg", "Old A"), b = jpeg("b.jpg", "Old B");
-        SavingItem second = new SavingItem(edited(Uri.fromFile(b), b, "New B"), SavingState.PENDING);
-        List<SavingItem> items = List.of(new SavingItem(edited(Uri.fromFile(a), a, "New A"), SavingState.PENDING), second);
         Map<String, File> tmpFiles = new HashMap<>();
         GeneralSavingManager manager = manager(tmpFiles);
+        // The first photo's EXIF write on the worker is where the user cancels.
+        Photo first = new Photo(context.getContentResolver(), Uri.fromFile(a), a) {
+            @Override
+            public Pair<Pair<WriteResult, Exception>, File> writeExifToTemp(Context c, boolean excludeProfile, List excludedTags) {
+                manager.interrupt();
+                return super.writeExifToTemp(c, excludeProfile, excludedTags);
+            }
+        };
+        first.loadExif();
+        first.setStringValue(TiffTagConstants.TIFF_TAG_ARTIST, "New A");
+        SavingItem second = new SavingItem(edited(Uri.fromFile(b), b, "New B"), SavingState.PENDING);
+        List<SavingItem> items = List.of(new SavingItem(first, SavingState.PENDING), second);
         Reports reports = new Reports();
-        reports.onStart = manager::interrupt;
         manager.prepare(items, false, Collections.emptyList(), false, null, reports);
 
         run(manager, reports, false);
