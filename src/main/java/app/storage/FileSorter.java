@@ -50,7 +50,7 @@ public abstract class FileSorter {
                             return Long.compare(mEntry2.getVersion(), mEntry1.getVersion());
                     }
                     // Reached when tags are equal or null. Equal tags fall back to getName,
-                    // reversed for order 1. A null tag leaves res at 0.
+                    // reversed for order 1. A null tag sorts after any non-null tag.
                     if (mEntry1.getTag() != null && mEntry2.getTag() != null) {
                         res = mEntry1.getTag().compareToIgnoreCase(mEntry2.getTag());
                         if (res == 0) {
@@ -59,6 +59,8 @@ public abstract class FileSorter {
                         if (order == 1) {
                             return -1 * res;
                         }
+                    } else if (mEntry1.getTag() != null || mEntry2.getTag() != null) {
+                        res = mEntry1.getTag() == null ? 1 : -1;
                     }
                 } catch (Exception ignored) {
                 }
@@ -141,15 +143,21 @@ public abstract class FileSorter {
                                 return mEntry1.getName().compareToIgnoreCase(mEntry2.getName());
                             }
                         case 4: // date ascending
-                            // A null date on either side falls through to the name tie-break, so
-                            // undated photos mix in by name.
+                            // Undated photos sort after dated ones, and two undated photos fall
+                            // through to the name tie-break.
                             if (mEntry1.getDateTaken() != null && mEntry2.getDateTaken() != null) {
                                 return mEntry1.getDateTaken().compareTo(mEntry2.getDateTaken());
+                            }
+                            if (mEntry1.getDateTaken() != null || mEntry2.getDateTaken() != null) {
+                                return mEntry1.getDateTaken() == null ? 1 : -1;
                             }
                             break;
                         case 5: // date descending
                             if (mEntry1.getDateTaken() != null && mEntry2.getDateTaken() != null) {
                                 return -mEntry1.getDateTaken().compareTo(mEntry2.getDateTaken());
+                            }
+                            if (mEntry1.getDateTaken() != null || mEntry2.getDateTaken() != null) {
+                                return mEntry1.getDateTaken() == null ? 1 : -1;
                             }
                             break;
                     }
