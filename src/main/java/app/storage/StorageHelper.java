@@ -183,7 +183,7 @@ public abstract class StorageHelper {
 
     /**
      * Reads the DATA column of the first matching row. Any failure, including a missing column,
-     * yields null. A null selectionArgs is still wrapped as a one-element array.
+     * yields null. A null selectionArgs is passed as no selection arguments.
      */
     private static String queryDataColumn(Context context, Uri uri, String selection, String selectionArgs) {
         Cursor cursor = null;
@@ -193,7 +193,7 @@ public abstract class StorageHelper {
         };
         try {
             cursor = context.getContentResolver().query(uri, projection,
-                    selection, new String[]{selectionArgs}, null);
+                    selection, selectionArgs == null ? null : new String[]{selectionArgs}, null);
             if ((cursor) != null && cursor.moveToFirst()) {
                 final int index = cursor.getColumnIndexOrThrow(column);
                 return cursor.getString(index);
