@@ -183,8 +183,8 @@ public abstract class FileSizes {
 
     public static double negLog2Rounded(final double d) {
         try {
-            // integer division drops the fractional part
-            return Math.round(-log2(d) * 1000) / 1000;
+            // rounds to three decimals
+            return Math.round(-log2(d) * 1000) / 1000.;
         } catch (final Exception e) {
             return 0;
         }
@@ -192,8 +192,8 @@ public abstract class FileSizes {
 
     public static double doubledLog2Rounded(final double d) {
         try {
-            // integer division drops the fractional part
-            return Math.round(log2(d) * 2. * 1000) / 1000;
+            // rounds to three decimals
+            return Math.round(log2(d) * 2. * 1000) / 1000.;
         } catch (final Exception e) {
             return 0;
         }
