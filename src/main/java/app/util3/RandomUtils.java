@@ -15,7 +15,7 @@ public abstract class RandomUtils {
         } else if (maximum == minimum) {
             return maximum;
         }
-        if (maximum == 0) {
+        if (maximum == 0 && minimum == 0) {
             return 0;
         }
         // Both bounds are inclusive. randomInt(3, 5) draws nextInt(3) + 3, giving 3 to 5.
