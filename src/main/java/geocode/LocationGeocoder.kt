@@ -211,10 +211,17 @@ abstract class LocationGeocoder(private val context: Context) : Thread() {
                     geocoder.getFromLocation(
                         latitude,
                         longitude,
-                        maxResults
-                    ) { addresses ->
-                        callback.invoke(toGeocodeLocations(addresses))
-                    }
+                        maxResults,
+                        object : Geocoder.GeocodeListener {
+                            override fun onGeocode(addresses: MutableList<Address>) {
+                                callback.invoke(toGeocodeLocations(addresses))
+                            }
+
+                            override fun onError(errorMessage: String?) {
+                                callback.invoke(null)
+                            }
+                        }
+                    )
                 }
             } catch (e: Exception) {
                 callback.invoke(null)
@@ -237,10 +244,17 @@ abstract class LocationGeocoder(private val context: Context) : Thread() {
                 } else {
                     geocoder.getFromLocationName(
                         location,
-                        maxResults
-                    ) { addresses ->
-                        callback.invoke(toGeocodeLocations(addresses))
-                    }
+                        maxResults,
+                        object : Geocoder.GeocodeListener {
+                            override fun onGeocode(addresses: MutableList<Address>) {
+                                callback.invoke(toGeocodeLocations(addresses))
+                            }
+
+                            override fun onError(errorMessage: String?) {
+                                callback.invoke(null)
+                            }
+                        }
+                    )
                 }
             } catch (e: Exception) {
                 callback.invoke(null)
