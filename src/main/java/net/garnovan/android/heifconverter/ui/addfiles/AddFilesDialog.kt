@@ -59,6 +59,7 @@ class AddFilesDialog : AlertDialogFragment() {
     private lateinit var format: String
     private var quality = 100
     val items = arrayListOf<MediaItem>()
+    private val pendingItems = arrayListOf<MediaItem>()
     private var losslessMode: Boolean = false
     private var directoryType: Int = DirectoryType.PICTURES.value
 
@@ -230,7 +231,7 @@ class AddFilesDialog : AlertDialogFragment() {
 
                 withContext(Dispatchers.IO) {
                     val (relativeDirPath, absoluteDirPath) = getDefaultDirectory()
-                    val countBefore = items.size
+                    val newItems = arrayListOf<MediaItem>()
                     val file = try {
                         // getRealPath returning null throws on !!, which is caught and turns into
                         // the DocumentFile path.
@@ -258,9 +259,7 @@ class AddFilesDialog : AlertDialogFragment() {
                                 newItem.setAbsoluteDirectory(absoluteDirPath)
                             }
                             appendFormatExtension(newItem, format)
-                            if (!containsItem(newItem)) {
-                                items.add(newItem)
-                            }
+                            newItems.add(newItem)
                         }
                     } else if (df != null) {
                         df.listFiles()
@@ -280,13 +279,17 @@ class AddFilesDialog : AlertDialogFragment() {
                                     newItem.setAbsoluteDirectory(absoluteDirPath)
                                 }
                                 appendFormatExtension(newItem, format)
-                                if (!containsItem(newItem)) {
-                                    items.add(newItem)
-                                }
+                                newItems.add(newItem)
                             }
                     }
 
                     withContext(Dispatchers.Main) {
+                        val countBefore = items.size
+                        newItems.forEach { newItem ->
+                            if (!containsItem(newItem)) {
+                                items.add(newItem)
+                            }
+                        }
                         binding.allButton.visibility = if (items.isNotEmpty()) View.VISIBLE else View.GONE
                         // Items are only appended, never reordered, so new rows are exactly
                         // countBefore until the end. Duplicates skipped by containsItem add
@@ -305,8 +308,8 @@ class AddFilesDialog : AlertDialogFragment() {
     }
 
     /**
-     * Runs on the IO dispatcher from processUris, yet adds to items directly; the list is read on
-     * the main thread only after the loop finishes.
+     * Runs on the IO dispatcher from processUris and collects into pendingItems; processUris moves
+     * them into items on the main thread after the loop finishes.
      */
     private fun processUri(uri: Uri, finalRelativeDirPath: String, absoluteDirPath: String?): String? {
         val file = try {
@@ -352,9 +355,7 @@ class AddFilesDialog : AlertDialogFragment() {
                 if (absoluteDirPath != null) {
                     append.setAbsoluteDirectory(absoluteDirPath)
                 }
-                if (!containsItem(append)) {
-                    items.add(append)
-                }
+                pendingItems.add(append)
                 null
             } else {
                 Log.d("ConfigDialog", "The selected item is null")
@@ -382,7 +383,6 @@ class AddFilesDialog : AlertDialogFragment() {
                 .show()
 
             withContext(Dispatchers.IO) {
-                val countBefore = items.size
                 val (relativeDirPath, absoluteDirPath) = getDefaultDirectory()
                 val errorUris = mutableListOf<String>()
 
@@ -394,6 +394,13 @@ class AddFilesDialog : AlertDialogFragment() {
                 }
 
                 withContext(Dispatchers.Main) {
+                    val countBefore = items.size
+                    pendingItems.forEach { item ->
+                        if (!containsItem(item)) {
+                            items.add(item)
+                        }
+                    }
+                    pendingItems.clear()
                     binding.allButton.visibility = if (items.isNotEmpty()) View.VISIBLE else View.GONE
 
                     if (items.size > countBefore) {
