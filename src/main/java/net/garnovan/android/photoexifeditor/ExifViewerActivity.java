@@ -241,7 +241,7 @@ public class ExifViewerActivity extends BaseActivity {
             // A new preview load starts only when none exists, or the last one was cancelled (by
             // onPause) before finishing. Returning to the window therefore reloads a preview that
             // was interrupted.
-            if (loadTask == null || (loadTask.isCancelled() && loadTask.getStatus() != AsyncTask.Status.FINISHED)) {
+            if (loadTask == null || loadTask.isCancelled()) {
                 try {
                     ScrollView scrollView = findViewById(R.id.viewer_photo_scroll_view);
                     ViewGroup.LayoutParams params = photoGroup.getLayoutParams();
@@ -1161,8 +1161,8 @@ public class ExifViewerActivity extends BaseActivity {
 
     /**
      * Emits each index before its photo is saved, so the dialog can show progress. The updates
-     * list gets exactly one entry per valid photo, and updates.get(i) assumes no earlier photo was
-     * skipped.
+     * list gets one entry per photo, with an empty entry for a skipped photo, so updates.get(i)
+     * matches the photo at i.
      */
     private void saveAll(boolean excludeProfile, List excludedTags, Photo[] photosToSave, boolean cancelled,
                          boolean preserveLastModified, List photoStoreData, List errorPaths, ObservableEmitter emitter) {
@@ -1193,6 +1193,8 @@ public class ExifViewerActivity extends BaseActivity {
                 photo.saveExif(activity, excludeProfile, excludedTags, newFilename, preserveLastModified,
                         new SaveResultHandler(this, updates, i, photoStoreData, photo, excludeProfile, gpsUpdate,
                                 errorPaths, path));
+            } else {
+                updates.add(new ValueHolder(false, null));
             }
         }
         emitter.onComplete();
