@@ -327,7 +327,12 @@ class MainApplication: BaseApplication() {
         } catch(e: IllegalArgumentException) {
             // Do nothing, exception happens if the service has been unbound already.
         }
-        notificationService = null
+        if(notificationService != null) {
+            notificationService = null
+            for(listener in listeners) {
+                listener.onServiceChanged(false, null)
+            }
+        }
     }
 
     override fun getAppName(): String {
