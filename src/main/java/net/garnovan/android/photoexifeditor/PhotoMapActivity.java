@@ -1194,7 +1194,7 @@ public class PhotoMapActivity extends BaseActivity implements
      */
     private Photo getFirstAccessiblePhoto() {
         for (Photo p : selectedPhotos) {
-            if (StorageHelper.isSafRequired(activity, new File(p.getPath()))) {
+            if (p.getPath() != null && StorageHelper.isSafRequired(activity, new File(p.getPath()))) {
                 return p;
             }
         }
