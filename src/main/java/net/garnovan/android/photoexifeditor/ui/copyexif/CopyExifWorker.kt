@@ -110,7 +110,8 @@ class CopyExifWorker(
             photo = key.photo
             list = entry.value
             key.state = SavingState.SAVING
-            listener.onItemStarted(index, key)
+            val item = key
+            handler.post { listener.onItemStarted(index, item) }
             handler.post(CopyExifItemStartTask(this, index, key))
 
             // An existing temp file for this photo is reused as-is, and the edits are not rebuilt.
@@ -121,7 +122,7 @@ class CopyExifWorker(
                 if (list == null) {
                     Log.d("SavingMgr", "+++ No item selected for this dst photo")
                     key.state = SavingState.SUCCESS
-                    listener.onItemUpdated(index, key)
+                    handler.post { reportItemResult(index, item) }
                     continue
                 }
 
@@ -160,8 +161,7 @@ class CopyExifWorker(
             val success = Ref.BooleanRef()
             val outStream = outputStream.element
 
-            // A null stream leaves success false, and the completion runnable then marks the item
-            // FAILED.
+            // A null stream leaves success false, and the item is then marked FAILED.
             outStream?.let { outStream1 ->
                 try {
                     // copyStream returns its error rather than throwing it. The error is rethrown
@@ -173,6 +173,9 @@ class CopyExifWorker(
                 } catch (e: Exception) {
                     Log.e("SavingMgr", "+++ Cannot copy from is to os: ${e.message}")
                 }
+            }
+            if (!success.element && key.state == SavingState.SAVING) {
+                key.state = SavingState.FAILED
             }
             // A recoverable item keeps its temp file so it can be retried
             if (key.state == SavingState.RECOVERABLE) {
