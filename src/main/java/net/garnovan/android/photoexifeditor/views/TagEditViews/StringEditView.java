@@ -122,7 +122,7 @@ public class StringEditView extends EditableExifValueView {
                 androidInputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
                 break;
             default:
-                androidInputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
+                androidInputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
                 break;
         }
         this.editText.setInputType(androidInputType);
