@@ -227,6 +227,7 @@ class PermissionSetupDialog : BaseDialogFragment() {
         super.onResume()
         if (::items.isInitialized) {
             checkPermissions()
+            refreshAdapter()
         }
     }
 
