@@ -137,9 +137,8 @@ class MediaViewerDialog: AlertDialogFragment() {
         override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource,
                                      isFirstResource: Boolean): Boolean {
             Log.d(TAG, "+++ Decode successfully: ${bitmap.width}x${bitmap.height}")
-            // Glide has already turned the bitmap into its drawable by this point, so this
-            // listener frees the source bitmap on both success and failure.
-            bitmap.recycle()
+            // The drawable Glide shows usually wraps this same bitmap, so this listener frees
+            // the source bitmap only on failure.
             dialog.getBinding().refreshLayout.setRefreshing(false)
             // Update title
             dialog.getBinding().toolbar.subtitle = "${dialog.item.name} (${size.width}x${size.height})"
@@ -214,7 +213,7 @@ class MediaViewerDialog: AlertDialogFragment() {
             try {
                 // A null stream or a read failure both produce null, which ends in the error
                 // dismissal.
-                contentResolver.openInputStream(Uri.parse(mediaUriString))?.readBytes()?.let {
+                contentResolver.openInputStream(Uri.parse(mediaUriString))?.use { stream -> stream.readBytes() }?.let {
                     HeifNative.decodeHeifBytes2RGBA(
                         requireContext().applicationContext,
                         heifSize,
