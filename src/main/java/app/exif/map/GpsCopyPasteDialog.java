@@ -173,9 +173,9 @@ public class GpsCopyPasteDialog extends DialogFragment {
 
         // display message to user (either onComplete action or alert message)
         final Runnable action = new PasteRunnable(this, pasteGroup, title);
-        // When the location is already saved, feedback runs at once; otherwise the user must
-        // confirm before it is stored.
-        if (this.app.containsSavedGps(location)) {
+        // A new location is stored and feedback runs at once; for one already saved the user must
+        // confirm before it is overwritten.
+        if (this.app.addSavedGpsIfAbsent(location)) {
             action.run();
         }
         else {

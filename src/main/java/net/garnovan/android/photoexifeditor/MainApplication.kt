@@ -250,10 +250,10 @@ class MainApplication: BaseApplication() {
     }
 
     /**
-     * The name says this checks for an entry, but it still inserts the entry when no match exists.
-     * It returns false only when the entry is already present.
+     * Inserts the entry when no match exists. It returns false only when the entry is already
+     * present.
      */
-    fun containsSavedGps(savedGps: MetadataSet): Boolean {
+    fun addSavedGpsIfAbsent(savedGps: MetadataSet): Boolean {
         return addSavedGps(savedGps, false)
     }
 
