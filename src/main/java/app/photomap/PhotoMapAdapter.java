@@ -60,8 +60,8 @@ public class PhotoMapAdapter extends RecyclerView.Adapter {
     private int mode = MODE_ALBUM;
     private List albums = new ArrayList<>();
     private int selectedAlbum = -1;
-    private static final int MODE_ALBUM = 0;
-    private static final int MODE_FOLDER = 2;
+    public static final int MODE_ALBUM = 0;
+    public static final int MODE_FOLDER = 2;
     private int albumIndex = -1;
     private List photos = new ArrayList<>();
     private String currentPath = rootPath;

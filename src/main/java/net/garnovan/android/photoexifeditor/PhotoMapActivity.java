@@ -537,7 +537,7 @@ public class PhotoMapActivity extends BaseActivity implements
         if (toolbar != null) {
             toolbar.setSubtitle(subtitle);
         }
-        if (photoAdapter.getMode() == 0) {
+        if (photoAdapter.getMode() == PhotoMapAdapter.MODE_ALBUM) {
             int index = 0;
             if (photoAdapter.getSelectedAlbum() == -1 && photoAdapter.getAlbumIndex() != -1) {
                 index = photoAdapter.getAlbumIndex();
@@ -1865,8 +1865,8 @@ public class PhotoMapActivity extends BaseActivity implements
         updateSaveButton(false);
         Photo test = null;
         switch (photoAdapter.getMode()) {
-            case 0:
-                // In mode 0, a selected album of -1 means the album list is shown, so the position
+            case PhotoMapAdapter.MODE_ALBUM:
+                // In album mode, a selected album of -1 means the album list is shown, so the position
                 // is an album index. Otherwise the position is a photo inside the album.
                 if (photoAdapter.getSelectedAlbum() == -1) {
                     ObserverGroup album = photoAdapter.getAlbum(position);
@@ -1883,8 +1883,8 @@ public class PhotoMapActivity extends BaseActivity implements
                     test = photoAdapter.getPhoto(position);
                 }
                 break;
-            case 2:
-                // In mode 2, positions that are not valid photos open a folder instead of
+            case PhotoMapAdapter.MODE_FOLDER:
+                // In folder mode, positions that are not valid photos open a folder instead of
                 // selecting anything.
                 if (photoAdapter.isValidPhoto(position)) {
                     test = photoAdapter.getPhoto(position);
