@@ -29,7 +29,7 @@ abstract class AdAdapter(private val appIdRes:Int,private val bannerIdRes:Int,pr
     abstract fun loadRewarded(activity: Activity,onLoaded: LoadCallback)
 
     abstract fun playInterstitial(activity: Activity,ad:Any?,onResult:Callback)
-    abstract fun playRewarded(activity: Activity,ad:Any?,onRewarded: (RewardItem2) -> Unit,onResult:Callback)
+    abstract fun playRewarded(activity: Activity,ad:Any?,onRewarded: (AdRewardedItem) -> Unit,onResult:Callback)
 
     abstract fun showBanner(activity: Activity,container: ViewGroup?,canShowAds:CanShowAdsCheck,onResult: (Boolean) -> Unit)
     abstract fun destroyBanner(container: ViewGroup?)

@@ -74,7 +74,7 @@ abstract class AdManager {
     /**
      * Shows a rewarded ad, falling back to the next adapter when one fails.
      */
-    fun showRewardedAd(activity: Activity, adData: Any?, onRewarded: (RewardItem2) -> Unit, onResult: (Boolean) -> Unit) {
+    fun showRewardedAd(activity: Activity, adData: Any?, onRewarded: (AdRewardedItem) -> Unit, onResult: (Boolean) -> Unit) {
         var firstAdapter = getAdapters().firstOrNull()
 
         lateinit var onInternalResult: (Boolean) -> Unit

@@ -107,14 +107,14 @@ class AdMobProvider(
     override fun playRewarded(
         activity: Activity,
         ad: Any?,
-        onRewarded: (RewardItem2) -> Unit,
+        onRewarded: (AdRewardedItem) -> Unit,
         onResult: (Boolean) -> Unit
     ) {
         // A null or wrong-typed ad throws on the cast and is reported as false instead of
         // crashing.
         try {
             (ad as RewardedAd).show(activity, OnUserEarnedRewardListener { rewardItem: RewardItem ->
-                onRewarded.invoke(RewardItem2(name = "", amount = rewardItem.amount))
+                onRewarded.invoke(AdRewardedItem(name = "", amount = rewardItem.amount))
             })
             // true means show was called, not that the user earned a reward; the reward comes
             // later through onRewarded.

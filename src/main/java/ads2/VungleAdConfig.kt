@@ -60,7 +60,7 @@ class VungleAdConfig(appIdRes: Int, bannerIdRes: Int, interstitialIdRes: Int, re
         ad.load()
     }
 
-    private fun showAd(activity: Activity,adObj: Any?,onRewarded: (RewardItem2) -> Unit,cb: Callback) {
+    private fun showAd(activity: Activity,adObj: Any?,onRewarded: (AdRewardedItem) -> Unit,cb: Callback) {
         // Null, non-fullscreen objects and ads that can no longer play all count as not loaded.
         val isLoaded = adObj is BaseFullscreenAd && adObj.canPlayAd()
         // The result is reported before play starts, so it reflects canPlayAd, not how playback
@@ -73,7 +73,7 @@ class VungleAdConfig(appIdRes: Int, bannerIdRes: Int, interstitialIdRes: Int, re
                 adObj.setAdListener(object : RewardedAdListener {
                     override fun onAdRewarded(baseAd: BaseAd) {
                         // Every Vungle reward is reported with the same name and an amount of 1.
-                        onRewarded.invoke(RewardItem2("vungle_rewarded", 1))
+                        onRewarded.invoke(AdRewardedItem("vungle_rewarded", 1))
                     }
                     override fun onAdLoaded(baseAd: BaseAd) {}
                     override fun onAdStart(baseAd: BaseAd) {}
@@ -176,7 +176,7 @@ class VungleAdConfig(appIdRes: Int, bannerIdRes: Int, interstitialIdRes: Int, re
         showAd(activity,ad,{},onResult)
     }
 
-    override fun playRewarded(activity: Activity, ad: Any?, onRewarded: (RewardItem2) -> Unit, onResult: Callback) {
+    override fun playRewarded(activity: Activity, ad: Any?, onRewarded: (AdRewardedItem) -> Unit, onResult: Callback) {
         showAd(activity,ad,onRewarded,onResult)
     }
 

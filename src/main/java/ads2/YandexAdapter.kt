@@ -194,7 +194,7 @@ class YandexAdapter(
     override fun playRewarded(
         activity: Activity,
         ad: Any?,
-        onRewarded: (RewardItem2) -> Unit,
+        onRewarded: (AdRewardedItem) -> Unit,
         onResult: (Boolean) -> Unit
     ) {
         try {
@@ -207,7 +207,7 @@ class YandexAdapter(
                 // The reward type is not carried over; only the amount is forwarded, with an empty
                 // string as the type.
                 override fun onRewarded(reward: Reward) {
-                    onRewarded(RewardItem2("", reward.amount))
+                    onRewarded(AdRewardedItem("", reward.amount))
                 }
                 override fun onAdImpression(impressionData: ImpressionData?) {}
             })

@@ -26,7 +26,7 @@ class AdManagerTest {
             inner.loadRewarded(activity, onLoaded)
         }
 
-        override fun playRewarded(activity: Activity, ad: Any?, onRewarded: (RewardItem2) -> Unit, onResult: Callback) {
+        override fun playRewarded(activity: Activity, ad: Any?, onRewarded: (AdRewardedItem) -> Unit, onResult: Callback) {
             asked.add("play " + name)
             inner.playRewarded(activity, ad, onRewarded, onResult)
         }

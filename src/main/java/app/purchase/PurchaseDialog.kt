@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import ads2.AdManager
-import ads2.RewardItem2
+import ads2.AdRewardedItem
 import app.billing.BillingManager
 import app.core.BaseActivity
 import net.garnovan.android.photoexifeditor.R
@@ -36,7 +36,7 @@ class PurchaseDialog : BaseDialogFragment()
 
     private var hasRewardedAd = false
     private var rewardedAdLoader: AdManager? = null
-    private var onRewarded: (RewardItem2?) -> Unit = { }
+    private var onRewarded: (AdRewardedItem?) -> Unit = { }
     private var onDismissed: () -> Unit = { }
 
     private val binding
@@ -356,7 +356,7 @@ class PurchaseDialog : BaseDialogFragment()
             paidAppId: String?,
             hasRewardedAd: Boolean,
             rewardedAdLoader: AdManager?,
-            onRewarded: (RewardItem2?) -> Unit
+            onRewarded: (AdRewardedItem?) -> Unit
         ): PurchaseDialog
         {
             // Same as createWithDefaults with no paid app button text.
@@ -378,7 +378,7 @@ class PurchaseDialog : BaseDialogFragment()
             paidAppTitle: String?,
             hasRewardedAd: Boolean,
             rewardedAdLoader: AdManager?,
-            onRewarded: (RewardItem2?) -> Unit
+            onRewarded: (AdRewardedItem?) -> Unit
         ): PurchaseDialog
         {
             // Uses a no-op dismissal callback.
@@ -400,7 +400,7 @@ class PurchaseDialog : BaseDialogFragment()
             paidAppTitle: String?,
             hasRewardedAd: Boolean,
             rewardedAdLoader: AdManager?,
-            onRewarded: (RewardItem2?) -> Unit,
+            onRewarded: (AdRewardedItem?) -> Unit,
             onDismissed: () -> Unit
         ): PurchaseDialog
         {

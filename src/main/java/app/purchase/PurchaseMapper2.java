@@ -1,11 +1,11 @@
 package app.purchase;
 
-import ads2.RewardItem2;
+import ads2.AdRewardedItem;
 
 import functions.Function1;
 
 /**
- * Maps a RewardItem2 through the dialog's trial handler; other types fail the cast.
+ * Maps a AdRewardedItem through the dialog's trial handler; other types fail the cast.
  */
 public final class PurchaseMapper2 implements Function1 {
    public final PurchaseDialog dialog;
@@ -15,6 +15,6 @@ public final class PurchaseMapper2 implements Function1 {
    }
 
    public final Object invoke(Object item) {
-      return PurchaseDialog.trial(this.dialog, (RewardItem2)item);
+      return PurchaseDialog.trial(this.dialog, (AdRewardedItem)item);
    }
 }

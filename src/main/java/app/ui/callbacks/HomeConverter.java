@@ -4,11 +4,11 @@ import kotlin.jvm.functions.Function1;
 
 import net.garnovan.android.photoexifeditor.HomeActivity;
 
-import ads2.RewardItem2;
+import ads2.AdRewardedItem;
 
 public final class HomeConverter implements Function1 {
     @Override
     public final Object invoke(Object rewardItem) {
-        return HomeActivity.noResultWithArg((RewardItem2) rewardItem);
+        return HomeActivity.noResultWithArg((AdRewardedItem) rewardItem);
     }
 }

@@ -3,7 +3,7 @@ package net.garnovan.android.photoexifeditor;
 import ads.AdConfigProvider;
 
 import ads2.AdManager;
-import ads2.RewardItem2;
+import ads2.AdRewardedItem;
 
 import android.view.View;
 
@@ -396,7 +396,7 @@ public class HomeActivity extends net.garnovan.android.photoexifeditor.BaseActiv
         activity.launchSystemPicker(v);
     }
 
-    public static Unit noResultWithArg(RewardItem2 rewardItem) {
+    public static Unit noResultWithArg(AdRewardedItem rewardItem) {
         return null;
     }
 
