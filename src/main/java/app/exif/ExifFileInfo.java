@@ -34,7 +34,7 @@ public abstract class ExifFileInfo
     private  boolean selected;
     ContentResolver resolver;
     public Uri fileUri = null;
-    public DocumentFile progressListener;
+    public DocumentFile documentFile;
 
     ExifFileInfo(ContentResolver resolver, Uri uri, File file)
     {

@@ -778,8 +778,8 @@ public class Photo extends ExifFileInfo
 
     private OutputStream openOutput() throws Exception
     {
-        if (progressListener != null)
-            return resolver.openOutputStream(progressListener.getUri(), "wt");
+        if (documentFile != null)
+            return resolver.openOutputStream(documentFile.getUri(), "wt");
         File f = getFile();
         if (f != null && f.isFile())
             return new FileOutputStream(f);
@@ -1016,10 +1016,10 @@ public class Photo extends ExifFileInfo
             rename(newName);
             return null;
         }
-        DocumentFile document = progressListener;
+        DocumentFile document = documentFile;
         if (document != null && document.renameTo(newName))
         {
-            progressListener = document;
+            documentFile = document;
             return null;
         }
         return new PhotoAccessException("Cannot rename " + getDisplayName() + " to " + newName);

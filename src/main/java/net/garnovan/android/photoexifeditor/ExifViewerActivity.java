@@ -423,12 +423,12 @@ public class ExifViewerActivity extends BaseActivity {
                             logger.getClass();
 
                             try {
-                                DocumentFile progressListener = DocumentFile.fromSingleUri(activity, uri);
-                                photo.progressListener = progressListener;
+                                DocumentFile documentFile = DocumentFile.fromSingleUri(activity, uri);
+                                photo.documentFile = documentFile;
                                 // The listener is kept only when a() holds for it. Any failure
                                 // leaves the photo without one.
-                                if (progressListener != null && !progressListener.canWrite()) {
-                                    photo.progressListener = null;
+                                if (documentFile != null && !documentFile.canWrite()) {
+                                    photo.documentFile = null;
                                 }
                             } catch (Exception e) {
                                 // Ignored
@@ -1181,8 +1181,8 @@ public class ExifViewerActivity extends BaseActivity {
                 String path = photo.getPath();
                 // Photos on storage that needs SAF get a document file for writing, unless they
                 // already have one.
-                if (file != null && photo.progressListener == null && StorageHelper.isSafRequired(activity, file)) {
-                    photo.progressListener = StorageHelper.getDocumentFile(activity, file);
+                if (file != null && photo.documentFile == null && StorageHelper.isSafRequired(activity, file)) {
+                    photo.documentFile = StorageHelper.getDocumentFile(activity, file);
                 }
                 collectTagUpdates(updates, photo, excludeProfile, file, excludedTags);
                 boolean dateChanged = ((ValueHolder) updates.get(i)).enabled;

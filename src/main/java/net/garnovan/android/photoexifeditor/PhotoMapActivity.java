@@ -890,8 +890,8 @@ public class PhotoMapActivity extends BaseActivity implements
                 File file = photo.getFile();
                 // Storage that needs the Storage Access Framework is resolved to a DocumentFile
                 // once, before saving.
-                if (file != null && photo.progressListener == null && StorageHelper.isSafRequired(activity, file)) {
-                    photo.progressListener = StorageHelper.getDocumentFile(activity, file);
+                if (file != null && photo.documentFile == null && StorageHelper.isSafRequired(activity, file)) {
+                    photo.documentFile = StorageHelper.getDocumentFile(activity, file);
                 }
                 try {
                     // Keep the previous values so a failed save can restore them.
