@@ -123,7 +123,7 @@ public abstract class SavingManager implements Runnable {
     /**
      * Opens the photo for writing and hands the stream to onStream. When the system asks for the
      * user's consent, the listener may ask for it; without an answer the item becomes RECOVERABLE
-     * and photo.r_uri keeps the Uri to ask for later. Other errors leave the stream unset and are
+     * and photo.recoverableUri keeps the Uri to ask for later. Other errors leave the stream unset and are
      * kept on the item. Returns false when the manager was cancelled meanwhile, to stop the loop.
      */
     public boolean openOutputStream(int index, SavingItem item, Photo photo, Function1<? super OutputStream, Unit> onStream) {
@@ -143,7 +143,7 @@ public abstract class SavingManager implements Runnable {
                 if (cancelled) return false;
                 if (granted == null) {
                     item.setState(SavingState.RECOVERABLE);
-                    photo.r_uri = uri;
+                    photo.recoverableUri = uri;
                     handler.post(() -> savingListener.onItemRecoverable(index, item));
                     return true;
                 }

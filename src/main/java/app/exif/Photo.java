@@ -69,7 +69,7 @@ public class Photo extends ExifFileInfo
     public static final double NO_VALUE = Float.MAX_VALUE;
 
     /** The Uri a write-permission request was made for, while that request is pending. */
-    public Uri r_uri;
+    public Uri recoverableUri;
 
     private ImageFormat format = ImageFormats.UNKNOWN;
     private ImageMetadata metadata;

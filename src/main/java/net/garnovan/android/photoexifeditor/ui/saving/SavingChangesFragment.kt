@@ -83,12 +83,12 @@ abstract class SavingChangesFragment
     override fun onDestroyView() {
         super.onDestroyView()
         if (::savingResults.isInitialized) {
-            Log.d("SavingChanges", "Recoverable: reset r_uri of photos")
+            Log.d("SavingChanges", "Recoverable: reset recoverableUri of photos")
             try {
-                // Clears r_uri on every photo when the view goes away, so a later save starts
+                // Clears recoverableUri on every photo when the view goes away, so a later save starts
                 // without a leftover recoverable Uri.
                 for (result in savingResults) {
-                    result.photo.r_uri = null
+                    result.photo.recoverableUri = null
                 }
             } catch (ignore: Exception) {}
         }
@@ -156,7 +156,7 @@ abstract class SavingChangesFragment
             visibility = View.GONE
             setOnClickListener { view ->
                 val uris = (view.tag as List<*>).map {
-                    Uri.parse((it as SavingResult).photo.r_uri.toString())
+                    Uri.parse((it as SavingResult).photo.recoverableUri.toString())
                 }
                 // Below Android R the button does nothing, because createWriteRequest needs API
                 // 30.
