@@ -425,8 +425,8 @@ public class ExifViewerActivity extends BaseActivity {
                             try {
                                 DocumentFile documentFile = DocumentFile.fromSingleUri(activity, uri);
                                 photo.documentFile = documentFile;
-                                // The listener is kept only when a() holds for it. Any failure
-                                // leaves the photo without one.
+                                // The document file is kept only when it can be written. Any
+                                // failure leaves the photo without one.
                                 if (documentFile != null && !documentFile.canWrite()) {
                                     photo.documentFile = null;
                                 }
