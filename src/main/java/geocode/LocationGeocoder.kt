@@ -194,6 +194,19 @@ abstract class LocationGeocoder(private val context: Context) : Thread() {
         )
     }
 
+    // From API 33 the system geocoder answers through this listener: its addresses, or null on an
+    // error so that the caller falls back to the web service.
+    private fun geocodeListener(callback: (List<GeocodeLocation>?) -> Unit) =
+        object : Geocoder.GeocodeListener {
+            override fun onGeocode(addresses: MutableList<Address>) {
+                callback.invoke(toGeocodeLocations(addresses))
+            }
+
+            override fun onError(errorMessage: String?) {
+                callback.invoke(null)
+            }
+        }
+
     private fun reverseGeocodeSystem(
         latitude: Double,
         longitude: Double,
@@ -212,15 +225,7 @@ abstract class LocationGeocoder(private val context: Context) : Thread() {
                         latitude,
                         longitude,
                         maxResults,
-                        object : Geocoder.GeocodeListener {
-                            override fun onGeocode(addresses: MutableList<Address>) {
-                                callback.invoke(toGeocodeLocations(addresses))
-                            }
-
-                            override fun onError(errorMessage: String?) {
-                                callback.invoke(null)
-                            }
-                        }
+                        geocodeListener(callback)
                     )
                 }
             } catch (e: Exception) {
@@ -245,15 +250,7 @@ abstract class LocationGeocoder(private val context: Context) : Thread() {
                     geocoder.getFromLocationName(
                         location,
                         maxResults,
-                        object : Geocoder.GeocodeListener {
-                            override fun onGeocode(addresses: MutableList<Address>) {
-                                callback.invoke(toGeocodeLocations(addresses))
-                            }
-
-                            override fun onError(errorMessage: String?) {
-                                callback.invoke(null)
-                            }
-                        }
+                        geocodeListener(callback)
                     )
                 }
             } catch (e: Exception) {
