@@ -122,7 +122,7 @@ class CopyExifWorker(
                 if (list == null) {
                     Log.d("SavingMgr", "+++ No item selected for this dst photo")
                     key.state = SavingState.SUCCESS
-                    handler.post { reportItemResult(index, item) }
+                    handler.post(CopyExifItemProgressTask(this, index, key))
                     continue
                 }
 
