@@ -1,5 +1,6 @@
 package app.convert
 
+import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -15,12 +16,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 
+// The plain Application: MainApplication's start marks pending rows interrupted on a thread of its
+// own, which can run after these tests have inserted their rows.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ConversionTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val dao get() = DatabaseProvider.getDatabase()!!.getItemDao()!!
