@@ -1,7 +1,9 @@
 package model
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import java.io.File
 
 /**
@@ -78,19 +80,22 @@ data class MediaItem(
     fun getSavingLocationPath() = outputDir
     fun getAlbumDirectory() = relativePath
 
-    /** The converted image: its MediaStore record, else the file in the output folder. */
-    private fun outputUri(): Uri? =
-        uri?.let { Uri.parse(it) } ?: outputDir?.let { dir -> displayName?.let { Uri.fromFile(File(dir, it)) } }
+    /**
+     * The converted image: its MediaStore record, else the file in the output folder, through the
+     * app's FileProvider, since another app may not be handed a file Uri.
+     */
+    private fun outputUri(context: Context): Uri? =
+        uri?.let { Uri.parse(it) } ?: outputDir?.let { dir -> displayName?.let {
+            FileProvider.getUriForFile(context, "net.garnovan.android.photoexifeditor.provider", File(dir, it)) } }
 
     /** Shares the converted image. */
-    fun intent(): Intent = Intent(Intent.ACTION_SEND).setType("image/*")
-        .putExtra(Intent.EXTRA_STREAM, outputUri())
+    fun intent(context: Context): Intent = Intent(Intent.ACTION_SEND).setType("image/*")
+        .putExtra(Intent.EXTRA_STREAM, outputUri(context))
         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
     /** Opens the converted image in a viewer. */
-    val viewIntent: Intent
-        get() = Intent(Intent.ACTION_VIEW).setDataAndType(outputUri(), "image/*")
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    fun viewIntent(context: Context): Intent = Intent(Intent.ACTION_VIEW).setDataAndType(outputUri(context), "image/*")
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
     companion object {
         /** Output formats of IMAGE_HEIF and of HEIF_IMAGE. */

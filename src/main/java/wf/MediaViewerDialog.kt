@@ -123,7 +123,7 @@ class MediaViewerDialog: AlertDialogFragment() {
         when (menuItem.itemId) {
             R.id.action_open -> {
                 try {
-                    startActivity(item.viewIntent)
+                    startActivity(item.viewIntent(requireContext()))
                 } catch (e: Exception) {
                     showToast(R.string.msg_error)
                 }

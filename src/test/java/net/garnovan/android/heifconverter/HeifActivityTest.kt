@@ -4,15 +4,18 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipData
 import android.content.ContentValues
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -36,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog
 import wf.MediaViewerDialog
 import java.awt.image.BufferedImage
 import java.io.File
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
+import kotlin.concurrent.thread
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +134,67 @@ class HeifActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         until { list.childCount == 0 }
         assertEquals(0, finished().size)
+    }
+
+    @Test
+    fun historyReopensOnTheLastPageThatExistsAndSharesAnOutputKeptOnlyAsAFile() {
+        // FileProvider keeps the folders it resolved first in a static cache; each test has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // An item converted where output went to a folder (below Android 10): no MediaStore record.
+        val dir = File(Environment.getExternalStorageDirectory(), "Pictures/HEIF Converter")
+        val out = jpeg("old.jpg").copyTo(File(dir, "old.jpg"))
+        offMain {
+            dao.insertItems(listOf(MediaItem(ConvertFunction.HEIF_IMAGE, "old.heic", displayName = "old.jpg", outputDir = dir.path,
+                fileFormat = "JPG", type = 2, finishedCode = 1)))
+        }
+        // The list was left on page 2, which no longer exists.
+        app.getSharedPreferences("avico", Context.MODE_PRIVATE).edit().putInt("Key.HistoryLastPage", 2).commit()
+        val activity = launch()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_history
+        idle()
+        val list = page(activity).requireView().findViewById<RecyclerView>(R.id.history_list)
+        until { list.childCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.share_button).performClick()
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content", shared.scheme)
+        assertEquals(out.readBytes().toList(), app.contentResolver.openInputStream(shared)!!.use { it.readBytes() }.toList())
+    }
+
+    @Test
+    fun rotatingWhileTheHistoryIsClearedLeavesItClearedWithoutAFault() {
+        offMain { dao.insertItems(listOf(MediaItem(ConvertFunction.HEIF_IMAGE, "a.heic", displayName = "a.jpg", fileFormat = "JPG", type = 2, finishedCode = 1))) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS)
+        val controller = Robolectric.buildActivity(HeifActivity::class.java).setup()
+        idle()
+        controller.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_history
+        idle()
+        val history = page(controller.get())
+        until { history.requireView().findViewById<RecyclerView>(R.id.history_list).childCount == 1 }
+        val faults = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> faults.add(e) }
+        // Another write holds the database, so the clear is still running when the screen turns.
+        val holding = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val writer = thread { DatabaseProvider.getDatabase()!!.runInTransaction { holding.countDown(); release.await() } }
+        holding.await()
+        try {
+            history.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.clear_all, 0)
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+            controller.recreate()
+            release.countDown()
+            writer.join()
+            until { finished().isEmpty() }
+            Thread.sleep(200)
+            idle()
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
+        assertEquals(listOf<Throwable>(), faults)
     }
 
     /** The page the bottom navigation shows. */

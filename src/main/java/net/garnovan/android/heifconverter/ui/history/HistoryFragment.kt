@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.edit
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +19,6 @@ import app.resources2.ToastFragment
 import app.ui.binding.ClearListCallback
 import model.MediaItem
 import database.DatabaseProvider
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -102,10 +102,10 @@ class HistoryFragment : ToastFragment() {
             totalCount / pageSize + 1
         }
 
-        // Clamp after deletions shrink the total, so the page number shown and saved stays within
-        // the new page count; a stale page past the end would show an empty list.
+        // Clamp after deletions shrink the total, and load that page, so the page number shown and
+        // saved stays within the new page count; a stale page past the end would show an empty list.
         if (currentPage > pageCount) {
-            currentPage = pageCount
+            loadPage(pageCount)
         }
 
         updateControls()
@@ -216,7 +216,7 @@ class HistoryFragment : ToastFragment() {
      */
     private fun openItem(item: MediaItem) {
         try {
-            startActivity(item.intent())
+            startActivity(item.intent(requireContext()))
         } catch (e: Exception) {
             showToast(R.string.act_not_found)
         }
@@ -359,7 +359,9 @@ class HistoryFragment : ToastFragment() {
      * 執行進度條的呼叫
      */
     private fun runWithProgress(doAsync: () -> Unit, onUIThread: () -> Unit) {
-        val coroutineScope = CoroutineScope(Dispatchers.Main)
+        // Tied to the view, so the callback, which loads a page through viewLifecycleOwner, does
+        // not run once the view is gone.
+        val coroutineScope = viewLifecycleOwner.lifecycleScope
 
         coroutineScope.launch {
             // The non-cancelable dialog blocks input until the work finishes.
