@@ -38,6 +38,9 @@ import javax.imageio.ImageIO;
 
 import com.squareup.picasso.PicassoProvider;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import app.picasa.AlbumServer;
 import app.util3.PrefStore;
 
@@ -149,5 +152,33 @@ public class PicasaActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.findViewById(R.id.picasa_toolbar_photo_viewer));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.picasa_toolbar).getVisibility());
+    }
+
+    @Test
+    public void leavingTheViewerBeforeItsDownloadEndsShowsNoErrorLater() throws Exception {
+        ViewerTests.waitFor(() -> shownTitles().size() == 2);
+        click(0);
+        ViewerTests.waitFor(() -> shownTitles().equals(List.of("one.jpg", "two.jpg")));
+        new File(folder.getRoot(), "Garden/two.jpg").delete();
+        // The download waits until the test runs it, after the user has gone back.
+        List<Runnable> downloads = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(downloads::add));
+        List<Throwable> faults = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(faults::add);
+        try {
+            click(1);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread io = new Thread(() -> downloads.forEach(Runnable::run));
+            io.start();
+            io.join();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(List.of(), faults);
+            assertNull(ShadowDialog.getLatestDialog());
+            assertEquals(List.of("one.jpg", "two.jpg"), shownTitles());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -22,6 +22,7 @@ import net.garnovan.android.photoexifeditor.R
 import photoapi.Photo
 import app.storage.StorageHelper
 import app.util3.SdkCheck
+import cleanup.Disposer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -39,7 +40,8 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 	private lateinit var mToolbar: Toolbar
 	private lateinit var mPhotoEntry: Photo
 	private var bitmap: Bitmap? = null
-	private var file: File? = null
+	@Volatile private var file: File? = null
+	private var subscription: Any? = null
 
 	private fun onNavigateUpClick(view: View) {
 		(activity as PicasaActivity).onBackPressed()
@@ -109,7 +111,7 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 			emitter.onComplete()
 		}
 		catch (e: Exception) {
-			emitter.onError(e)
+			emitter.tryOnError(e)
 		}
 	}
 
@@ -130,7 +132,7 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 
 		// Any download or write error shows a network error dialog, and dismissing it leaves the
 		// viewer.
-		Completable.create(::saveBitmapToFile)
+		subscription = Completable.create(::saveBitmapToFile)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({
@@ -147,13 +149,16 @@ class PicasaPhotoViewerFragment : BaseDetailFragment() {
 	}
 
 	/**
-	 * The bitmap is recycled only if that has not already happened, and the activity toolbar
-	 * hidden in onCreateView is shown again.
+	 * The download is disposed of, so its result never reaches a fragment that has left. The bitmap
+	 * is recycled only once the file is written, since until then the IO thread may still be
+	 * compressing it, and only if that has not already happened; the activity toolbar hidden in
+	 * onCreateView is shown again.
 	 */
 	override fun onDestroyView() {
 		super.onDestroyView()
+		Disposer.dispose(subscription)
 		bitmap?.apply {
-			if (!isRecycled)
+			if (!isRecycled && file != null)
 				recycle()
 		}
 
