@@ -10,8 +10,8 @@ import org.apache.commons.imaging.formats.tiff.taginfos.TagInfo
 import net.garnovan.android.photoexifeditor.views.EditableExifValueView
 
 /**
- * Copies the edited values of dataPhoto onto each photo being saved, then hands the results to
- * GeneralSavingManager.
+ * Hands the photos being saved to GeneralSavingManager. The callers have already copied the edited
+ * values of dataPhoto onto each of them.
  */
 class SavingFragment : SavingChangesFragment() {
 
