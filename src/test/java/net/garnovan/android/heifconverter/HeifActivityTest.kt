@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import wf.MediaViewerDialog
@@ -50,9 +51,18 @@ class HeifActivityTest {
     private val dao get() = DatabaseProvider.getDatabase()!!.getItemDao()!!
     private val media = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 
-    private fun launch(): HeifActivity {
+    private fun launch(): HeifActivity = start().get()
+
+    private fun start(): ActivityController<HeifActivity> {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS)
-        return Robolectric.buildActivity(HeifActivity::class.java).setup().get().also { idle() }
+        return Robolectric.buildActivity(HeifActivity::class.java).setup().also { idle() }
+    }
+
+    /** Switches the bottom navigation to the history page and returns it. */
+    private fun openHistory(activity: HeifActivity): Fragment {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_history
+        idle()
+        return page(activity)
     }
 
     @Test
@@ -108,9 +118,7 @@ class HeifActivityTest {
             })
         }
         val activity = launch()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_history
-        idle()
-        val history = page(activity)
+        val history = openHistory(activity)
         val list = history.requireView().findViewById<RecyclerView>(R.id.history_list)
         until { list.childCount == 2 }
 
@@ -150,9 +158,7 @@ class HeifActivityTest {
         // The list was left on page 2, which no longer exists.
         app.getSharedPreferences("avico", Context.MODE_PRIVATE).edit().putInt("Key.HistoryLastPage", 2).commit()
         val activity = launch()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_history
-        idle()
-        val list = page(activity).requireView().findViewById<RecyclerView>(R.id.history_list)
+        val list = openHistory(activity).requireView().findViewById<RecyclerView>(R.id.history_list)
         until { list.childCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.share_button).performClick()
@@ -164,12 +170,8 @@ class HeifActivityTest {
     @Test
     fun rotatingWhileTheHistoryIsClearedLeavesItClearedWithoutAFault() {
         offMain { dao.insertItems(listOf(MediaItem(ConvertFunction.HEIF_IMAGE, "a.heic", displayName = "a.jpg", fileFormat = "JPG", type = 2, finishedCode = 1))) }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS)
-        val controller = Robolectric.buildActivity(HeifActivity::class.java).setup()
-        idle()
-        controller.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_history
-        idle()
-        val history = page(controller.get())
+        val controller = start()
+        val history = openHistory(controller.get())
         until { history.requireView().findViewById<RecyclerView>(R.id.history_list).childCount == 1 }
         val faults = mutableListOf<Throwable>()
         val main = Thread.currentThread()
